@@ -1,0 +1,158 @@
+package com.rendazo.bear.activities.indexs.ezvizs;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.rendazo.bear.R;
+
+/**
+ * Wires the activity's views and click handlers. Every id must exist in the layout, or binding
+ * throws.
+ */
+public class YsCameraActivity_ViewBinding implements Unbinder {
+  private YsCameraActivity target;
+
+  private View view7f090135;
+
+  private View view7f090144;
+
+  private View view7f090129;
+
+  private View view7f090126;
+
+  private View view7f09014b;
+
+  private View view7f090159;
+
+  private View view7f090149;
+
+  @UiThread
+  public YsCameraActivity_ViewBinding(YsCameraActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public YsCameraActivity_ViewBinding(final YsCameraActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mRealPlaySv = Utils.findRequiredViewAsType(source, R.id.sv_ezplay, "field 'mRealPlaySv'", SurfaceView.class);
+    target.mRlFragment = Utils.findRequiredViewAsType(source, R.id.rl_fragment, "field 'mRlFragment'", RelativeLayout.class);
+    target.mRgBottom = Utils.findRequiredViewAsType(source, R.id.rg_bottom, "field 'mRgBottom'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.iv_microphone, "field 'mIvMicrophone' and method 'onViewClicked'");
+    target.mIvMicrophone = Utils.castView(view, R.id.iv_microphone, "field 'mIvMicrophone'", ImageView.class);
+    // Each clickable view is held so unbind can remove its listener.
+    view7f090144 = view;
+    // All seven views route to the single onViewClicked, which switches on the view id. The
+    // debouncing listener drops rapid repeat clicks.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.mTvMicroPhone = Utils.findRequiredViewAsType(source, R.id.tv_microphone, "field 'mTvMicroPhone'", TextView.class);
+    target.mLlRec = Utils.findRequiredViewAsType(source, R.id.ll_rec, "field 'mLlRec'", LinearLayout.class);
+    target.mChRec = Utils.findRequiredViewAsType(source, R.id.ch_rec, "field 'mChRec'", Chronometer.class);
+    view = Utils.findRequiredView(source, R.id.iv_sound, "field 'mIvVoice' and method 'onViewClicked'");
+    target.mIvVoice = Utils.castView(view, R.id.iv_sound, "field 'mIvVoice'", ImageView.class);
+    view7f090159 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.mRlSurface = Utils.findRequiredViewAsType(source, R.id.rl_surface, "field 'mRlSurface'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_clarity, "field 'mIvClarity' and method 'onViewClicked'");
+    target.mIvClarity = Utils.castView(view, R.id.iv_clarity, "field 'mIvClarity'", ImageView.class);
+    view7f090129 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    // Capture, recording, playback and full-screen views have no field; only their clicks are
+    // bound.
+    view = Utils.findRequiredView(source, R.id.iv_capture, "method 'onViewClicked'");
+    view7f090126 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_photography, "method 'onViewClicked'");
+    view7f090149 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_playback, "method 'onViewClicked'");
+    view7f09014b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_full_screen, "method 'onViewClicked'");
+    view7f090135 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    YsCameraActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRealPlaySv = null;
+    target.mRlFragment = null;
+    target.mRgBottom = null;
+    target.mIvMicrophone = null;
+    target.mTvMicroPhone = null;
+    target.mLlRec = null;
+    target.mChRec = null;
+    target.mIvVoice = null;
+    target.mRlSurface = null;
+    target.mIvClarity = null;
+
+    view7f090144.setOnClickListener(null);
+    view7f090144 = null;
+    view7f090159.setOnClickListener(null);
+    view7f090159 = null;
+    view7f090129.setOnClickListener(null);
+    view7f090129 = null;
+    view7f090126.setOnClickListener(null);
+    view7f090126 = null;
+    view7f090149.setOnClickListener(null);
+    view7f090149 = null;
+    view7f09014b.setOnClickListener(null);
+    view7f09014b = null;
+    view7f090135.setOnClickListener(null);
+    view7f090135 = null;
+  }
+}

@@ -1,0 +1,49 @@
+package com.rendazo.bear.adapters;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.rendazo.bear.R;
+import com.rendazo.bear.beans.ParameterBean;
+import com.rendazo.bear.beans.SceneBean;
+import com.rendazo.bear.utils.MyPicassoUtils;
+import com.rendazo.bear.utils.WindowUtils;
+
+import java.util.List;
+
+public class ScenarioQuickAdapter extends BaseQuickAdapter<SceneBean,BaseViewHolder> {
+    public ScenarioQuickAdapter(@Nullable List<SceneBean> data) {
+        super(R.layout.item_scenario,data);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, SceneBean item) {
+        // getTargets() must be non-null. The count shows how many targets the scene has.
+        helper.setText(R.id.tv_scene_name, item.getExtra().getName())
+                .setText(R.id.tv_device_number, item.getExtra().getTargets().size() + "个设备")
+                .addOnClickListener(R.id.iv_more)
+                .addOnClickListener(R.id.cl_item);
+        ImageView motherboardImageView = helper.getView(R.id.iv_icon);
+
+        ImageView messageImageView = helper.getView(R.id.iv_message_icon);
+        // The cover is stored without an extension, so ".jpg" is appended. It is requested at
+        // 200×100 dp.
+        if (!TextUtils.isEmpty(item.getExtra().getCover())) {
+            String messageUrl = "https://api.example/" + item.getExtra().getCover() + ".jpg";
+            MyPicassoUtils.downSizeImageForUrl(WindowUtils.dip2px(mContext,200), WindowUtils.dip2px(mContext,100), messageUrl, messageImageView);
+        }
+
+        // The icon comes only from the first target, so a scene with no targets throws here. That
+        // element is cast to ParameterBean.
+        if (!TextUtils.isEmpty(((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon())) {
+            String url = "https://api.example/" + ((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon();
+            int iconSize = WindowUtils.dip2px(mContext, 50);
+            MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, motherboardImageView);
+        }
+    }
+}

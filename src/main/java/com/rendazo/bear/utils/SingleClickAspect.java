@@ -1,0 +1,7 @@
+package com.rendazo.bear.utils;
+
+/**
+ * Declares no members, so it adds no behavior on its own.
+ */
+public class SingleClickAspect {
+}
