@@ -28,6 +28,7 @@ import com.rendazo.bear.R;
 import com.rendazo.bear.beans.UserBean;
 import com.rendazo.bear.fragments.homes.IndexFragment;
 import com.rendazo.bear.fragments.homes.MeFragment;
+import com.rendazo.bear.fragments.homes.SceneFragment;
 import com.rendazo.bear.interfaces.ApiResultListener;
 import com.rendazo.bear.utils.ApiUtils;
 import com.lzy.okgo.model.Response;
@@ -204,6 +205,7 @@ public class MainActivity extends BaseActivity {
     private void initFragment() {
         this.mFragmentList = new ArrayList<>();
         this.mFragmentList.add(new IndexFragment());
+        this.mFragmentList.add(new SceneFragment());
         this.mFragmentList.add(new MeFragment());
         // The "position" extra picks the starting tab, default 0; it must be a valid child and
         // list index.

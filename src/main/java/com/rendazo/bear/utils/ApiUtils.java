@@ -27,6 +27,10 @@ import org.json.JSONObject;
 
 public class ApiUtils {
     private static ApiUtils apiUtils;
+    /** Bases of the backend, the gateway's set-up page and the map service; a run may point them elsewhere. */
+    public static final String API_BASE = System.getProperty("bear.api", "https://smarthome.example/api/");
+    public static final String DEVICE_BASE = System.getProperty("bear.device", "http://192.168.42.1:80/");
+    public static final String MAP_BASE = System.getProperty("bear.map", "https://api.map.baidu.com");
 
     private ApiUtils() {
     }
@@ -168,7 +172,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size);
@@ -179,7 +183,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/" + device_id + "/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/" + device_id + "/")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -188,7 +192,7 @@ public class ApiUtils {
         if (isUnNetWorkConnected(activity)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/signin/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "signin/")
                 .params("username", username)
                 .params("passwd", passwd);
         postRequestExecute(activity, request, false, apiResultListener);
@@ -199,7 +203,7 @@ public class ApiUtils {
         if (isUnNetWorkConnected(activity)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/code/signin")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "code/signin")
                 .params("phone", phone)
                 .params("code", code);
         postRequestExecute(activity, request, false, apiResultListener);
@@ -210,7 +214,7 @@ public class ApiUtils {
         if (isUnNetWorkConnected(activity)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/signup")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "signup")
                 .params("username", username)
                 .params("passwd", passwd)
                 .params("code", code);
@@ -228,7 +232,7 @@ public class ApiUtils {
             return;
         }
 
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/devices/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "devices/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("device_token", device_token)
                 .params("device_key", device_key);
@@ -241,7 +245,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/devices/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "devices/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("device_token", device_token)
                 .params("device_key", device_key)
@@ -261,7 +265,7 @@ public class ApiUtils {
             MyToastUtils.error("device_key nullerr");
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/devices/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "devices/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("device_token", device_token)
                 .params("device_key", device_key)
@@ -280,7 +284,7 @@ public class ApiUtils {
             MyToastUtils.error("device_key nullerr");
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/devices/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "devices/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("device_token", device_token)
                 .params("device_key", device_key)
@@ -292,7 +296,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/upload/avatar/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "upload/avatar/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("file", new File(file));
         postRequestExecute(activity, request, true, apiResultListener);
@@ -303,7 +307,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/upload/feed/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "upload/feed/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("file", new File(file));
         postRequestExecute(activity, request, false, apiResultListener);
@@ -314,7 +318,7 @@ public class ApiUtils {
         if (isUnNetWorkConnected(activity)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/reset_passwd/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "reset_passwd/")
                 .params("phone", phone)
                 .params("passwd", passwd)
                 .params("code", code);
@@ -326,7 +330,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/update_passwd")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "update_passwd")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("passwd", passwd)
                 .params("new_passwd", new_passwd);
@@ -338,7 +342,7 @@ public class ApiUtils {
         if (isUnNetWorkConnected(activity)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/send_sms/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "send_sms/")
                 .params("phone", phone)
                 .params("template", template);
         postRequestExecute(activity, request, true, apiResultListener);
@@ -350,7 +354,7 @@ public class ApiUtils {
             return;
         }
         String file = feedbackBean.getFile();
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/feedback/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "feedback/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("content", feedbackBean.getContent())
                 .params("phone", feedbackBean.getPhone())
@@ -366,7 +370,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/update_profile")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "update_profile")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("extra", extra);
         postRequestExecute(activity, request, false, apiResultListener);
@@ -378,7 +382,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/homes/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "homes/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("name", name)
                 .params("province", province)
@@ -391,7 +395,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/homes/use/default")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "homes/use/default")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -400,8 +404,8 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/homes/" + home_id)
-                .headers("token", token);
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "homes/" + home_id)
+                .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
 
@@ -410,7 +414,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/homes/" + home_id)
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "homes/" + home_id)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("name", name)
                 .params("province", province)
@@ -424,7 +428,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/homes/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "homes/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size);
@@ -435,7 +439,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        DeleteRequest<String> request = OkGo.<String>delete("https://smarthome.example/api/homes/" + home_id)
+        DeleteRequest<String> request = OkGo.<String>delete(API_BASE + "homes/" + home_id)
                 .headers("X-REQUEST-TOKEN", token);
         deleteRequestExecute(activity, request, false, apiResultListener);
     }
@@ -444,7 +448,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/homes/" + home_id + "/rooms/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "homes/" + home_id + "/rooms/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("name", name)
                 .params("devices", devices);
@@ -455,7 +459,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/homes/" + home_id + "/rooms/" + room_id)
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "homes/" + home_id + "/rooms/" + room_id)
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -464,7 +468,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        String url = "https://smarthome.example/api/homes/" + home_id + "/rooms/" + room_id;
+        String url = API_BASE + "homes/" + home_id + "/rooms/" + room_id;
         PostRequest<String> request = OkGo.<String>post(url)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("name", name)
@@ -477,7 +481,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/homes/" + home_id + "/rooms")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "homes/" + home_id + "/rooms")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size);
@@ -488,7 +492,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        DeleteRequest<String> request = OkGo.<String>delete("https://smarthome.example/api/homes/" + home_id + "/rooms/" + room_id)
+        DeleteRequest<String> request = OkGo.<String>delete(API_BASE + "homes/" + home_id + "/rooms/" + room_id)
                 .headers("X-REQUEST-TOKEN", token);
         deleteRequestExecute(activity, request, false, apiResultListener);
     }
@@ -497,7 +501,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/homes/" + home_id + "/rooms/" + room_id)
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/homes/" + home_id + "/rooms/" + room_id)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size)
@@ -510,7 +514,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/homes")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/homes")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size)
@@ -523,7 +527,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/homes/" + home_id + "/rooms/" + room_id + "/select/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/homes/" + home_id + "/rooms/" + room_id + "/select/")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -533,7 +537,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/users/me")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "users/me")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -546,7 +550,7 @@ public class ApiUtils {
         if (TextUtils.isEmpty(device_id)) {
             return;
         }
-        DeleteRequest<String> request = OkGo.<String>delete("https://smarthome.example/api/devices/" + device_id)
+        DeleteRequest<String> request = OkGo.<String>delete(API_BASE + "devices/" + device_id)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("device_type", device_type);
         deleteRequestExecute(activity, request, false, apiResultListener);
@@ -559,7 +563,7 @@ public class ApiUtils {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/apps/" + code)
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "apps/" + code)
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -568,7 +572,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/apps/" + code + "/parameters/res/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "apps/" + code + "/parameters/res/")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -577,7 +581,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/apps/" + code + "/parameters/req/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "apps/" + code + "/parameters/req/")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -589,7 +593,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/scene_linkages/" + scene_id)
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "scene_linkages/" + scene_id)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("type", type)
                 .params("name", name)
@@ -606,7 +610,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/scene_linkages/" + scene_id + "/" + linkage_id)
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "scene_linkages/" + scene_id + "/" + linkage_id)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("type", type)
                 .params("name", name)
@@ -620,7 +624,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/scene_linkages/" + scene_id + "/" + linkage_id)
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "scene_linkages/" + scene_id + "/" + linkage_id)
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -632,7 +636,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/scene_linkage_list/" + scene_id)
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "scene_linkage_list/" + scene_id)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("type", type);
         getRequestExecute(activity, request, false, apiResultListener);
@@ -642,7 +646,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        DeleteRequest<String> request = OkGo.<String>delete("https://smarthome.example/api/scene_linkages/" + scene_id + "/" + linkage_id)
+        DeleteRequest<String> request = OkGo.<String>delete(API_BASE + "scene_linkages/" + scene_id + "/" + linkage_id)
                 .headers("X-REQUEST-TOKEN", token);
         deleteRequestExecute(activity, request, false, apiResultListener);
     }
@@ -651,7 +655,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/theme_list/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "theme_list/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("is_use", is_use);
         getRequestExecute(activity, request, false, apiResultListener);
@@ -662,7 +666,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/scene_linkages/" + scene_id + "/" + linkage_id + "/start")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "scene_linkages/" + scene_id + "/" + linkage_id + "/start")
                 .headers("X-REQUEST-TOKEN", token);
         postRequestExecute(activity, request, false, apiResultListener);
     }
@@ -673,7 +677,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/scene_linkages/" + scene_id + "/" + linkage_id + "/linkage")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "scene_linkages/" + scene_id + "/" + linkage_id + "/linkage")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("status", status);
         postRequestExecute(activity, request, false, apiResultListener);
@@ -682,7 +686,7 @@ public class ApiUtils {
 
     public void okGoPostCheckThirdPartyIsBind(Activity activity, String type, String third_code, ApiResultListener apiResultListener) {
 
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/third_party/" + type + "/check/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "third_party/" + type + "/check/")
                 .params("third_code", third_code);
         postRequestExecute(activity, request, false, apiResultListener);
     }
@@ -692,7 +696,7 @@ public class ApiUtils {
         if (isUnNetWorkConnected(activity)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/third_party/" + type + "/login/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "third_party/" + type + "/login/")
                 .params("third_code", third_code)
                 .params("phone", phone)
                 .params("code", code);
@@ -704,7 +708,7 @@ public class ApiUtils {
         if (isUnNetWorkConnected(activity)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/third_party/" + type + "/login/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "third_party/" + type + "/login/")
                 .params("third_code", third_code);
 
         postRequestExecute(activity, request, false, apiResultListener);
@@ -714,7 +718,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/messages/" + message_type)
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "messages/" + message_type)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size);
@@ -726,7 +730,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/messages/uuid/" + uuid)
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "messages/uuid/" + uuid)
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size);
@@ -740,7 +744,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/use/device_products/list/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "use/device_products/list/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("code", code)
                 .params("from", page)
@@ -752,7 +756,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/products/" + code + "/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "products/" + code + "/")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -762,7 +766,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/ys7/account/access_token/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "ys7/account/access_token/")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -772,7 +776,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/device_key/" + device_token)
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "device_key/" + device_token)
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -790,14 +794,14 @@ public class ApiUtils {
         JSONObject jsonObject = new JSONObject(param);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        PostRequest<String> request = OkGo.<String>post("http://192.168.42.1:80/configure")
+        PostRequest<String> request = OkGo.<String>post(DEVICE_BASE + "configure")
                 .upRequestBody(body);
         postRequestExecute(activity, request, false, apiResultListener);
     }
 
 
     public void okgoGetGatewayDeviceToken(Activity activity, ApiResultListener apiResultListener) {
-        GetRequest<String> request = OkGo.<String>get("http://192.168.42.1:80/device_token");
+        GetRequest<String> request = OkGo.<String>get(DEVICE_BASE + "device_token");
 
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -808,7 +812,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/gateway/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "gateway/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("device_token", device_token)
                 .params("device_key", device_key);
@@ -820,7 +824,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/gateway/" + device_token + "/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/gateway/" + device_token + "/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size);
@@ -833,7 +837,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/gateway/" + device_token + "/message/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/gateway/" + device_token + "/message/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size);
@@ -846,7 +850,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/devices/" + device_id + "/rpc/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "devices/" + device_id + "/rpc/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("data", data)
                 .params("format", "json");
@@ -859,7 +863,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/zigbees/gateway/" + gateway_token + "/devices/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "zigbees/gateway/" + gateway_token + "/devices/")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -868,7 +872,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/devices/" + device_id + "/meta/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "devices/" + device_id + "/meta/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("meta", meta);
         postRequestExecute(activity, request, false, apiResultListener);
@@ -880,7 +884,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/device/" + uuid + "/message/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "device/" + uuid + "/message/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("action", action);
         postRequestExecute(activity, request, false, apiResultListener);
@@ -892,7 +896,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/device/gateway/" + uuid + "/set/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "device/gateway/" + uuid + "/set/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("action", action);
         postRequestExecute(activity, request, false, apiResultListener);
@@ -902,7 +906,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/devices/" + device_id + "/room/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "devices/" + device_id + "/room/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("room_id", room_id);
         postRequestExecute(activity, request, false, apiResultListener);
@@ -913,7 +917,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/device/" + device_id + "/share/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "device/" + device_id + "/share/")
                 .headers("X-REQUEST-TOKEN", token);
         getRequestExecute(activity, request, false, apiResultListener);
     }
@@ -923,7 +927,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/device/share/" + uuid + "/check/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "device/share/" + uuid + "/check/")
                 .headers("X-REQUEST-TOKEN", token);
         postRequestExecute(activity, request, false, apiResultListener);
     }
@@ -931,7 +935,7 @@ public class ApiUtils {
 
     public void okgoPostMapGeocoder(Activity activity, String latitude, String longitude, ApiResultListener apiResultListener) {
 
-        String url = "https://api.map.baidu.com/geocoder/v2/?callback=renderReverse&location=" + latitude + "," + longitude + "&output=json&pois=1&ak=YOUR_BAIDU_MAP_AK";
+        String url = MAP_BASE + "/geocoder/v2/?callback=renderReverse&location=" + latitude + "," + longitude + "&output=json&pois=1&ak=YOUR_BAIDU_MAP_AK";
 
         PostRequest<String> request = OkGo.<String>post(url);
 
@@ -943,7 +947,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/" + uuid + "/telemetry/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/" + uuid + "/telemetry/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("query", "after now - 7d");
         getRequestExecute(activity, request, false, apiResultListener);
@@ -951,7 +955,7 @@ public class ApiUtils {
 
     public void okgoPostAddBlueAddress(Context context, String token, String uuid, String content, ApiResultListener apiResultListener) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
-        PostRequest<String> request = OkGo.<String>post("https://smarthome.example/api/attributes/" + uuid + "/")
+        PostRequest<String> request = OkGo.<String>post(API_BASE + "attributes/" + uuid + "/")
                 .headers("X-REQUEST-TOKEN", token)
                 .upRequestBody(body);
         postRequestExecute(context, request, false, apiResultListener);
@@ -961,7 +965,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/devices/note/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "devices/note/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size);
@@ -973,7 +977,7 @@ public class ApiUtils {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
-        GetRequest<String> request = OkGo.<String>get("https://smarthome.example/api/bluetooth/key/")
+        GetRequest<String> request = OkGo.<String>get(API_BASE + "bluetooth/key/")
                 .headers("X-REQUEST-TOKEN", token)
                 .params("host", host);
         getRequestExecute(activity, request, false, apiResultListener);
