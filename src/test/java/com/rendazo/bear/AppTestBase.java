@@ -7,10 +7,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.google.gson.JsonParser;
+import com.rendazo.bear.utils.SuperAppUtils;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +40,39 @@ public abstract class AppTestBase {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("bear.api", server.apiBase());
+        }
+    }
+
+    /** A new account made through the stand-in's own routes (SMS code, sign-up, sign-in); returns its token. */
+    protected static String newUser(String phone, String passwd) {
+        call("POST", "send_sms/", null, "phone", phone, "template", "register");
+        call("POST", "signup", null, "username", phone, "passwd", passwd, "code", server.lastSmsCode(phone));
+        return JsonParser.parseString(call("POST", "signin/", null, "username", phone, "passwd", passwd))
+                .getAsJsonObject().get("token").getAsString();
+    }
+
+    /** A session kept from an earlier sign-in, as the app finds it when started again. */
+    protected static void keepSession(String token) {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        SuperAppUtils.getInstance().sharedPreferencesSaveString(app, "token", token);
+        app.mToken = token;
+    }
+
+    /** One request to the backend stand-in (test set-up), form fields as name/value pairs; returns the body. */
+    protected static String call(String method, String path, String token, String... form) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(server.apiBase() + path)
+                .method(method, method.equals("GET") ? null : body.build());
+        if (token != null) {
+            request.header("X-REQUEST-TOKEN", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
