@@ -190,6 +190,11 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /** The folder the file host serves (-Dbear.files.dir, else a fresh temporary folder). */
+    public Path filesDir() {
+        return filesDir;
+    }
+
     public String apiBase() {
         return "http://127.0.0.1:" + port() + "/api/";
     }
@@ -919,7 +924,7 @@ public class BackendServer {
                 "home_id", d.home == null ? null : String.valueOf(d.home.id),
                 "room_id", d.room == null ? "0" : String.valueOf(d.room.id), "room_name", d.room == null ? "" : d.room.name,
                 "gateway", d.gateway, "note_token", d.noteToken, "note_key", d.noteKey,
-                "info", o("icon", d.icon, "extra", o("type", d.product.type)), "version", o("file_key", d.product.fileKey),
+                "info", o("icon", d.icon, "extra", o("type", d.product.type)), "version", d.product.fileKey == null ? null : o("file_key", d.product.fileKey),
                 "meta", d.meta);
     }
 

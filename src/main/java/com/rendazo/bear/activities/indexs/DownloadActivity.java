@@ -61,6 +61,8 @@ import org.json.JSONObject;
 
 public class DownloadActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
     private static final String downloadTag = "DownloadReact";
+    /** The device cloud: panel zips under /apps/ and the host handed to the panel; a run may point it elsewhere. */
+    private static final String CLOUD_HOST = System.getProperty("bear.cloud", "https://iot.devicecloud.example");
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mRootView;
     private Gson mGson = new Gson();
@@ -163,7 +165,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
             }
             JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             //名称
-            if (jsonObject.has("displayName")) {
+            if (jsonObject.has("name")) {
                 result = jsonObject.getString("name");
             }
             in.close();
@@ -195,7 +197,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
             myToolBar = new MyToolBar(this, "应用" + deviceBean.getId(), null);
         }
         mIvMenu.setVisibility(View.VISIBLE);
-        String downloadUrl = "https://iot.devicecloud.example/apps/" + file_key + ".zip";
+        String downloadUrl = CLOUD_HOST + "/apps/" + file_key + ".zip";
         uuid = deviceBean.getUuid();
         String origUuid = deviceBean.getOrig_uuid();
         if (!uuid.equals(origUuid)) {
@@ -250,6 +252,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
         String zipFileString = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator + fileKey + ".zip";
         try {
             ZipUtils.UnZipFolder(zipFileString, zipToFilePath, this);
+            jsReplaceImage(fileKey);
             initReactInstanceManager(fileKey);
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,8 +303,8 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
 
     private Bundle getPropeData() {
         Bundle initialProps = new Bundle();
-        initialProps.putString("host", "https://iot.devicecloud.example");
-        initialProps.putString("wsHost", "wss://iot.devicecloud.example");
+        initialProps.putString("host", CLOUD_HOST);
+        initialProps.putString("wsHost", CLOUD_HOST.replaceFirst("^http", "ws"));
         initialProps.putString("token", myApp.mToken);
         initialProps.putString("uuid", uuid);
         initialProps.putString("meta", mGson.toJson(meta));

@@ -67,6 +67,8 @@ import org.json.JSONObject;
 
 public class IndexRoomFragment extends Fragment {
     private static final String TAG = "IndexRoomFragment";
+    /** Host of the panel zips; a run may point it elsewhere. */
+    private static final String FILE_HOST = System.getProperty("bear.files", "https://files.example/apps/");
 
     @BindView(R.id.rv_device_list)
     RecyclerView mRvDeviceList;
@@ -325,7 +327,7 @@ public class IndexRoomFragment extends Fragment {
                 zipToFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                         "Android" + File.separator + "data" + File.separator +
                         "com.rendazo.bear" + File.separator + "files" + File.separator + "." + fileKey;
-                String FILE_URL = "https://files.example/apps/" + fileKey + ".zip";
+                String FILE_URL = FILE_HOST + fileKey + ".zip";
 
                 new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
                     if (aBoolean) {
