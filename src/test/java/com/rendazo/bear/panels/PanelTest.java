@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,6 @@ import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,10 +131,13 @@ public class PanelTest extends AppTestBase {
     @Test
     public void homeTabDownloadsAndUnpacksPanel() {
         userWith("key-dog", "key-legacy");
-        grantStorage();
         RecyclerView list = homeTab(2);
         tap(list, 0);
         Activity main = (Activity) list.getContext();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[1]);
+        grantStorage();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
         Intent next = waitFor(main);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof RxDialogLoading && shadowOf(loading).hasBeenDismissed());
