@@ -40,6 +40,11 @@ public abstract class AppTestBase {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("bear.api", server.apiBase());
+            // the download and image hosts: the stand-in's file host
+            String files = "http://127.0.0.1:" + server.port() + "/files";
+            System.setProperty("bear.files", files + "/apps/");
+            System.setProperty("bear.cloud", files);
+            System.setProperty("bear.images", files + "/");
         }
     }
 

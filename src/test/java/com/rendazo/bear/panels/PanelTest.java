@@ -49,10 +49,6 @@ public class PanelTest extends AppTestBase {
 
     @BeforeClass
     public static void panelHost() throws Exception {
-        String files = "http://127.0.0.1:" + server.port() + "/files";
-        System.setProperty("bear.files", files + "/apps/");
-        System.setProperty("bear.cloud", files);
-        System.setProperty("bear.images", files + "/");
         File zip = server.filesDir().resolve("apps/dog-panel-1.zip").toFile();
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
