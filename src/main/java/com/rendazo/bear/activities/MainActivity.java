@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         UserBean userBean = this.myApp.mUser;
         // mUser is filled asynchronously by refreshUserInfo, so on an early resume it may still be
-        // null and tags are set on a later resume.
+        // null; refreshUserInfo then sets the tags when the user arrives.
         if (userBean == null) {
             return;
         }
@@ -137,6 +137,8 @@ public class MainActivity extends BaseActivity {
                     // it unchanged.
                     if (jSONObject.has("user")) {
                         MainActivity.this.myApp.mUser = MainActivity.this.mGson.fromJson(jSONObject.getString("user"), UserBean.class);
+                        MainActivity.this.mJPushTags.add(MainActivity.this.myApp.mUser.getId());
+                        JPushInterface.setTags(MainActivity.this.mContext, 0, MainActivity.this.mJPushTags);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
