@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rendazo.bear.R;
 import com.rendazo.bear.beans.DeviceBean;
 import com.rendazo.bear.interfaces.OnRecyclerViewItemClickListener;
+import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.utils.MyPicassoUtils;
 import com.rendazo.bear.utils.WindowUtils;
 
@@ -66,7 +67,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>
         viewHolder.tvDeviceName.setText(deviceBean.getMeta() != null ? deviceBean.getMeta().getName() : "");
         viewHolder.ivDeviceIcon.setImageDrawable(null);
         if (deviceBean.getInfo() != null && !TextUtils.isEmpty(deviceBean.getInfo().getIcon())) {
-            String url = "https://api.example/" + deviceBean.getInfo().getIcon();
+            String url = ApiUtils.IMAGE_BASE + deviceBean.getInfo().getIcon();
             int iconSize = WindowUtils.dip2px(mContext, 60);
             MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, viewHolder.ivDeviceIcon);
         }

@@ -41,7 +41,7 @@ public class LinkageQuickAdapter extends BaseQuickAdapter<SceneLinkageBean, Base
         helper.setText(R.id.tv_linkage_name, item.getExtra().getName())
                 .addOnClickListener(R.id.ll_item);
         if (!TextUtils.isEmpty(item.getExtra().getCover())) {
-            String url = "https://api.example/" + item.getExtra().getCover() + ".jpg";
+            String url = ApiUtils.IMAGE_BASE + item.getExtra().getCover() + ".jpg";
             MyPicassoUtils.downSizeImageForUrl(WindowUtils.dip2px(mContext, 80), WindowUtils.dip2px(mContext, 40), url, helper.getView(R.id.iv_cover));
         }
 

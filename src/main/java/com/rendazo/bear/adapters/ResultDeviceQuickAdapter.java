@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rendazo.bear.R;
 import com.rendazo.bear.beans.ParameterBean;
+import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.utils.MyPicassoUtils;
 import com.rendazo.bear.utils.WindowUtils;
 
@@ -26,7 +27,7 @@ public class ResultDeviceQuickAdapter extends BaseQuickAdapter<ParameterBean, Ba
                 .setText(R.id.tv_device_name, item.getDevice_name())
                 .addOnLongClickListener(R.id.ll_item);
         ImageView motherboardImageView = helper.getView(R.id.iv_devices_icon);
-        String url = "https://api.example/" + item.getDevice_icon();
+        String url = ApiUtils.IMAGE_BASE + item.getDevice_icon();
         // The same pixel size is passed for width and height, so the requested icon is square at
         // 60 dp.
         int iconSize = WindowUtils.dip2px(mContext, 60);

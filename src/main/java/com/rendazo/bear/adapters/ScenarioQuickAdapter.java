@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.rendazo.bear.R;
 import com.rendazo.bear.beans.ParameterBean;
 import com.rendazo.bear.beans.SceneBean;
+import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.utils.MyPicassoUtils;
 import com.rendazo.bear.utils.WindowUtils;
 
@@ -34,14 +35,14 @@ public class ScenarioQuickAdapter extends BaseQuickAdapter<SceneBean,BaseViewHol
         // The cover is stored without an extension, so ".jpg" is appended. It is requested at
         // 200×100 dp.
         if (!TextUtils.isEmpty(item.getExtra().getCover())) {
-            String messageUrl = "https://api.example/" + item.getExtra().getCover() + ".jpg";
+            String messageUrl = ApiUtils.IMAGE_BASE + item.getExtra().getCover() + ".jpg";
             MyPicassoUtils.downSizeImageForUrl(WindowUtils.dip2px(mContext,200), WindowUtils.dip2px(mContext,100), messageUrl, messageImageView);
         }
 
         // The icon comes only from the first target, so a scene with no targets throws here. That
         // element is cast to ParameterBean.
         if (!TextUtils.isEmpty(((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon())) {
-            String url = "https://api.example/" + ((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon();
+            String url = ApiUtils.IMAGE_BASE + ((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon();
             int iconSize = WindowUtils.dip2px(mContext, 50);
             MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, motherboardImageView);
         }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rendazo.bear.R;
+import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.beans.ThemeBean;
 import com.squareup.picasso.Picasso;
 
@@ -26,7 +27,7 @@ public class ThemeQuickAdapter extends BaseQuickAdapter<ThemeBean,BaseViewHolder
         // The cover is an id without an extension, so ".jpg" is appended. An empty cover leaves
         // the image unloaded; images are resized to 100×100 pixels.
         if (!TextUtils.isEmpty(item.getCover())) {
-            String url = "https://api.example/" + item.getCover() + ".jpg";
+            String url = ApiUtils.IMAGE_BASE + item.getCover() + ".jpg";
             Picasso.get().load(url)
                     .resize(100, 100)
                     .centerCrop()

@@ -31,6 +31,10 @@ public class ApiUtils {
     public static final String API_BASE = System.getProperty("bear.api", "https://smarthome.example/api/");
     public static final String DEVICE_BASE = System.getProperty("bear.device", "http://192.168.42.1:80/");
     public static final String MAP_BASE = System.getProperty("bear.map", "https://api.map.baidu.com");
+    /** Image hosts: device icons and theme covers, and the covers the scene editors show. */
+    public static final String IMAGE_BASE = System.getProperty("bear.images", "https://api.example/");
+    public static final String COVER_BASE = System.getProperty("bear.covers", "https://iot.vendor.example/");
+    public static final String LEGACY_COVER_BASE = System.getProperty("bear.covers.legacy", "https://iot.example/");
 
     private ApiUtils() {
     }

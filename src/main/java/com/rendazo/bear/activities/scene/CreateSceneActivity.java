@@ -84,7 +84,7 @@ public class CreateSceneActivity extends BaseActivity {
                 strCover = data.getStringExtra("cover");
                 // The cover comes back as a bare name, and the image URL is built from the fixed
                 // prefix plus the name plus ".jpg". For example, cover "a1" loads ".../a1.jpg".
-                String url = "https://iot.example/"+strCover+".jpg";
+                String url = ApiUtils.LEGACY_COVER_BASE+strCover+".jpg";
                 Picasso.get().load(url).resize(100, 50).centerCrop().into(mIvTheme);
                 break;
             case RESULT_CODE_RESULT://添加执行结果

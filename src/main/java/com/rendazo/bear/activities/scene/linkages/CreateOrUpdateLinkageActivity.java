@@ -123,7 +123,7 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                 strCover = data.getStringExtra("cover");
                 // The cover is a bare key without extension. For a cover "abc" the image URL ends
                 // in "/abc.jpg".
-                String imgUrl="https://iot.vendor.example/"+strCover+".jpg";
+                String imgUrl=ApiUtils.COVER_BASE+strCover+".jpg";
                 Picasso.get().load(imgUrl).resize(100,50).centerCrop().into(mIvTheme);
                 break;
             case RESULT_CODE_PARAMETERRES:
@@ -273,7 +273,7 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                 mName = sceneBean.getExtra().getName();
                 mTvSceneName.setText(mName);
                 strCover =  sceneBean.getExtra().getCover();
-                MyPicassoUtils.downSizeImageForUrl(px, px, "https://iot.vendor.example/"+strCover+".jpg", mIvTheme);
+                MyPicassoUtils.downSizeImageForUrl(px, px, ApiUtils.COVER_BASE+strCover+".jpg", mIvTheme);
                 new MyToolBar(mContext, "修改场景", "保存").setOnTopMenuClickListener(new MyToolBar.OnTopMenuClickListener() {
                     @Override
                     public void onTopMenuClick(View view) {
@@ -303,7 +303,7 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                 mName = sceneLinkageBean.getExtra().getName();
                 mTvSceneName.setText(mName);
                 strCover =  sceneLinkageBean.getExtra().getCover();
-                MyPicassoUtils.downSizeImageForUrl(px, px, "https://iot.vendor.example/"+strCover+".jpg", mIvTheme);
+                MyPicassoUtils.downSizeImageForUrl(px, px, ApiUtils.COVER_BASE+strCover+".jpg", mIvTheme);
                 new MyToolBar(mContext, "修改联动", "保存").setOnTopMenuClickListener(new MyToolBar.OnTopMenuClickListener() {
                     @Override
                     public void onTopMenuClick(View view) {

@@ -1,0 +1,327 @@
+package com.rendazo.bear.scene;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.rendazo.bear.AppTestBase;
+import com.rendazo.bear.R;
+import com.rendazo.bear.activities.MainActivity;
+import com.rendazo.bear.activities.logins.LoginActivity;
+import com.rendazo.bear.activities.scene.AddDeviceStateActivity;
+import com.rendazo.bear.activities.scene.AddSceneOrLinkageActivity;
+import com.rendazo.bear.activities.scene.AddThemeActivity;
+import com.rendazo.bear.activities.scene.CreateSceneActivity;
+import com.rendazo.bear.activities.scene.SetDeviceStateActivity;
+import com.rendazo.bear.activities.scene.UpdateSceneNameActivity;
+import com.rendazo.bear.activities.scene.linkages.CreateOrUpdateLinkageActivity;
+import com.rendazo.bear.utils.ApiUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: scenes and linkages of the default home, from the scene tab, against the backend stand-in. */
+public class SceneTest extends AppTestBase {
+    private static int count;
+    private String token, home, uuid;
+    private ActivityController<MainActivity> main;
+
+    @BeforeClass
+    public static void imageHosts() {
+        String files = server.apiBase().replace("/api/", "/files/");
+        System.setProperty("bear.images", files);
+        System.setProperty("bear.covers", files);
+        System.setProperty("bear.covers.legacy", files);
+    }
+
+    @Before
+    public void user() {
+        // The host's part: a phone creates the manifest's PicassoProvider at start; Robolectric does not.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        token = newUser(String.format("1380008%04d", ++count), "secret1");
+        home = field(call("POST", "homes", token, "name", "我的家"), "home").get("id").getAsString();
+        uuid = field(call("POST", "devices", token, "device_token", "panel-" + count, "device_key", "key-other"), "device")
+                .get("uuid").getAsString();
+    }
+
+    private static JsonObject field(String body, String key) {
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject(key);
+    }
+
+    private String target(String name, String data) {
+        return "[{\"name\":\"" + name + "\",\"method\":\"switch\",\"data\":\"" + data + "\",\"uuid\":\"" + uuid
+                + "\",\"device_name\":\"智能面板\",\"device_icon\":\"icons/key-other.png\"}]";
+    }
+
+    private String stored(String type, String name, String sourceInfo) {
+        return field(call("POST", "scene_linkages/" + home, token, "type", type, "name", name, "cover", "themes/home",
+                "source_info", sourceInfo, "targets", target("打开", "ON")), "scene_linkage").get("id").getAsString();
+    }
+
+    /** Start as a user would: a kept session, the launcher, then the scene tab of MainActivity. */
+    private MainActivity sceneTab() {
+        keepSession(token);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main.get().findViewById(R.id.rb_scene).performClick();
+        return main.get();
+    }
+
+    /** Back from a screen it opened: the tab pages reload on resume. */
+    private void backToMain() {
+        main.pause().resume();
+    }
+
+    private static Intent next(Activity from, Class<?> cls) {
+        Intent i;
+        do {
+            i = shadowOf(from).getNextStartedActivity();
+        } while (i != null && !i.getComponent().getClassName().equals(cls.getName()));
+        assertTrue("no " + cls.getSimpleName() + " started", i != null);
+        return i;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
+    }
+
+    /** Hands a picked screen's result back to the screen that asked for it. */
+    private static void answer(Activity asker, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(asker).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static RecyclerView list(Activity a, int id, int rows) {
+        waitUntil(() -> a.findViewById(id) != null && ((RecyclerView) a.findViewById(id)).getChildCount() >= rows);
+        return a.findViewById(id);
+    }
+
+    /** A finger tap (or long press) on child view id of row pos. */
+    private static void touch(RecyclerView rv, int pos, int id, boolean longPress) {
+        View v = rv.findViewHolderForLayoutPosition(pos).itemView.findViewById(id);
+        int[] a = new int[2], b = new int[2];
+        v.getLocationInWindow(a);
+        rv.getLocationInWindow(b);
+        float x = a[0] - b[0] + v.getWidth() / 2f, y = a[1] - b[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void toast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void shows(Activity a, String text) {
+        waitUntil(() -> screenText(a).contains(text));
+    }
+
+    /** Picks the panel's first state in AddDeviceStateActivity → SetDeviceStateActivity and hands it back. */
+    private static void pickState(Activity editor, int addId) {
+        editor.findViewById(addId).performClick();
+        AddDeviceStateActivity devices = open(editor, AddDeviceStateActivity.class);
+        list(devices, R.id.rv_device_list, 1).getChildAt(0).performClick();
+        SetDeviceStateActivity states = open(devices, SetDeviceStateActivity.class);
+        touch(list(states, R.id.rv_status, 1), 0, R.id.tv_device_state, false);
+        answer(devices, states);
+        answer(editor, devices);
+    }
+
+    private static void name(Activity editor, String name) {
+        editor.findViewById(R.id.tv_name).performClick();
+        UpdateSceneNameActivity naming = open(editor, UpdateSceneNameActivity.class);
+        ((EditText) naming.findViewById(R.id.et_text)).setText(name);
+        naming.findViewById(R.id.btn_confirm).performClick();
+        answer(editor, naming);
+    }
+
+    private static void cover(Activity editor) {
+        editor.findViewById(R.id.ll_theme).performClick();
+        AddThemeActivity themes = open(editor, AddThemeActivity.class);
+        touch(list(themes, R.id.rv_theme, 1), 0, R.id.iv_theme, false);
+        answer(editor, themes);
+    }
+
+    private static void save(Activity editor) {
+        editor.findViewById(R.id.tv_menu).performClick();
+    }
+
+    private String list(String type) {
+        return call("GET", "scene_linkage_list/" + home + "?type=" + type, token);
+    }
+
+    @Test
+    public void sceneListShowsAndRunsAScene() {
+        stored("scene", "回家模式", "null");
+        MainActivity m = sceneTab();
+        RecyclerView rv = list(m, R.id.rv_scenario, 1);
+        shows(m, "回家模式\n1个设备");
+        touch(rv, 0, R.id.cl_item, false);
+        toast("执行成功");
+        assertTrue(call("GET", "devices/" + uuid, token).contains("\"switch\":\"ON\""));
+    }
+
+    @Test
+    public void linkageSwitchIsSavedAndShownAfterReload() {
+        stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        MainActivity m = sceneTab();
+        SwitchButton sb = (SwitchButton) list(m, R.id.rv_linkage, 1).getChildAt(0).findViewById(R.id.sb_linkage);
+        assertTrue(sb.isChecked());
+        sb.performClick();
+        waitUntil(() -> list("linkage").contains("\"status\":\"OFF\""));
+        backToMain();
+        waitUntil(() -> !((SwitchButton) list(m, R.id.rv_linkage, 1).getChildAt(0).findViewById(R.id.sb_linkage)).isChecked());
+    }
+
+    @Test
+    public void createSceneFromTheAddButton() {
+        MainActivity m = sceneTab();
+        waitUntil(() -> m.findViewById(R.id.rv_scenario) != null);
+        m.findViewById(R.id.iv_add).performClick();
+        AddSceneOrLinkageActivity choice = open(m, AddSceneOrLinkageActivity.class);
+        choice.findViewById(R.id.tv_add_scene).performClick();
+        CreateOrUpdateLinkageActivity editor = open(choice, CreateOrUpdateLinkageActivity.class);
+        save(editor);
+        toast("请添加执行设备");
+        pickState(editor, R.id.tv_add_linkage);
+        save(editor);
+        toast("请为该执行模式命名");
+        name(editor, "起床");
+        save(editor);
+        toast("请为该执行模式选择主题");
+        cover(editor);
+        save(editor);
+        toast("创建成功");
+        assertTrue(editor.isFinishing());
+        backToMain();
+        shows(m, "起床\n1个设备");
+        assertTrue(list("scene").contains("\"name\":\"打开\""));
+    }
+
+    @Test
+    public void createLinkageWithTriggerAndTarget() {
+        MainActivity m = sceneTab();
+        waitUntil(() -> m.findViewById(R.id.rv_linkage) != null);
+        m.findViewById(R.id.iv_add).performClick();
+        AddSceneOrLinkageActivity choice = open(m, AddSceneOrLinkageActivity.class);
+        choice.findViewById(R.id.tv_add_linkage).performClick();
+        CreateOrUpdateLinkageActivity editor = open(choice, CreateOrUpdateLinkageActivity.class);
+        pickState(editor, R.id.tv_add_linkage);
+        name(editor, "开门亮灯");
+        cover(editor);
+        save(editor);
+        toast("请添加触发联动设备");
+        pickState(editor, R.id.tv_add_scene);
+        save(editor);
+        toast("创建成功");
+        backToMain();
+        shows(m, "开门亮灯");
+        String body = list("linkage");
+        assertTrue(body, body.contains("\"source_info\":{\"name\":\"已打开\"") && body.contains("\"targets\":[{\"name\":\"打开\""));
+    }
+
+    @Test
+    public void editSceneAndLinkageFromTheirLists() {
+        stored("scene", "回家模式", "null");
+        stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        MainActivity m = sceneTab();
+        touch(list(m, R.id.rv_scenario, 1), 0, R.id.iv_more, false);
+        CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
+        shows(editor, "回家模式");
+        shows(editor, "打开\n智能面板");
+        name(editor, "到家");
+        save(editor);
+        toast("修改成功");
+        touch(list(m, R.id.rv_linkage, 1), 0, R.id.ll_item, false);
+        editor = open(m, CreateOrUpdateLinkageActivity.class);
+        shows(editor, "开门亮灯");
+        shows(editor, "已打开\n智能面板");
+        name(editor, "进门");
+        save(editor);
+        toast("修改成功");
+        backToMain();
+        shows(m, "到家\n1个设备");
+        shows(m, "进门");
+    }
+
+    @Test
+    public void deleteASceneAndALinkage() {
+        stored("scene", "回家模式", "null");
+        stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        MainActivity m = sceneTab();
+        touch(list(m, R.id.rv_scenario, 1), 0, R.id.iv_more, false);
+        CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
+        editor.findViewById(R.id.tv_linkage_delete).performClick();
+        confirm();
+        toast("删除成功");
+        touch(list(m, R.id.rv_linkage, 1), 0, R.id.ll_item, false);
+        editor = open(m, CreateOrUpdateLinkageActivity.class);
+        editor.findViewById(R.id.tv_linkage_delete).performClick();
+        confirm();
+        toast("删除成功");
+        backToMain();
+        waitUntil(() -> list("scene").contains("[]") && list("linkage").contains("[]"));
+        waitUntil(() -> ((RecyclerView) m.findViewById(R.id.rv_scenario)).getChildCount() == 0
+                && ((RecyclerView) m.findViewById(R.id.rv_linkage)).getChildCount() == 0);
+    }
+
+    /** The dialog's "确认" button. */
+    private static void confirm() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View ok = null;
+        for (View v : d.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "确认".contentEquals(((TextView) v).getText())) ok = v;
+        }
+        ok.performClick();
+    }
+
+    @Test
+    public void longPressRemovesTriggerAndTargetFromTheDraft() {
+        stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        MainActivity m = sceneTab();
+        touch(list(m, R.id.rv_linkage, 1), 0, R.id.ll_item, false);
+        CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
+        touch(list(editor, R.id.rv_scene, 1), 0, R.id.ll_item, true);
+        delete();
+        touch(list(editor, R.id.rv_linkage, 1), 0, R.id.ll_item, true);
+        delete();
+        String text = screenText(editor);
+        assertFalse(text, text.contains("智能面板"));
+        assertTrue(text, text.contains("添加条件") && text.contains("添加任务"));
+        save(editor);
+        toast("请添加触发联动设备");
+    }
+
+    /** The long-press menu's "删除". */
+    private static void delete() {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView menu = popup.getContentView().findViewById(android.R.id.list) != null
+                ? popup.getContentView().findViewById(android.R.id.list) : (android.widget.ListView) popup.getContentView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
