@@ -25,6 +25,7 @@ import com.rendazo.bear.activities.scene.CreateSceneActivity;
 import com.rendazo.bear.activities.scene.SetDeviceStateActivity;
 import com.rendazo.bear.activities.scene.UpdateSceneNameActivity;
 import com.rendazo.bear.activities.scene.linkages.CreateOrUpdateLinkageActivity;
+import com.rendazo.bear.beans.SceneLinkageBean;
 import com.rendazo.bear.utils.ApiUtils;
 
 import org.junit.Before;
@@ -97,7 +98,7 @@ public class SceneTest extends AppTestBase {
         Intent i;
         do {
             i = shadowOf(from).getNextStartedActivity();
-        } while (i != null && !i.getComponent().getClassName().equals(cls.getName()));
+        } while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(cls.getName())));
         assertTrue("no " + cls.getSimpleName() + " started", i != null);
         return i;
     }
@@ -132,17 +133,27 @@ public class SceneTest extends AppTestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A tap on a button; the looper then runs, as between two taps of a finger (ButterKnife lets one click through per frame). */
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void toast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void shows(Activity a, String text) {
-        waitUntil(() -> screenText(a).contains(text));
+        try {
+            waitUntil(() -> screenText(a).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in:\n" + screenText(a));
+        }
     }
 
     /** Picks the panel's first state in AddDeviceStateActivity → SetDeviceStateActivity and hands it back. */
     private static void pickState(Activity editor, int addId) {
-        editor.findViewById(addId).performClick();
+        click(editor, addId);
         AddDeviceStateActivity devices = open(editor, AddDeviceStateActivity.class);
         list(devices, R.id.rv_device_list, 1).getChildAt(0).performClick();
         SetDeviceStateActivity states = open(devices, SetDeviceStateActivity.class);
@@ -152,22 +163,22 @@ public class SceneTest extends AppTestBase {
     }
 
     private static void name(Activity editor, String name) {
-        editor.findViewById(R.id.tv_name).performClick();
+        click(editor, R.id.tv_name);
         UpdateSceneNameActivity naming = open(editor, UpdateSceneNameActivity.class);
         ((EditText) naming.findViewById(R.id.et_text)).setText(name);
-        naming.findViewById(R.id.btn_confirm).performClick();
+        click(naming, R.id.btn_confirm);
         answer(editor, naming);
     }
 
     private static void cover(Activity editor) {
-        editor.findViewById(R.id.ll_theme).performClick();
+        click(editor, R.id.ll_theme);
         AddThemeActivity themes = open(editor, AddThemeActivity.class);
         touch(list(themes, R.id.rv_theme, 1), 0, R.id.iv_theme, false);
         answer(editor, themes);
     }
 
     private static void save(Activity editor) {
-        editor.findViewById(R.id.tv_menu).performClick();
+        click(editor, R.id.tv_menu);
     }
 
     private String list(String type) {
@@ -187,7 +198,7 @@ public class SceneTest extends AppTestBase {
 
     @Test
     public void linkageSwitchIsSavedAndShownAfterReload() {
-        stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        String id = stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
         MainActivity m = sceneTab();
         SwitchButton sb = (SwitchButton) list(m, R.id.rv_linkage, 1).getChildAt(0).findViewById(R.id.sb_linkage);
         assertTrue(sb.isChecked());
@@ -195,15 +206,32 @@ public class SceneTest extends AppTestBase {
         waitUntil(() -> list("linkage").contains("\"status\":\"OFF\""));
         backToMain();
         waitUntil(() -> !((SwitchButton) list(m, R.id.rv_linkage, 1).getChildAt(0).findViewById(R.id.sb_linkage)).isChecked());
+        // okGoGetSceneLinkages, which no screen calls: one linkage in the shape SceneLinkageBean reads.
+        String[] got = new String[1];
+        ApiUtils.getInstance().okGoGetSceneLinkages(m, token, home, id, new com.rendazo.bear.interfaces.ApiResultListener() {
+            @Override
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                got[0] = response.body();
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+            }
+        });
+        waitUntil(() -> got[0] != null);
+        SceneLinkageBean bean = new com.google.gson.Gson().fromJson(field(got[0], "scene_linkage"), SceneLinkageBean.class);
+        assertEquals("OFF", bean.getStatus());
+        assertEquals("已打开", bean.getExtra().getSource_info().getName());
+        assertEquals(uuid, bean.getExtra().getTargets().get(0).getUuid());
     }
 
     @Test
     public void createSceneFromTheAddButton() {
         MainActivity m = sceneTab();
         waitUntil(() -> m.findViewById(R.id.rv_scenario) != null);
-        m.findViewById(R.id.iv_add).performClick();
+        click(m, R.id.iv_add);
         AddSceneOrLinkageActivity choice = open(m, AddSceneOrLinkageActivity.class);
-        choice.findViewById(R.id.tv_add_scene).performClick();
+        click(choice, R.id.tv_add_scene);
         CreateOrUpdateLinkageActivity editor = open(choice, CreateOrUpdateLinkageActivity.class);
         save(editor);
         toast("请添加执行设备");
@@ -226,9 +254,9 @@ public class SceneTest extends AppTestBase {
     public void createLinkageWithTriggerAndTarget() {
         MainActivity m = sceneTab();
         waitUntil(() -> m.findViewById(R.id.rv_linkage) != null);
-        m.findViewById(R.id.iv_add).performClick();
+        click(m, R.id.iv_add);
         AddSceneOrLinkageActivity choice = open(m, AddSceneOrLinkageActivity.class);
-        choice.findViewById(R.id.tv_add_linkage).performClick();
+        click(choice, R.id.tv_add_linkage);
         CreateOrUpdateLinkageActivity editor = open(choice, CreateOrUpdateLinkageActivity.class);
         pickState(editor, R.id.tv_add_linkage);
         name(editor, "开门亮灯");
@@ -252,14 +280,14 @@ public class SceneTest extends AppTestBase {
         touch(list(m, R.id.rv_scenario, 1), 0, R.id.iv_more, false);
         CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
         shows(editor, "回家模式");
-        shows(editor, "打开\n智能面板");
+        shows(editor, "智能面板\n打开");
         name(editor, "到家");
         save(editor);
         toast("修改成功");
         touch(list(m, R.id.rv_linkage, 1), 0, R.id.ll_item, false);
         editor = open(m, CreateOrUpdateLinkageActivity.class);
         shows(editor, "开门亮灯");
-        shows(editor, "已打开\n智能面板");
+        shows(editor, "智能面板\n已打开");
         name(editor, "进门");
         save(editor);
         toast("修改成功");
@@ -275,18 +303,35 @@ public class SceneTest extends AppTestBase {
         MainActivity m = sceneTab();
         touch(list(m, R.id.rv_scenario, 1), 0, R.id.iv_more, false);
         CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
-        editor.findViewById(R.id.tv_linkage_delete).performClick();
+        click(editor, R.id.tv_linkage_delete);
         confirm();
         toast("删除成功");
         touch(list(m, R.id.rv_linkage, 1), 0, R.id.ll_item, false);
         editor = open(m, CreateOrUpdateLinkageActivity.class);
-        editor.findViewById(R.id.tv_linkage_delete).performClick();
+        click(editor, R.id.tv_linkage_delete);
         confirm();
         toast("删除成功");
         backToMain();
         waitUntil(() -> list("scene").contains("[]") && list("linkage").contains("[]"));
         waitUntil(() -> ((RecyclerView) m.findViewById(R.id.rv_scenario)).getChildCount() == 0
                 && ((RecyclerView) m.findViewById(R.id.rv_linkage)).getChildCount() == 0);
+    }
+
+    /** No screen starts CreateSceneActivity (the add button leads to the fuller editor); started as a caller would, it makes a scene. */
+    @Test
+    public void createSceneActivityMakesAScene() {
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CreateSceneActivity.class).putExtra("home_id", home);
+        keepSession(token);
+        CreateSceneActivity editor = Robolectric.buildActivity(CreateSceneActivity.class, start).setup().get();
+        save(editor);
+        toast("请添加执行联动设备");
+        pickState(editor, R.id.tv_add_linkage);
+        name(editor, "起床");
+        cover(editor);
+        save(editor);
+        toast("创建成功");
+        String body = list("scene");
+        assertTrue(body, body.contains("\"name\":\"起床\"") && body.contains("\"targets\":[{\"name\":\"打开\""));
     }
 
     /** The dialog's "确认" button. */
