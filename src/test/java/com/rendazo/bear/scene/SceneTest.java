@@ -75,6 +75,10 @@ public class SceneTest extends AppTestBase {
                 + "\",\"device_name\":\"智能面板\",\"device_icon\":\"icons/key-other.png\"}]";
     }
 
+    private String trigger() {
+        return target("已打开", "ON").replaceAll("^\\[|\\]$", "");
+    }
+
     private String stored(String type, String name, String sourceInfo) {
         return field(call("POST", "scene_linkages/" + home, token, "type", type, "name", name, "cover", "themes/home",
                 "source_info", sourceInfo, "targets", target("打开", "ON")), "scene_linkage").get("id").getAsString();
@@ -198,7 +202,7 @@ public class SceneTest extends AppTestBase {
 
     @Test
     public void linkageSwitchIsSavedAndShownAfterReload() {
-        String id = stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        String id = stored("linkage", "开门亮灯", trigger());
         MainActivity m = sceneTab();
         SwitchButton sb = (SwitchButton) list(m, R.id.rv_linkage, 1).getChildAt(0).findViewById(R.id.sb_linkage);
         assertTrue(sb.isChecked());
@@ -275,7 +279,7 @@ public class SceneTest extends AppTestBase {
     @Test
     public void editSceneAndLinkageFromTheirLists() {
         stored("scene", "回家模式", "null");
-        stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        stored("linkage", "开门亮灯", trigger());
         MainActivity m = sceneTab();
         touch(list(m, R.id.rv_scenario, 1), 0, R.id.iv_more, false);
         CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
@@ -299,7 +303,7 @@ public class SceneTest extends AppTestBase {
     @Test
     public void deleteASceneAndALinkage() {
         stored("scene", "回家模式", "null");
-        stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        stored("linkage", "开门亮灯", trigger());
         MainActivity m = sceneTab();
         touch(list(m, R.id.rv_scenario, 1), 0, R.id.iv_more, false);
         CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
@@ -346,7 +350,7 @@ public class SceneTest extends AppTestBase {
 
     @Test
     public void longPressRemovesTriggerAndTargetFromTheDraft() {
-        stored("linkage", "开门亮灯", target("已打开", "ON").replaceAll("^\\[|\\]$", ""));
+        stored("linkage", "开门亮灯", trigger());
         MainActivity m = sceneTab();
         touch(list(m, R.id.rv_linkage, 1), 0, R.id.ll_item, false);
         CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
