@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
 import com.rendazo.bear.utils.SuperAppUtils;
 
 import okhttp3.FormBody;
@@ -15,8 +16,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +48,15 @@ public abstract class AppTestBase {
             System.setProperty("bear.files", files + "/apps/");
             System.setProperty("bear.cloud", files);
             System.setProperty("bear.images", files + "/");
+            System.setProperty("bear.covers", files + "/");
+            System.setProperty("bear.covers.legacy", files + "/");
         }
+    }
+
+    /** The host's part: a phone creates the content providers the manifest declares (Picasso's) with the app. */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
     }
 
     /** A new account made through the stand-in's own routes (SMS code, sign-up, sign-in); returns its token. */

@@ -27,8 +27,6 @@ import java.util.List;
  */
 public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>
         implements View.OnClickListener {
-    /** Host of the device icons; a run may point it elsewhere. */
-
     private Context mContext;
     private List<DeviceBean> mDataList = new ArrayList<>();
     private OnRecyclerViewItemClickListener mOnRecyclerViewItemClickListener;

@@ -18,7 +18,6 @@ import com.rendazo.bear.activities.MainActivity;
 import com.rendazo.bear.activities.indexs.DownloadActivity;
 import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
 import com.rendazo.bear.activities.logins.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
 
 import org.junit.Before;
@@ -64,10 +63,8 @@ public class PanelTest extends AppTestBase {
         out.closeEntry();
     }
 
-    /** The host's part: a phone installs the manifest's content providers (Picasso's) before the app runs. */
     @Before
-    public void installProviders() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
+    public void clearLog() {
         ReactInstanceManager.LOG.clear();
     }
 

@@ -29,7 +29,6 @@ import com.rendazo.bear.beans.SceneLinkageBean;
 import com.rendazo.bear.utils.ApiUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,18 +47,8 @@ public class SceneTest extends AppTestBase {
     private String token, home, uuid;
     private ActivityController<MainActivity> main;
 
-    @BeforeClass
-    public static void imageHosts() {
-        String files = server.apiBase().replace("/api/", "/files/");
-        System.setProperty("bear.images", files);
-        System.setProperty("bear.covers", files);
-        System.setProperty("bear.covers.legacy", files);
-    }
-
     @Before
     public void user() {
-        // The host's part: a phone creates the manifest's PicassoProvider at start; Robolectric does not.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         token = newUser(String.format("1380008%04d", ++count), "secret1");
         home = field(call("POST", "homes", token, "name", "我的家"), "home").get("id").getAsString();
         uuid = field(call("POST", "devices", token, "device_token", "panel-" + count, "device_key", "key-other"), "device")
