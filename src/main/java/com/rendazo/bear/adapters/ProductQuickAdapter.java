@@ -15,6 +15,8 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 public class ProductQuickAdapter extends BaseQuickAdapter<ProductBean,BaseViewHolder> {
+    private static final String IMAGE_BASE = System.getProperty("bear.images", "https://api.example/");
+
     public ProductQuickAdapter(@Nullable List<ProductBean> data) {
         super(R.layout.item_product,data);
     }
@@ -26,7 +28,7 @@ public class ProductQuickAdapter extends BaseQuickAdapter<ProductBean,BaseViewHo
         // TextUtils.isEmpty covers null, so an item with no icon makes no request. getExtra()
         // itself must be non-null.
         if (!TextUtils.isEmpty(item.getExtra().getIcon())) {
-            String url = "https://api.example/" + item.getExtra().getIcon();
+            String url = IMAGE_BASE + item.getExtra().getIcon();
             // The image is resized to 80×80 pixels before cropping, which keeps decoded bitmaps
             // small.
             Picasso.get().load(url)
