@@ -97,10 +97,10 @@ public class AddDevicesClassifyActivity extends BaseActivity {
                 Log.e("AddDeviceClassify", "onActivityResult: " + result);
                 if (!TextUtils.isEmpty(result)) {
                     String prefix = result.substring(0, 3);
-                    String deviceSerial = result.substring(4, 13);
-                    String deviceVerifyCode = result.substring(14, 20);
-                    String ysType = result.substring(21);
                     if (prefix.equals("ys7")) {
+                        String deviceSerial = result.substring(4, 13);
+                        String deviceVerifyCode = result.substring(14, 20);
+                        String ysType = result.substring(21);
                         // 萤石摄像头
                         String deviceType = prefix;
                         ApiUtils.getInstance().okGoGetYsDeviceKey(mContext, myApp.mToken, deviceType, new ApiResultListener() {
