@@ -3,6 +3,7 @@ package com.rendazo.bear.adddevices;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -137,6 +138,13 @@ public class AddDevicesTest extends AppTestBase {
     @Test
     public void scannerReturnsTheCodeInTheCamerasPicture() throws Exception {
         AddDevicesClassifyActivity add = openAddDevices(signIn("13800060002").get());
+        tap(add.findViewById(R.id.iv_more)); // no camera permission yet: asked for, refused
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, String.join(",", asked.requestedPermissions));
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        waitUntil(() -> "使用扫一扫功能需相机权限!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(add).getNextStartedActivityForResult().intent.getAction()); // no scanner
+        shadowOf(add).clearNextStartedActivities();
         assertEquals("ys7\nD12345678\nABCDEF\nCS-C6CN", scan(add, add.findViewById(R.id.iv_more), "ys7\nD12345678\nABCDEF\nCS-C6CN").getStringExtra("result"));
 
         // the same scanner serves the device manager's "添加设备"; its code is the device key itself
