@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rendazo.bear.R;
 import com.rendazo.bear.beans.ProductBean;
+import com.rendazo.bear.utils.ApiUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class ProductQuickAdapter extends BaseQuickAdapter<ProductBean,BaseViewHo
         // TextUtils.isEmpty covers null, so an item with no icon makes no request. getExtra()
         // itself must be non-null.
         if (!TextUtils.isEmpty(item.getExtra().getIcon())) {
-            String url = "https://api.example/" + item.getExtra().getIcon();
+            String url = ApiUtils.IMAGE_BASE + item.getExtra().getIcon();
             // The image is resized to 80×80 pixels before cropping, which keeps decoded bitmaps
             // small.
             Picasso.get().load(url)
