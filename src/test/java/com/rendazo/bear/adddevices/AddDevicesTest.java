@@ -27,10 +27,7 @@ import com.rendazo.bear.activities.indexs.AddDevicesClassifyActivity;
 import com.rendazo.bear.activities.indexs.JjDogResetActivity;
 import com.rendazo.bear.activities.logins.LoginActivity;
 import com.rendazo.bear.activities.mes.devices.DeviceManagerActivity;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,17 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: adding devices — catalogue, QR codes, set-up guide. */
 public class AddDevicesTest extends AppTestBase {
-
-    @BeforeClass
-    public static void imagesHere() {
-        System.setProperty("bear.images", "http://127.0.0.1:" + server.port() + "/files/");
-    }
-
-    /** The host's part: a phone creates the manifest's content providers (Picasso's), Robolectric does not. */
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
-    }
 
     /** Signs in with a kept session (a user with a home) and opens the home tab. */
     private static ActivityController<MainActivity> signIn(String phone) {
