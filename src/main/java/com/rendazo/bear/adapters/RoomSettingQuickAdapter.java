@@ -12,6 +12,7 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 public class RoomSettingQuickAdapter extends BaseQuickAdapter<DeviceBean,BaseViewHolder> {
+    private static final String IMAGE_BASE = System.getProperty("bear.images", "https://api.example/");
     public RoomSettingQuickAdapter(List<DeviceBean> data) {
         super(R.layout.item_room_setting,data);
     }
@@ -26,7 +27,7 @@ public class RoomSettingQuickAdapter extends BaseQuickAdapter<DeviceBean,BaseVie
         // A null or empty icon makes no request, and getInfo() must be non-null. Icons are resized
         // to 50×50 pixels.
         if (!TextUtils.isEmpty(item.getInfo().getIcon())) {
-            String url = "https://api.example/" + item.getInfo().getIcon();
+            String url = IMAGE_BASE + item.getInfo().getIcon();
             Picasso.get().load(url)
                     .resize(50, 50)
                     .centerCrop()

@@ -122,8 +122,8 @@ public class IndexFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_user_home:
-                // mHomeList holds only the last page returned by httpGetHome(); with zero or one
-                // home there is nothing to switch to, so a toast replaces the panel.
+                // mHomeList holds the pages loaded since the last refresh; with zero or one home
+                // there is nothing to switch to, so a toast replaces the panel.
                 if (mHomeList.size() <= 1) {
                     Toast.makeText(mContext, "没有更多的家庭了", Toast.LENGTH_SHORT).show();
                 } else {
@@ -327,11 +327,13 @@ public class IndexFragment extends Fragment {
                 try {
                     JSONObject result = new JSONObject(response.body());
                     if (result.has("homes")) {
-                        // Each response replaces the whole list instead of appending to it; Gson
-                        // returns null for a JSON null, hence the check.
-                        mHomeList = mGson.fromJson(result.getString("homes"), new TypeToken<List<HomesBean>>() {
+                        // A refresh (offset 0) replaces the list, a load-more appends its page;
+                        // Gson returns null for a JSON null, hence the check.
+                        List<HomesBean> homes = mGson.fromJson(result.getString("homes"), new TypeToken<List<HomesBean>>() {
                         }.getType());
-                        if (mHomeList != null) {
+                        if (homes != null) {
+                            if (mFrom == 0) mHomeList = homes; else mHomeList.addAll(homes);
+                            mFrom = mFrom + homes.size();
                             mSwitchHomeAdapter.setNewData(mHomeList);
                         }
                     }

@@ -157,7 +157,7 @@ public class AddHomeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(address)) {
                 // The address text is the picker's "province·city·area". Its parts are sent to the
                 // API in that order.
-                final String[] split = address.split("·");
+                final String[] split = address.split("·", -1);
                 String province = split[0];
                 String city = split[1];
                 String area = split[2];

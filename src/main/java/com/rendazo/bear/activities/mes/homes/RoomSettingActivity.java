@@ -83,7 +83,7 @@ public class RoomSettingActivity extends BaseActivity {
 
         initSwipeRefresh();
 
-        httpGetHomeSettingsAndDevice(); //刚进入页面加载数据
+        if (!type.equals("room_setting")) httpGetHomeSettingsAndDevice(); //刚进入页面加载数据
     }
 
     /**
@@ -106,6 +106,8 @@ public class RoomSettingActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The lists are built only now, so their devices come preselected.
+                httpGetHomeSettingsAndDevice();
             }
 
             @Override
@@ -355,7 +357,7 @@ public class RoomSettingActivity extends BaseActivity {
         for (HomeManagerBean homeManagerBean : homeManagerBeanList) {
             List<DeviceBean> deviceBeanList = homeManagerBean.getDevices();
             for (DeviceBean deviceBean : deviceBeanList) {
-                if (deviceBean.isShow()) {
+                if (deviceBean.isShow() && !mUUidList.contains(deviceBean.getUuid())) {
                     mUUidList.add(deviceBean.getUuid());
                 }
             }
