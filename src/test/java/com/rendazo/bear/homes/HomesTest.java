@@ -1,0 +1,348 @@
+package com.rendazo.bear.homes;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.okgo.model.Response;
+import com.rendazo.bear.AppTestBase;
+import com.rendazo.bear.R;
+import com.rendazo.bear.activities.MainActivity;
+import com.rendazo.bear.activities.indexs.AddDevicesClassifyActivity;
+import com.rendazo.bear.activities.indexs.GatewayActivity;
+import com.rendazo.bear.activities.indexs.bluetooth.BluetoothActivity;
+import com.rendazo.bear.activities.indexs.ezvizs.YsCameraActivity;
+import com.rendazo.bear.activities.logins.LoginActivity;
+import com.rendazo.bear.activities.mes.homes.AddHomeActivity;
+import com.rendazo.bear.activities.mes.homes.AddRoomActivity;
+import com.rendazo.bear.activities.mes.homes.RoomManagerActivity;
+import com.rendazo.bear.activities.mes.homes.RoomSettingActivity;
+import com.rendazo.bear.interfaces.ApiResultListener;
+import com.rendazo.bear.utils.ApiUtils;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home tab, homes and rooms (issue 5), tried as a new user would, against the backend stand-in. */
+public class HomesTest extends AppTestBase {
+    /** The host's part: a phone installs the manifest's content providers (Picasso's) before the app runs. */
+    @Before
+    public void host() {
+        System.setProperty("bear.images", server.apiBase().replace("/api/", "/files/"));
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
+    }
+
+    // ------------------------------------------------------------ set-up through the stand-in
+
+    static JsonObject json(String body) {
+        return JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    static String home(String token, String name) {
+        return json(call("POST", "homes/", token, "name", name, "province", "江苏省", "city", "南京市", "county", "玄武区"))
+                .getAsJsonObject("home").get("id").getAsString();
+    }
+
+    static String room(String token, String homeId, String name, String... uuids) {
+        return json(call("POST", "homes/" + homeId + "/rooms/", token, "name", name, "devices", JsonParser.parseString(
+                new com.google.gson.Gson().toJson(uuids)).toString())).getAsJsonObject("room").get("id").getAsString();
+    }
+
+    /** A device of the default home, with its own name. */
+    static String device(String token, String key, String name) {
+        String uuid = json(call("POST", "devices/", token, "device_token", "t-" + name + "-" + token, "device_key", key))
+                .getAsJsonObject("device").get("uuid").getAsString();
+        call("POST", "devices/" + uuid + "/meta", token, "meta", "{\"name\":\"" + name + "\"}");
+        return uuid;
+    }
+
+    static JsonObject defaultHome(String token) {
+        return json(call("GET", "homes/use/default", token)).getAsJsonObject("home");
+    }
+
+    // ------------------------------------------------------------ a user's hands
+
+    /** LoginActivity with a kept session, then the main screen it opens (home tab). */
+    static Activity mainScreen(String token) {
+        keepSession(token);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next(login, MainActivity.class)).setup().get();
+    }
+
+    /** The next screen the activity started of that class (waiting for it), skipping others (e.g. system settings). */
+    static Intent next(Activity from, Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
+    }
+
+    static void meTab(Activity main) {
+        RadioGroup tabs = main.findViewById(R.id.rg_bottom);
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with this text. */
+    static View find(View root, String text) {
+        List<View> out = new ArrayList<>();
+        collect(root, text, out);
+        assertFalse("no " + text, out.isEmpty());
+        return out.get(0);
+    }
+
+    private static void collect(View v, String text, List<View> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
+        }
+    }
+
+    static void touch(View target, View v, int action, float dy) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (View p = v; p != target; p = (View) p.getParent()) {
+            x += p.getLeft() - p.getScrollX();
+            y += p.getTop() - p.getScrollY();
+        }
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y + dy, 0);
+        target.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static RecyclerView listOf(View v) {
+        View p = v;
+        while (!(p instanceof RecyclerView)) p = (View) p.getParent();
+        return (RecyclerView) p;
+    }
+
+    /** A finger tap on a list row (the lists report row taps through their touch listeners). */
+    static void tap(View row) {
+        RecyclerView list = listOf(row);
+        touch(list, row, MotionEvent.ACTION_DOWN, 0);
+        touch(list, row, MotionEvent.ACTION_UP, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void longPress(View row) {
+        RecyclerView list = listOf(row);
+        touch(list, row, MotionEvent.ACTION_DOWN, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        touch(list, row, MotionEvent.ACTION_UP, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger pull on a refresh layout: dy > 0 pulls down (refresh), dy < 0 pulls up (load more). */
+    static void pull(View layout, float dy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the last refresh's indicator stops
+        touch(layout, layout, MotionEvent.ACTION_DOWN, 0);
+        touch(layout, layout, MotionEvent.ACTION_MOVE, Math.signum(dy) * 40);
+        touch(layout, layout, MotionEvent.ACTION_MOVE, dy);
+        touch(layout, layout, MotionEvent.ACTION_UP, dy);
+    }
+
+    static void click(Dialog dialog, String text) {
+        find(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ------------------------------------------------------------ jobs
+
+    /** Job 1: the default home's name, 所有设备 and one tab per room, a grid each; an empty room's add link. */
+    @Test
+    public void homeTabShowsRoomsAndDevices() {
+        String token = newUser("13800050001", "pw123456");
+        String h = home(token, "阳光家");
+        String gw = device(token, "key-gateway", "客厅网关");
+        room(token, h, "客厅", gw);
+        room(token, h, "卧室");
+        Activity main = mainScreen(token);
+        waitUntil(() -> screenText(main).contains("卧室") && screenText(main).contains("客厅网关"));
+        assertTrue(screenText(main).startsWith("阳光家\n所有设备\n客厅\n卧室\n客厅网关\n"));
+
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        waitUntil(() -> screenText(main).contains("还没有设备，点击添加"));
+        find(main.getWindow().getDecorView(), "还没有设备，点击添加").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        next(main, AddDevicesClassifyActivity.class);
+    }
+
+    /** Job 2: one home gives a toast; after a refresh, the list of homes; picking one makes it the default. */
+    @Test
+    public void switchHome() {
+        String token = newUser("13800050002", "pw123456");
+        String first = home(token, "老房子");
+        room(token, first, "书房");
+        Activity main = mainScreen(token);
+        waitUntil(() -> screenText(main).contains("书房"));
+        TextView name = main.findViewById(R.id.tv_user_home);
+        name.performClick();
+        assertEquals("没有更多的家庭了", toast());
+
+        String second = home(token, "新房子");
+        room(token, second, "阳台");
+        pull(main.findViewById(R.id.srl_home), 400);
+        RecyclerView homes = main.findViewById(R.id.rv_popup_home);
+        waitUntil(() -> homes.getAdapter().getItemCount() == 2);
+        name.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(find(homes, "新房子"));
+        waitUntil(() -> screenText(main).contains("阳台"));
+        assertEquals("新房子", name.getText().toString());
+        assertFalse(screenText(main).contains("书房"));
+        assertEquals(second, defaultHome(token).get("id").getAsString());
+    }
+
+    /** Rule: load more of homes asks for the next page and adds it to the list. */
+    @Test
+    public void loadMoreAddsTheNextHomes() {
+        String token = newUser("13800050003", "pw123456");
+        for (int i = 1; i <= 12; i++) home(token, "家" + i);
+        Activity main = mainScreen(token);
+        RecyclerView homes = main.findViewById(R.id.rv_popup_home);
+        waitUntil(() -> homes.getAdapter().getItemCount() == 10);
+        pull(main.findViewById(R.id.srl_home), -400);
+        waitUntil(() -> homes.getAdapter().getItemCount() == 12);
+        main.findViewById(R.id.tv_user_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        homes.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(homes, "家12");
+        find(homes, "家11");
+    }
+
+    /** Job 3: a device of the grid opens the screen of its type, with itself as "bean". */
+    @Test
+    public void opensDeviceByType() {
+        String token = newUser("13800050004", "pw123456");
+        home(token, "设备之家");
+        String[][] cases = {{"key-bluetooth", "钥匙扣"}, {"key-gateway", "网关一号"}, {"key-ys7", "门口摄像头"}};
+        Class<?>[] screens = {BluetoothActivity.class, GatewayActivity.class, YsCameraActivity.class};
+        String[] uuids = new String[3];
+        for (int i = 0; i < 3; i++) uuids[i] = device(token, cases[i][0], cases[i][1]);
+        Activity main = mainScreen(token);
+        waitUntil(() -> screenText(main).contains("门口摄像头"));
+        for (int i = 0; i < 3; i++) {
+            View cell = (View) find(main.getWindow().getDecorView(), cases[i][1]).getParent();
+            cell.performClick();
+            Intent intent = next(main, screens[i]);
+            assertEquals(uuids[i], json(intent.getStringExtra("bean")).get("uuid").getAsString());
+        }
+    }
+
+    /** Job 4: a new home from the me tab; empty name or address refused; the first home is the default. */
+    @Test
+    public void newHomeFromMeTab() {
+        String token = newUser("13800050005", "pw123456");
+        Activity main = mainScreen(token);
+        meTab(main);
+        main.findViewById(R.id.ll_add_home).performClick();
+        AddHomeActivity add = open(main, AddHomeActivity.class);
+        add.findViewById(R.id.tv_menu).performClick();
+        assertEquals("家庭名称不能为空", toast());
+        ((TextView) add.findViewById(R.id.et_home_name)).setText("第一个家");
+        add.findViewById(R.id.tv_menu).performClick();
+        assertEquals("家庭地址不能为空", toast());
+        add.findViewById(R.id.ll_home_address).performClick();
+        click(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("江苏省·南京市·玄武区", ((TextView) add.findViewById(R.id.tv_home_address)).getText().toString());
+        add.findViewById(R.id.tv_menu).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("创建成功", toast());
+        JsonObject home = defaultHome(token);
+        assertEquals("第一个家", home.get("name").getAsString());
+        assertEquals("玄武区", home.getAsJsonObject("extra").get("county").getAsString());
+    }
+
+    /** Rules: a city without areas gives a two-level address; a later home leaves the first one the default. */
+    @Test
+    public void twoLevelAddressAndFirstHomeStaysDefault() {
+        String token = newUser("13800050006", "pw123456");
+        home(token, "原来的家");
+        keepSession(token);
+        AddHomeActivity add = Robolectric.buildActivity(AddHomeActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.et_home_name)).setText("东莞的家");
+        add.findViewById(R.id.ll_home_address).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> columns = new ArrayList<>();
+        ViewGroup row = (ViewGroup) ((NumberPicker) findPicker(picker.getWindow().getDecorView())).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) columns.add(row.getChildAt(i));
+        choose((NumberPicker) columns.get(0), 1); // 广东省
+        choose((NumberPicker) columns.get(1), 2); // 东莞市, no areas
+        click(picker, "确定");
+        assertEquals("广东省·东莞市·", ((TextView) add.findViewById(R.id.tv_home_address)).getText().toString());
+        add.findViewById(R.id.tv_menu).performClick();
+        waitUntil(add::isFinishing);
+        JsonObject made = json(call("GET", "homes/?from=1&size=1", token)).getAsJsonArray("homes").get(0).getAsJsonObject();
+        assertEquals("东莞的家 广东省 东莞市 ", made.get("name").getAsString() + " " + made.getAsJsonObject("extra").get("province")
+                .getAsString() + " " + made.getAsJsonObject("extra").get("city").getAsString() + " " + made.getAsJsonObject("extra").get("county").getAsString());
+        assertEquals("原来的家", defaultHome(token).get("name").getAsString());
+    }
+
+    static View findPicker(View v) {
+        if (v instanceof NumberPicker) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findPicker(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** As a turn of the wheel: the value changes and the picker tells its listener. */
+    static void choose(NumberPicker picker, int value) {
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+    }
+}
