@@ -329,6 +329,105 @@ public class HomesTest extends AppTestBase {
         assertEquals("原来的家", defaultHome(token).get("name").getAsString());
     }
 
+    static View row(Activity a, String name) {
+        return (View) find(a.getWindow().getDecorView(), name).getParent();
+    }
+
+    /** Job 5: rooms from the me tab; a new room with devices picked from the home's list and its "load more". */
+    @Test
+    public void addRoomFromMeTab() {
+        String token = newUser("13800050007", "pw123456");
+        String h = home(token, "房间之家");
+        String[] uuids = new String[7];
+        for (int i = 1; i <= 6; i++) uuids[i] = device(token, "key-bluetooth", "灯" + i);
+        room(token, h, "客厅", uuids[1]);
+        Activity main = mainScreen(token);
+        meTab(main);
+        main.findViewById(R.id.ll_room_manager).performClick();
+        RoomManagerActivity rooms = open(main, RoomManagerActivity.class);
+        waitUntil(() -> screenText(rooms).contains("客厅\n1个设备\n"));
+        rooms.findViewById(R.id.tv_menu).performClick();
+        AddRoomActivity add = open(rooms, AddRoomActivity.class);
+        add.findViewById(R.id.tv_room_kitchen).performClick();
+        Intent intent = next(add, RoomSettingActivity.class);
+        assertEquals("room_add 厨房 " + h, intent.getStringExtra("type") + " " + intent.getStringExtra("room_name") + " " + intent.getStringExtra("home_id"));
+        RoomSettingActivity setting = Robolectric.buildActivity(RoomSettingActivity.class, intent).setup().get();
+        waitUntil(() -> screenText(setting).contains("灯5"));
+        assertFalse(screenText(setting).contains("灯6"));
+        tap(row(setting, "灯2"));
+        TextView more = (TextView) find(setting.getWindow().getDecorView(), "加载更多设备");
+        more.performClick();
+        waitUntil(() -> screenText(setting).contains("灯6") && more.getText().toString().equals("全部加载完成"));
+        tap(row(setting, "灯6"));
+        setting.findViewById(R.id.tv_menu).performClick();
+        assertEquals(h, next(setting, RoomManagerActivity.class).getStringExtra("home_id"));
+        List<String> log = server.log();
+        assertTrue(log.get(log.size() - 1), log.get(log.size() - 1).endsWith("name=厨房 devices=[\"" + uuids[2] + "\",\"" + uuids[6] + "\"]"));
+    }
+
+    /** Job 5: a room's devices come preselected; saved with one less; then the room is deleted. */
+    @Test
+    public void editAndDeleteRoom() {
+        String token = newUser("13800050008", "pw123456");
+        String h = home(token, "编辑之家");
+        String a = device(token, "key-bluetooth", "灯A"), b = device(token, "key-bluetooth", "灯B");
+        device(token, "key-bluetooth", "灯C");
+        room(token, h, "主卧", a, b);
+        keepSession(token);
+        RoomManagerActivity rooms = Robolectric.buildActivity(RoomManagerActivity.class,
+                new Intent().putExtra("home_id", h)).setup().get(); // as the me tab sends it
+        waitUntil(() -> screenText(rooms).contains("主卧\n2个设备\n"));
+        tap(row(rooms, "主卧"));
+        Intent intent = next(rooms, RoomSettingActivity.class);
+        assertEquals("room_setting", intent.getStringExtra("type"));
+        RoomSettingActivity setting = Robolectric.buildActivity(RoomSettingActivity.class, intent).setup().get();
+        waitUntil(() -> screenText(setting).contains("灯C"));
+        assertEquals("true true false", row(setting, "灯A").findViewById(R.id.iv_checkBox).isSelected() + " "
+                + row(setting, "灯B").findViewById(R.id.iv_checkBox).isSelected() + " "
+                + row(setting, "灯C").findViewById(R.id.iv_checkBox).isSelected());
+        tap(row(setting, "灯B"));
+        setting.findViewById(R.id.tv_menu).performClick();
+        waitUntil(setting::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals(1, json(call("GET", "homes/" + h + "/rooms", token)).getAsJsonArray("rooms").get(0).getAsJsonObject()
+                .get("device_count").getAsInt());
+
+        longPress(row(rooms, "主卧"));
+        click(ShadowDialog.getLatestDialog(), "是");
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !screenText(rooms).contains("主卧"));
+        assertEquals(0, json(call("GET", "homes/" + h + "/rooms", token)).getAsJsonArray("rooms").size());
+    }
+
+    /** The stand-in's answers to okgoGetHomes and okgoDeleteHome, which no screen calls yet. */
+    @Test
+    public void getAndDeleteHome() {
+        String token = newUser("13800050009", "pw123456");
+        String first = home(token, "甲"), second = home(token, "乙");
+        keepSession(token);
+        Activity any = Robolectric.buildActivity(AddHomeActivity.class).setup().get();
+        String[] got = new String[2];
+        ApiUtils.getInstance().okgoGetHomes(any, token, second, listener(got, 0));
+        ApiUtils.getInstance().okgoDeleteHome(any, token, first, listener(got, 1));
+        waitUntil(() -> got[0] != null && got[1] != null);
+        assertEquals("乙", json(got[0]).getAsJsonObject("home").get("name").getAsString());
+        assertEquals("OK", json(got[1]).get("result").getAsString());
+        assertEquals(second, defaultHome(token).get("id").getAsString()); // the default passes to the home left
+    }
+
+    static ApiResultListener listener(String[] got, int i) {
+        return new ApiResultListener() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                got[i] = response.body();
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                got[i] = "error " + response.code();
+            }
+        };
+    }
+
     static View findPicker(View v) {
         if (v instanceof NumberPicker) return v;
         if (v instanceof ViewGroup) {
