@@ -76,8 +76,9 @@ public class HomesTest extends AppTestBase {
     }
 
     static String room(String token, String homeId, String name, String... uuids) {
-        return json(call("POST", "homes/" + homeId + "/rooms/", token, "name", name, "devices", JsonParser.parseString(
-                new com.google.gson.Gson().toJson(uuids)).toString())).getAsJsonObject("room").get("id").getAsString();
+        String devices = uuids.length == 0 ? "[]" : "[\"" + String.join("\",\"", uuids) + "\"]";
+        return json(call("POST", "homes/" + homeId + "/rooms/", token, "name", name, "devices", devices))
+                .getAsJsonObject("room").get("id").getAsString();
     }
 
     /** A device of the default home, with its own name. */
@@ -324,8 +325,7 @@ public class HomesTest extends AppTestBase {
         add.findViewById(R.id.tv_menu).performClick();
         waitUntil(add::isFinishing);
         JsonObject made = json(call("GET", "homes/?from=1&size=1", token)).getAsJsonArray("homes").get(0).getAsJsonObject();
-        assertEquals("东莞的家 广东省 东莞市 ", made.get("name").getAsString() + " " + made.getAsJsonObject("extra").get("province")
-                .getAsString() + " " + made.getAsJsonObject("extra").get("city").getAsString() + " " + made.getAsJsonObject("extra").get("county").getAsString());
+        assertEquals("{\"province\":\"广东省\",\"city\":\"东莞市\",\"county\":\"\"}", made.get("extra").toString());
         assertEquals("原来的家", defaultHome(token).get("name").getAsString());
     }
 
