@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rendazo.bear.R;
 import com.rendazo.bear.beans.DeviceBean;
+import com.rendazo.bear.utils.ApiUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class RoomSettingQuickAdapter extends BaseQuickAdapter<DeviceBean,BaseVie
         // A null or empty icon makes no request, and getInfo() must be non-null. Icons are resized
         // to 50×50 pixels.
         if (!TextUtils.isEmpty(item.getInfo().getIcon())) {
-            String url = "https://api.example/" + item.getInfo().getIcon();
+            String url = ApiUtils.IMAGE_BASE + item.getInfo().getIcon();
             Picasso.get().load(url)
                     .resize(50, 50)
                     .centerCrop()

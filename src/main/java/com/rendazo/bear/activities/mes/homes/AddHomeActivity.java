@@ -109,7 +109,7 @@ public class AddHomeActivity extends BaseActivity {
                         ? options1Items.get(options1).getPickerViewText() : "") + "·" +
                         (options2Items.size() > 0 && options2Items.get(options1).size() > 0
                                 ? options2Items.get(options1).get(options2) : "") + "·" +
-                        (options2Items.size() > 0 && options3Items.get(options1).size() > 0
+                        (options3Items.size() > 0 && options3Items.get(options1).size() > 0
                                 && options3Items.get(options1).get(options2).size() > 0
                                 ? options3Items.get(options1).get(options2).get(options3) : "");
                 mTvHomeAddress.setText(tx);
@@ -157,7 +157,7 @@ public class AddHomeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(address)) {
                 // The address text is the picker's "province·city·area". Its parts are sent to the
                 // API in that order.
-                final String[] split = address.split("·");
+                final String[] split = address.split("·", -1);
                 String province = split[0];
                 String city = split[1];
                 String area = split[2];
