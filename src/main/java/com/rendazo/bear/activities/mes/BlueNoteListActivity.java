@@ -62,6 +62,12 @@ public class BlueNoteListActivity extends BaseActivity {
         // The adapter has to exist before the request is sent, since the success callback calls
         // setNewData on it.
         initRecyclerView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloaded on each return, so a memo saved in BlueNoteActivity is the one opened next.
         httpGetNoteData();
     }
 

@@ -69,6 +69,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     private MyApp myApp;
     public static final int REQUEST_CODE_PHOTOZOOM = 9527;
+    private static final String AVATAR_BASE = System.getProperty("bear.avatar", "https://iot.avatarhost.example/avatar/");
     private Gson mGson = new Gson();
 
     @Override
@@ -76,6 +77,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
         ButterKnife.bind(this);
+        mIvUserPhoto.setOnClickListener(this);
         myApp = (MyApp) getApplication();
         new MyToolBar(this, "修改个人信息", null);
         // onResume calls initData again, so on first start the views are filled twice.
@@ -185,7 +187,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 String avatar = extra.getAvatar();
                 if (!TextUtils.isEmpty(avatar)) {
                     // Builds the avatar URL from the avatar id, the same way httpPostFile does.
-                    String url = "https://iot.avatarhost.example/avatar/" + avatar + ".jpg";
+                    String url = AVATAR_BASE + avatar + ".jpg";
                     // Both sides of the image are 80 dp converted to pixels.
                     int size = WindowUtils.dip2px(mContext, 80);
                     MyPicassoUtils.downSizeImageForUrl(size, size, url, mIvUserPhoto);
@@ -375,7 +377,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         String userJson = jsonObject.getString("user");
                         myApp.mUser = mGson.fromJson(userJson, UserBean.class);
                         // Builds the same avatar URL as initData, using the new avatar id.
-                        String avatar = "https://iot.avatarhost.example/avatar/" + myApp.mUser.getExtra().getAvatar() + ".jpg";
+                        String avatar = AVATAR_BASE + myApp.mUser.getExtra().getAvatar() + ".jpg";
                         Log.e("httpPostFile", "url" + avatar);
                         int size = WindowUtils.dip2px(mContext, 80);
                         MyPicassoUtils.downSizeImageForUrl(size, size, avatar, mIvUserPhoto);

@@ -158,11 +158,13 @@ public class MessageFragment extends Fragment {
 
                             JSONObject jsonObject = new JSONObject(response.body());
                             if (jsonObject.has("messages")) {
-                                mMessageList = mGson.fromJson(jsonObject.getString("messages"), new TypeToken<List<MessageBean>>() {
+                                List<MessageBean> page = mGson.fromJson(jsonObject.getString("messages"), new TypeToken<List<MessageBean>>() {
                                 }.getType());
                                 // An empty or missing page leaves both the shown list and mFrom
-                                // unchanged.
-                                if (mMessageList != null && mMessageList.size() > 0) {
+                                // unchanged; a later page is appended to the shown one.
+                                if (page != null && page.size() > 0) {
+                                    if (mFrom > 0) page.addAll(0, mMessageList);
+                                    mMessageList = page;
                                     if (mType.equals("warning")) {
                                         mMessageQuickAdapter.setNewData(mMessageList);
                                     } else {

@@ -54,6 +54,9 @@ public class BlueNoteActivity extends BaseActivity {
                 .setOnTopMenuClickListener(v -> {
                     String noteName = mEtNoteName.getText().toString();
                     String phone = mEtPhone.getText().toString();
+                    // An unedited phone field shows the masked number; the stored one is kept.
+                    String oldPhone = mDeviceBean.getMeta().getPhone();
+                    if (oldPhone != null && oldPhone.length() >= 7 && phone.equals(oldPhone.substring(0, 3) + "****" + oldPhone.substring(7))) phone = oldPhone;
                     String note = mEtNote.getText().toString();
 
                     // All three fields are required; any empty field stops the save with a toast.

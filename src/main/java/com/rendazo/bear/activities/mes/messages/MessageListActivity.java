@@ -126,11 +126,13 @@ public class MessageListActivity extends BaseActivity {
                     mSmartRefreshLayout.finishLoadMore();
                     JSONObject jsonObject = new JSONObject(response.body());
                     if (jsonObject.has("messages")) {
-                        mMessageList = mGson.fromJson(jsonObject.getString("messages"), new TypeToken<List<MessageBean>>() {
+                        List<MessageBean> page = mGson.fromJson(jsonObject.getString("messages"), new TypeToken<List<MessageBean>>() {
                         }.getType());
                         // A missing or empty list leaves the adapter and mFrom unchanged, so the
-                        // next load asks for the same offset again.
-                        if (mMessageList != null && mMessageList.size() > 0) {
+                        // next load asks for the same offset again; a later page is appended.
+                        if (page != null && page.size() > 0) {
+                            if (mFrom > 0) page.addAll(0, mMessageList);
+                            mMessageList = page;
                             mMessageQuickAdapter.setNewData(mMessageList);
                             mFrom += mSize;
                         }
