@@ -346,6 +346,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 // The view is updated before the request is sent.
                 mTvBirthday.setText(time);
                 httpUpdateProfile("birthday", time);
+                MyToastUtils.success("修改成功");
             }
         }).setType(new boolean[]{true, true, true, false, false, false}).setTitleSize(20)
                 .setOutSideCancelable(false).isCyclic(false).setDate(selectedDate)
