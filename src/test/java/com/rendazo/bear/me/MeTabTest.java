@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +46,7 @@ import com.rendazo.bear.beans.MessageBean;
 import com.rendazo.bear.interfaces.ApiResultListener;
 import com.rendazo.bear.utils.ApiUtils;
 import com.lzy.okgo.model.Response;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -224,8 +224,7 @@ public class MeTabTest extends AppTestBase {
     public void messagesRefreshLoadMoreAndOpenTheDevice() {
         String t = newUser("13800040008", "pw");
         call("POST", "homes", t, "name", "家");
-        String uuid = JsonParser.parseString(call("POST", "devices", t, "device_token", "t4-m", "device_key", "key-bluetooth"))
-                .getAsJsonObject().getAsJsonObject("device").get("uuid").getAsString();
+        String uuid = device(t, "device_token", "t4-m", "device_key", "key-bluetooth");
         for (int i = 1; i <= 12; i++) server.addMessage("13800040008", uuid, "warning", "告警" + i, "内容" + i);
         server.addMessage("13800040008", uuid, "other", "通知1", "已布防");
         MessageActivity a = open(me(t), R.id.ll_message, MessageActivity.class).get();
@@ -258,8 +257,7 @@ public class MeTabTest extends AppTestBase {
     public void noteMemoIsEditedSavedAndShownOnReturn() {
         String t = newUser("13800040009", "pw");
         call("POST", "homes", t, "name", "家");
-        String uuid = JsonParser.parseString(call("POST", "devices", t, "device_token", "t4-n", "device_key", "key-bluetooth",
-                "note_token", "n4-n", "note_key", "key-note")).getAsJsonObject().getAsJsonObject("device").get("uuid").getAsString();
+        String uuid = device(t, "device_token", "t4-n", "device_key", "key-bluetooth", "note_token", "n4-n", "note_key", "key-note");
         call("POST", "devices/" + uuid + "/meta", t, "meta", "{\"note_name\":\"钥匙\",\"phone\":\"13912345678\",\"note_info\":\"旧备忘\"}");
         ActivityController<BlueNoteListActivity> lc = open(me(t), R.id.ll_blue_note, BlueNoteListActivity.class);
         RecyclerView rv = lc.get().findViewById(R.id.rv_list);
@@ -274,8 +272,7 @@ public class MeTabTest extends AppTestBase {
         String saved = call("GET", "devices/" + uuid, t); // the unedited phone is kept, not its masked form
         assertTrue(saved, saved.contains("\"phone\":\"13912345678\"") && saved.contains("新备忘"));
         lc.pause().resume();
-        waitUntil(() -> "新备忘".equals(((DeviceBean) ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter())
-                .getData().get(0)).getMeta().getNote_info()));
+        waitUntil(() -> "新备忘".equals(((DeviceBean) item(rv, 0)).getMeta().getNote_info()));
         tap(rv, 0);
         BlueNoteActivity again = Robolectric.buildActivity(BlueNoteActivity.class, shadowOf(lc.get()).getNextStartedActivity()).setup().get();
         assertEquals("新备忘", ((EditText) again.findViewById(R.id.et_note)).getText().toString());
@@ -294,8 +291,7 @@ public class MeTabTest extends AppTestBase {
     public void feedbackUploadAndDeviceCallsAreAnswered() throws Exception {
         String t = newUser("13800040011", "pw");
         call("POST", "homes", t, "name", "家");
-        String uuid = JsonParser.parseString(call("POST", "devices", t, "device_token", "t4-f", "device_key", "key-bluetooth"))
-                .getAsJsonObject().getAsJsonObject("device").get("uuid").getAsString();
+        String uuid = device(t, "device_token", "t4-f", "device_key", "key-bluetooth");
         Activity a = me(t);
         List<String> bodies = new ArrayList<>();
         ApiResultListener keep = new ApiResultListener() {
@@ -311,18 +307,16 @@ public class MeTabTest extends AppTestBase {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", shot);
         ApiUtils.getInstance().okgoPostUploadFeed(a, t, shot.getPath(), keep);
         waitUntil(() -> bodies.size() == 1);
-        String file = JsonParser.parseString(bodies.get(0)).getAsJsonObject().get("file").getAsString();
         FeedbackBean feedback = new FeedbackBean();
         feedback.setContent("无法联网");
         feedback.setPhone("13800040011");
-        feedback.setFeed_type("1");
-        feedback.setFile(file);
+        feedback.setFile(JsonParser.parseString(bodies.get(0)).getAsJsonObject().get("file").getAsString());
         ApiUtils.getInstance().okgoPostFeedback(a, t, feedback, keep);
+        waitUntil(() -> bodies.size() == 2);
         ApiUtils.getInstance().okgoGetDevice(a, t, uuid, keep);
         waitUntil(() -> bodies.size() == 3);
-        assertTrue(bodies.toString(), bodies.get(1).contains("\"result\":\"OK\"") || bodies.get(2).contains("\"result\":\"OK\""));
-        assertTrue(bodies.toString(), (bodies.get(1) + bodies.get(2)).contains("\"uuid\":\"" + uuid + "\""));
-        assertTrue(server.log().toString().contains("content=无法联网 phone=13800040011 feed_type=1 file=" + file));
+        assertTrue(bodies.get(1).contains("\"result\":\"OK\"") && bodies.get(2).contains("\"uuid\":\"" + uuid + "\""));
+        assertTrue(server.log().toString().contains("content=无法联网 phone=13800040011 file=" + feedback.getFile()));
     }
 
     // ------------------------------------------------------------ helpers
@@ -361,8 +355,18 @@ public class MeTabTest extends AppTestBase {
         return out;
     }
 
+    private static Object item(RecyclerView rv, int position) {
+        return ((BaseQuickAdapter) rv.getAdapter()).getData().get(position);
+    }
+
     private static String titles(RecyclerView rv, int position) {
-        return ((MessageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getData().get(position)).getTitle();
+        return ((MessageBean) item(rv, position)).getTitle();
+    }
+
+    /** A device added to the user's home (set-up); returns its uuid. */
+    private static String device(String token, String... form) {
+        return JsonParser.parseString(call("POST", "devices", token, form)).getAsJsonObject()
+                .getAsJsonObject("device").get("uuid").getAsString();
     }
 
     private static void touch(View v, int action, float x, float y) {
