@@ -5,7 +5,7 @@
 // avatars avatar/<id>.jpg). Users sign up with SMS codes that are printed (and kept, lastSmsCode); requests
 // authenticate with the X-REQUEST-TOKEN header. Every request is printed; every write is kept in log().
 // Product catalogue (device_key -> type): key-gateway gateway, key-zigbee zigbee, key-ys7 ys7,
-// key-bluetooth bluetooth, key-note note, key-dog dog, key-panel other, key-legacy (no type, no panel).
+// key-bluetooth bluetooth, key-note note, key-dog dog, key-other other, key-legacy (no type, no panel).
 package standin.backend;
 
 import com.google.gson.Gson;

@@ -50,6 +50,7 @@ public abstract class AppTestBase {
             System.setProperty("bear.images", files + "/");
             System.setProperty("bear.covers", files + "/");
             System.setProperty("bear.covers.legacy", files + "/");
+            System.setProperty("bear.avatar", files + "/avatar/");
         }
     }
 

@@ -48,12 +48,9 @@ import com.rendazo.bear.utils.ApiUtils;
 import com.lzy.okgo.model.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.squareup.picasso.PicassoProvider;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -75,17 +72,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab's jobs, from a kept session through MainActivity's third tab, against the backend stand-in. */
 public class MeTabTest extends AppTestBase {
-
-    @BeforeClass
-    public static void avatarHost() {
-        System.setProperty("bear.avatar", "http://127.0.0.1:" + server.port() + "/files/avatar/");
-    }
-
-    /** The host's part: a phone creates the manifest's content providers (Picasso's), Robolectric does not. */
-    @Before
-    public void providers() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
-    }
 
     @Test
     public void profileShowsTheUser() {
