@@ -28,6 +28,7 @@ import java.util.List;
  * OFF to the server.
  */
 public class DeviceDefenseQuickAdapter extends BaseQuickAdapter<GatewayDeviceBean, BaseViewHolder> {
+    private static final String ICON_BASE = System.getProperty("bear.icons", "https://iot-cloud.example/");
 
     private String mToken;
 
@@ -42,12 +43,13 @@ public class DeviceDefenseQuickAdapter extends BaseQuickAdapter<GatewayDeviceBea
 
         // The item's icon path is appended to the base URL, and the image is downsized to 40×40 dp
         // converted to pixels.
-        String url = "https://iot-cloud.example/" + item.getIcon();
+        String url = ICON_BASE + item.getIcon();
         int x = WindowUtils.dip2px(mContext, 40);
         int y = WindowUtils.dip2px(mContext, 40);
         MyPicassoUtils.downSizeImageForUrl(x, y, url, helper.getView(R.id.iv_devices_icon));
 
         SwitchButton sb_device = helper.getView(R.id.sb_device);
+        sb_device.setOnCheckedChangeListener(null);
         // The switch starts on only when warn is exactly "ON". A null, empty or any other value
         // shows it off.
         if (!TextUtils.isEmpty(item.getMeta().getWarn())) {
@@ -87,7 +89,7 @@ public class DeviceDefenseQuickAdapter extends BaseQuickAdapter<GatewayDeviceBea
                     @Override
                     public void onError(Response<String> response) {
                         // On failure the switch goes back to off and a toast reports the error.
-                        sb_device.setChecked(false);
+                        sb_device.setCheckedNoEvent(false);
                         Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -111,7 +113,7 @@ public class DeviceDefenseQuickAdapter extends BaseQuickAdapter<GatewayDeviceBea
                     @Override
                     public void onError(Response<String> response) {
                         // On failure the switch goes back to on and a toast reports the error.
-                        sb_device.setChecked(true);
+                        sb_device.setCheckedNoEvent(true);
                         Toast.makeText(mContext, "修改失败", Toast.LENGTH_SHORT).show();
                     }
                 });

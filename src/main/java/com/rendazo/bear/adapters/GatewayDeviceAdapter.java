@@ -18,6 +18,7 @@ import java.util.List;
  * Lists GatewayNotCreateDeviceBean items using the name and icon in their server extra data.
  */
 public class GatewayDeviceAdapter extends BaseQuickAdapter<GatewayNotCreateDeviceBean, BaseViewHolder> {
+    private static final String ICON_BASE = System.getProperty("bear.icons", "https://iot-cloud.example/");
 
     public GatewayDeviceAdapter(@Nullable List<GatewayNotCreateDeviceBean> data) {
         super(R.layout.item_gateway_device, data);
@@ -33,7 +34,7 @@ public class GatewayDeviceAdapter extends BaseQuickAdapter<GatewayNotCreateDevic
 
         // The icon path is appended to the base URL, and the image is downsized to 40×40 dp
         // converted to pixels for the screen density.
-        String url = "https://iot-cloud.example/" + item.getServer().getExtra().getIcon();
+        String url = ICON_BASE + item.getServer().getExtra().getIcon();
         int x = WindowUtils.dip2px(mContext, 40);
         int y = WindowUtils.dip2px(mContext, 40);
         MyPicassoUtils.downSizeImageForUrl(x, y, url, helper.getView(R.id.iv_devices_icon));

@@ -18,6 +18,7 @@ import java.util.List;
  * The sub-devices of a gateway, each with its icon and name.
  */
 public class GatewayItemDeviceQuickAdapter extends BaseQuickAdapter<GatewayDeviceBean, BaseViewHolder> {
+    private static final String ICON_BASE = System.getProperty("bear.icons", "https://iot-cloud.example/");
 
     public GatewayItemDeviceQuickAdapter(@Nullable List<GatewayDeviceBean> data) {
         super(R.layout.item_gateway_item_device, data);
@@ -27,7 +28,7 @@ public class GatewayItemDeviceQuickAdapter extends BaseQuickAdapter<GatewayDevic
     protected void convert(@NonNull BaseViewHolder helper, GatewayDeviceBean item) {
         helper.setText(R.id.tv_device_name, item.getMeta().getName());
         if (!TextUtils.isEmpty(item.getIcon())) {
-            String url = "https://iot-cloud.example/" + item.getIcon();
+            String url = ICON_BASE + item.getIcon();
             int size = WindowUtils.dip2px(mContext, 40);
             MyPicassoUtils.downSizeImageForUrl(size, size, url, helper.getView(R.id.iv_devices_icon));
         }

@@ -383,6 +383,7 @@ public class GatewayActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // The add-device screen is keyed by the gateway uuid, stored under "deviceId".
                 bundle.putString("deviceId", mGatewayUuid);
+                bundle.putString("bean", mGson.toJson(deviceBean));
                 MyActivityUtils.skipActivity(mContext, GatewayConfigDeviceActivity.class, bundle);
                 break;
             case R.id.iv_bg://图片点击

@@ -80,6 +80,7 @@ public class DeviceSettingActivity extends BaseActivity {
     private static final int RESULT_BELL_RING = 369;
     private static final int RESULT_ROOM_CODE = 147;
     private static final int RESULT_NAME_CODE = 258;
+    private static final String CLOUD_HOST = System.getProperty("bear.cloud", "https://iot.devicecloud.example");
 
     @BindView(R.id.iv_gateway_icon)
     ImageView mIvGatewayIcon;
@@ -191,7 +192,7 @@ public class DeviceSettingActivity extends BaseActivity {
         // unrecognised result code leaves the UI unchanged.
         switch (resultCode) {
             case RESULT_ROOM_CODE:
-                String room_name = data.getStringExtra("room_name");
+                String room_name = data.getStringExtra("name");
                 // A missing or empty room name keeps the current label rather than blanking it.
                 if (room_name != null && !TextUtils.isEmpty(room_name))
                 mTvRoom.setText(room_name);
@@ -457,7 +458,7 @@ public class DeviceSettingActivity extends BaseActivity {
      * 60dp square, converted to pixels for the current screen density.
      */
     private void initInfo() {
-        String http_header = "https://iot.devicecloud.example/";
+        String http_header = CLOUD_HOST + "/";
         String url = http_header + mIcon;
 
         int imgaeWidthAndHeight = WindowUtils.dip2px(mContext, 60);
@@ -666,7 +667,7 @@ public class DeviceSettingActivity extends BaseActivity {
             jsonObject.put("pickId", bellRing);
             jsonObject.put("clickType", clickType);
             jsonObject.put("blueWarning", blueWarning);
-            SuperAppUtils.getInstance().sharedPreferencesSaveString(mContext, mToken, jsonObject.toString());
+            SuperAppUtils.getInstance().sharedPreferencesSaveString(mContext, mToken.toLowerCase(), jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();

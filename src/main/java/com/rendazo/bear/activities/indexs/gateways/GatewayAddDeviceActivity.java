@@ -92,7 +92,9 @@ public class GatewayAddDeviceActivity extends BaseActivity {
                         DeviceBean deviceBean = mGson.fromJson(jsonObject.getString("device"),DeviceBean.class);
                         // The 1500 ms delay lets the toast and the colour change show before this
                         // screen finishes.
-                        new Handler().postDelayed(() -> MyActivityUtils.skipActivityAndFinish(mContext,GatewayActivity.class),1500);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("bean", getIntent().getStringExtra("bean"));
+                        new Handler().postDelayed(() -> MyActivityUtils.skipActivityAndFinish(mContext,GatewayActivity.class,bundle),1500);
                     }
                 }catch (JSONException e){
                     e.printStackTrace();

@@ -93,6 +93,7 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
             // reads.
             bundle.putString("device_token",notCreateDeviceBean.getDevice_token());
             bundle.putString("device_key",notCreateDeviceBean.getServer().getDev_key());
+            bundle.putString("bean", getIntent().getStringExtra("bean"));
             // Finishing here triggers onDestroy, which closes join mode as the add screen opens.
             MyActivityUtils.skipActivityAndFinish(mContext,GatewayAddDeviceActivity.class,bundle);
         });

@@ -1,0 +1,161 @@
+package com.rendazo.bear.gateways;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rendazo.bear.AppTestBase;
+import com.rendazo.bear.R;
+import com.rendazo.bear.activities.MainActivity;
+import com.rendazo.bear.activities.indexs.GatewayActivity;
+import com.rendazo.bear.activities.logins.LoginActivity;
+import com.rendazo.bear.activities.indexs.gateways.DeviceDefenseActivity;
+import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
+import com.rendazo.bear.activities.indexs.gateways.GatewayAddDeviceActivity;
+import com.rendazo.bear.activities.indexs.gateways.GatewayConfigDeviceActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of issue 9's jobs: a new user with a gateway, the way from the start to its screens (phones 1380009xxxx). */
+public abstract class GatewaySteps extends AppTestBase {
+    static int phone;
+    static String token, gateway;
+
+    /**
+     * The host's part: a phone installs the manifest's content providers (Picasso's); images come from 127.0.0.1;
+     * ButterKnife lets clicks through again from a main-loop task, which Robolectric drops between tests.
+     */
+    @Before
+    public void host() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        String files = server.apiBase().replace("/api/", "/files/");
+        System.setProperty("bear.images", files);
+        System.setProperty("bear.icons", files);
+        System.setProperty("bear.cloud", files);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
+    }
+
+    /** A new user with a gateway, signed in earlier. */
+    static void userWithGateway(String prefix) {
+        token = newUser(prefix + (1000 + phone++), "pw123456");
+        call("POST", "homes/", token, "name", "我的家");
+        gateway = obj(call("POST", "devices/", token, "device_token", "gw-" + prefix + phone, "device_key", "key-gateway"))
+                .getAsJsonObject("device").get("uuid").getAsString();
+        keepSession(token);
+    }
+
+    /** A zigbee sub-device joined to the gateway (set-up through the stand-in's routes); returns its uuid. */
+    static String subDevice(String name) {
+        call("POST", "devices/" + gateway + "/rpc/", token, "data", "{\"method\":\"config/permit_join\",\"message\":\"true\"}");
+        server.addZigbeeCandidate(gateway, "zb-" + name + phone, "key-zigbee", name, "icons/door.png");
+        String uuid = obj(call("POST", "devices/", token, "device_token", "zb-" + name + phone, "device_key", "key-zigbee"))
+                .getAsJsonObject("device").get("uuid").getAsString();
+        call("POST", "devices/" + gateway + "/rpc/", token, "data", "{\"method\":\"config/permit_join\",\"message\":\"false\"}");
+        return uuid;
+    }
+
+    static JsonObject obj(String json) {
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    static JsonObject meta(String uuid) {
+        return obj(call("GET", "devices/" + uuid, token)).getAsJsonObject("device").getAsJsonObject("meta");
+    }
+
+    /** Start -> main screen -> home tab -> tap the gateway. */
+    static GatewayActivity openGateway() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_device_list);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return Robolectric.buildActivity(GatewayActivity.class, next(main, GatewayActivity.class)).setup().get();
+    }
+
+    static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** A tap once the previous one has settled (ButterKnife lets one click through per main-loop pass). */
+    static void click(Activity activity, int id) {
+        waitUntil(() -> true);
+        activity.findViewById(id).performClick();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** A finger tap on row `position` of a list whose rows answer through an item touch listener. */
+    static void touchRow(RecyclerView list, int position) {
+        layout(list);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static boolean waving(GatewayActivity activity) {
+        try {
+            java.lang.reflect.Field f = activity.findViewById(R.id.wave_view).getClass().getDeclaredField("mRunning");
+            f.setAccessible(true);
+            return f.getBoolean(activity.findViewById(R.id.wave_view));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int background(GatewayActivity activity) {
+        return shadowOf(activity.findViewById(R.id.cl_room).getBackground()).getCreatedFromResId();
+    }
+
+    /** Settings of the gateway -> 防区属性. */
+    static ActivityController<DeviceDefenseActivity> defense(GatewayActivity gw) {
+        click(gw, R.id.iv_menu);
+        Activity setting = Robolectric.buildActivity(DeviceSettingActivity.class, next(gw, DeviceSettingActivity.class)).setup().get();
+        click(setting, R.id.tv_defense_property);
+        return Robolectric.buildActivity(DeviceDefenseActivity.class, next(setting, DeviceDefenseActivity.class)).setup();
+    }
+
+    static SwitchButton switchOf(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.sb_device);
+    }
+}

@@ -1,0 +1,160 @@
+package com.rendazo.bear.gateways;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rendazo.bear.AppTestBase;
+import com.rendazo.bear.R;
+import com.rendazo.bear.activities.MainActivity;
+import com.rendazo.bear.activities.indexs.GatewayActivity;
+import com.rendazo.bear.activities.logins.LoginActivity;
+import com.rendazo.bear.activities.indexs.gateways.DeviceDefenseActivity;
+import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
+import com.rendazo.bear.activities.indexs.gateways.GatewayAddDeviceActivity;
+import com.rendazo.bear.activities.indexs.gateways.GatewayConfigDeviceActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the gateway, its zigbee sub-devices and their alarm switches. */
+public class GatewayTest extends GatewaySteps {
+    @Test
+    public void gatewayShowsSubDevicesAndMessages() {
+        userWithGateway("1380009");
+        subDevice("门磁");
+        call("POST", "device/gateway/" + gateway + "/set/", token, "action", "ON");
+        call("POST", "device/gateway/" + gateway + "/set/", token, "action", "OFF");
+        GatewayActivity gw = openGateway();
+        RecyclerView devices = gw.findViewById(R.id.rv_gateway_item), messages = gw.findViewById(R.id.rv_message);
+        waitUntil(() -> count(devices) == 1 && count(messages) == 2);
+        click(gw, R.id.ll_relevance_device);
+        assertEquals(View.VISIBLE, gw.findViewById(R.id.cl_dialog_device).getVisibility());
+        layout(gw.getWindow().getDecorView());
+        assertTrue(screenText(gw).contains("门磁"));
+        click(gw, R.id.tv_close);
+        click(gw, R.id.tv_message);
+        assertEquals(View.VISIBLE, gw.findViewById(R.id.cl_dialog_message).getVisibility());
+        RecyclerView panel = gw.findViewById(R.id.rv_dialog_message);
+        assertEquals(2, count(panel));
+        layout(gw.getWindow().getDecorView());
+        String screen = screenText(gw);
+        assertTrue(screen, screen.contains("智能网关 已撤防") && screen.contains("智能网关 已布防"));
+    }
+
+    @Test
+    public void bigButtonArmsAndDisarms() {
+        userWithGateway("1380009");
+        GatewayActivity gw = openGateway();
+        assertEquals(R.drawable.icon_bg_close, background(gw));
+        click(gw, R.id.iv_bg);
+        waitUntil(() -> waving(gw));
+        assertEquals(R.drawable.icon_bg_open, background(gw));
+        assertEquals("ON", meta(gateway).get("warn").getAsString());
+        click(gw, R.id.iv_bg);
+        waitUntil(() -> !waving(gw));
+        assertEquals(R.drawable.icon_bg_close, background(gw));
+        assertEquals("OFF", meta(gateway).get("warn").getAsString());
+    }
+
+    @Test
+    public void addZigbeeSubDevice() {
+        userWithGateway("1380009");
+        GatewayActivity gw = openGateway();
+        click(gw, R.id.ll_add_device);
+        ActivityController<GatewayConfigDeviceActivity> config =
+                Robolectric.buildActivity(GatewayConfigDeviceActivity.class, next(gw, GatewayConfigDeviceActivity.class)).setup();
+        waitUntil(() -> server.log().stream().anyMatch(l -> l.contains(gateway + "/rpc") && l.contains("\"true\"")));
+        server.addZigbeeCandidate(gateway, "zb-new" + phone, "key-zigbee", "人体感应", "icons/pir.png");
+        RecyclerView found = config.get().findViewById(R.id.rv_device_list);
+        waitUntil(() -> count(found) == 1);
+        layout(found);
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
+        Intent add = next(config.get(), GatewayAddDeviceActivity.class);
+        assertTrue(config.get().isFinishing());
+        config.destroy();
+        waitUntil(() -> server.log().stream().anyMatch(l -> l.contains("permit_join") && l.contains("false")));
+
+        Activity adding = Robolectric.buildActivity(GatewayAddDeviceActivity.class, add).setup().get();
+        waitUntil(() -> "设备创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        GatewayActivity back = Robolectric.buildActivity(GatewayActivity.class, next(adding, GatewayActivity.class)).setup().get();
+        RecyclerView devices = back.findViewById(R.id.rv_gateway_item);
+        waitUntil(() -> count(devices) == 1);
+        layout(back.getWindow().getDecorView());
+        assertTrue(screenText(back).contains("人体感应"));
+    }
+
+    @Test
+    public void subDeviceAlarmSwitches() {
+        userWithGateway("1380009");
+        String door = subDevice("门磁");
+        GatewayActivity gw = openGateway();
+        Activity defense = defense(gw).get();
+        RecyclerView list = defense.findViewById(R.id.rv_list);
+        waitUntil(() -> count(list) == 1);
+        switchOf(list, 0).setChecked(true);
+        waitUntil(() -> "ON".equals(meta(door).get("warn").getAsString()));
+
+        RecyclerView again = defense(gw).get().findViewById(R.id.rv_list);
+        waitUntil(() -> count(again) == 1);
+        assertTrue(switchOf(again, 0).isChecked());
+        switchOf(again, 0).setChecked(false);
+        waitUntil(() -> "OFF".equals(meta(door).get("warn").getAsString()));
+    }
+
+    @Test
+    public void failedSwitchGoesBackAndRebindSendsNothing() {
+        userWithGateway("1380009");
+        String door = subDevice("门磁");
+        subDevice("烟感");
+        call("POST", "device/gateway/" + door + "/set/", token, "action", "ON");
+        Activity defense = defense(openGateway()).get();
+        RecyclerView list = defense.findViewById(R.id.rv_list);
+        waitUntil(() -> count(list) == 2);
+        int writes = server.log().size();
+
+        // a row bound again for another device sends nothing
+        java.util.Collections.reverse(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData());
+        list.getAdapter().notifyDataSetChanged();
+        layout(list);
+        waitUntil(() -> true);
+        assertEquals(server.log().subList(writes, server.log().size()).toString(), writes, server.log().size());
+
+        // a failed request puts the switch back, with no opposite request
+        // a server error (5xx): the stand-in cannot word a message for a device whose name is not text
+        SwitchButton smoke = switchOf(list, 0);
+        call("POST", "devices/" + obj(call("GET", "devices/gateway/" + gateway, token))
+                .getAsJsonArray("devices").get(1).getAsJsonObject().get("uuid").getAsString() + "/meta", token,
+                "meta", "{\"name\":{}}");
+        ShadowToast.reset();
+        smoke.setChecked(true);
+        waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(smoke.isChecked());
+        assertEquals(writes + 2, server.log().size());
+    }
+}
