@@ -32,6 +32,7 @@ import com.rendazo.bear.activities.indexs.gateways.ShareDeviceActivity;
 import com.rendazo.bear.activities.indexs.gateways.UpdateDeviceInfoActivity;
 import com.rendazo.bear.interfaces.ApiResultListener;
 import com.rendazo.bear.utils.ApiUtils;
+import com.rendazo.bear.utils.SuperAppUtils;
 import com.lzy.okgo.model.Response;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
@@ -146,12 +147,14 @@ public class DeviceSettingTest extends GatewaySteps {
         assertTrue(code, code.length() > 21 && !code.startsWith("ys7"));
         String key = Uri.parse(code).getQueryParameter("share");
         String friend = newUser("1380009" + (5000 + phone++), "pw123456");
+        call("POST", "homes/", friend, "name", "朋友家");
         assertEquals("OK", obj(call("POST", "device/share/" + key + "/check/", friend)).get("result").getAsString());
     }
 
     @Test
     public void bluetoothSettingsKeepTheirChoiceAndDelete() {
         userWithGateway("1380009");
+        SuperAppUtils.getInstance().sharedPreferencesSaveString(RuntimeEnvironment.getApplication(), "bell_name", "铃声一");
         DeviceSettingActivity setting = settingsOf("key-bluetooth", "AA:BB:CC:00:09:0" + phone);
         click(setting, R.id.ll_click_listener);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

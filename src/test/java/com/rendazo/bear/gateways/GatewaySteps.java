@@ -93,10 +93,10 @@ public abstract class GatewaySteps extends AppTestBase {
     static GatewayActivity openGateway() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        RecyclerView list = main.findViewById(R.id.rv_device_list);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        waitUntil(() -> (list[0] = main.findViewById(R.id.rv_device_list)) != null && count(list[0]) > 0);
+        layout(list[0]);
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         return Robolectric.buildActivity(GatewayActivity.class, next(main, GatewayActivity.class)).setup().get();
     }
 

@@ -105,6 +105,7 @@ public class GatewayTest extends GatewaySteps {
         GatewayActivity back = Robolectric.buildActivity(GatewayActivity.class, next(adding, GatewayActivity.class)).setup().get();
         RecyclerView devices = back.findViewById(R.id.rv_gateway_item);
         waitUntil(() -> count(devices) == 1);
+        click(back, R.id.ll_relevance_device);
         layout(back.getWindow().getDecorView());
         assertTrue(screenText(back).contains("人体感应"));
     }

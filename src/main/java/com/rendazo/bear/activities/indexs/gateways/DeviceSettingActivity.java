@@ -244,9 +244,9 @@ public class DeviceSettingActivity extends BaseActivity {
     private void closeOrOpenPlayer(boolean flag) {
         String method;
         if (flag) {
-            method = "disable_player";
-        } else {
             method = "enable_player";
+        } else {
+            method = "disable_player";
         }
         Map<String, String> params = new HashMap<>();
         params.put("method", method);
