@@ -2,13 +2,9 @@ package com.rendazo.bear.gateways;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,24 +17,14 @@ import com.rendazo.bear.activities.indexs.GatewayActivity;
 import com.rendazo.bear.activities.logins.LoginActivity;
 import com.rendazo.bear.activities.indexs.gateways.DeviceDefenseActivity;
 import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
-import com.rendazo.bear.activities.indexs.gateways.GatewayAddDeviceActivity;
-import com.rendazo.bear.activities.indexs.gateways.GatewayConfigDeviceActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of issue 9's jobs: a new user with a gateway, the way from the start to its screens (phones 1380009xxxx). */

@@ -2,31 +2,16 @@ package com.rendazo.bear.gateways;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.rendazo.bear.AppTestBase;
 import com.rendazo.bear.R;
-import com.rendazo.bear.activities.MainActivity;
 import com.rendazo.bear.activities.indexs.GatewayActivity;
-import com.rendazo.bear.activities.logins.LoginActivity;
-import com.rendazo.bear.activities.indexs.gateways.DeviceDefenseActivity;
-import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
 import com.rendazo.bear.activities.indexs.gateways.GatewayAddDeviceActivity;
 import com.rendazo.bear.activities.indexs.gateways.GatewayConfigDeviceActivity;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,8 +21,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
