@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.facebook.soloader.SoLoader;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.rendazo.bear.utils.SuperAppUtils;
 
 import okhttp3.FormBody;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,16 +51,23 @@ public abstract class AppTestBase {
             System.setProperty("bear.files", files + "/apps/");
             System.setProperty("bear.cloud", files);
             System.setProperty("bear.images", files + "/");
+            System.setProperty("bear.icons", files + "/");
             System.setProperty("bear.covers", files + "/");
             System.setProperty("bear.covers.legacy", files + "/");
             System.setProperty("bear.avatar", files + "/avatar/");
         }
     }
 
-    /** The host's part: a phone creates the content providers the manifest declares (Picasso's) with the app. */
+    /**
+     * The host's part: a phone creates the content providers the manifest declares (Picasso's) with the app, and
+     * ButterKnife's click gate, reopened by a main-loop task that Robolectric drops between tests, starts open.
+     */
     @Before
-    public void createProviders() {
+    public void host() throws ReflectiveOperationException {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** A new account made through the stand-in's own routes (SMS code, sign-up, sign-in); returns its token. */

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rendazo.bear.R;
+import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.beans.GatewayNotCreateDeviceBean;
 import com.rendazo.bear.utils.MyPicassoUtils;
 import com.rendazo.bear.utils.WindowUtils;
@@ -33,7 +34,7 @@ public class GatewayDeviceAdapter extends BaseQuickAdapter<GatewayNotCreateDevic
 
         // The icon path is appended to the base URL, and the image is downsized to 40×40 dp
         // converted to pixels for the screen density.
-        String url = "https://iot-cloud.example/" + item.getServer().getExtra().getIcon();
+        String url = ApiUtils.ICON_BASE + item.getServer().getExtra().getIcon();
         int x = WindowUtils.dip2px(mContext, 40);
         int y = WindowUtils.dip2px(mContext, 40);
         MyPicassoUtils.downSizeImageForUrl(x, y, url, helper.getView(R.id.iv_devices_icon));

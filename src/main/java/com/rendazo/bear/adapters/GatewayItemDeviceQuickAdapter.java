@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rendazo.bear.R;
+import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.beans.GatewayDeviceBean;
 import com.rendazo.bear.utils.MyPicassoUtils;
 import com.rendazo.bear.utils.WindowUtils;
@@ -27,7 +28,7 @@ public class GatewayItemDeviceQuickAdapter extends BaseQuickAdapter<GatewayDevic
     protected void convert(@NonNull BaseViewHolder helper, GatewayDeviceBean item) {
         helper.setText(R.id.tv_device_name, item.getMeta().getName());
         if (!TextUtils.isEmpty(item.getIcon())) {
-            String url = "https://iot-cloud.example/" + item.getIcon();
+            String url = ApiUtils.ICON_BASE + item.getIcon();
             int size = WindowUtils.dip2px(mContext, 40);
             MyPicassoUtils.downSizeImageForUrl(size, size, url, helper.getView(R.id.iv_devices_icon));
         }

@@ -22,6 +22,7 @@ import com.facebook.react.shell.MainReactPackage;
 import com.google.gson.Gson;
 import com.rendazo.bear.MyApp;
 import com.rendazo.bear.R;
+import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.activities.BaseActivity;
 import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
 import com.rendazo.bear.beans.DeviceBean;
@@ -61,8 +62,6 @@ import org.json.JSONObject;
 
 public class DownloadActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
     private static final String downloadTag = "DownloadReact";
-    /** The device cloud: panel zips under /apps/ and the host handed to the panel; a run may point it elsewhere. */
-    private static final String CLOUD_HOST = System.getProperty("bear.cloud", "https://iot.devicecloud.example");
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mRootView;
     private Gson mGson = new Gson();
@@ -197,7 +196,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
             myToolBar = new MyToolBar(this, "应用" + deviceBean.getId(), null);
         }
         mIvMenu.setVisibility(View.VISIBLE);
-        String downloadUrl = CLOUD_HOST + "/apps/" + file_key + ".zip";
+        String downloadUrl = ApiUtils.CLOUD_BASE + "/apps/" + file_key + ".zip";
         uuid = deviceBean.getUuid();
         String origUuid = deviceBean.getOrig_uuid();
         if (!uuid.equals(origUuid)) {
@@ -303,8 +302,8 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
 
     private Bundle getPropeData() {
         Bundle initialProps = new Bundle();
-        initialProps.putString("host", CLOUD_HOST);
-        initialProps.putString("wsHost", CLOUD_HOST.replaceFirst("^http", "ws"));
+        initialProps.putString("host", ApiUtils.CLOUD_BASE);
+        initialProps.putString("wsHost", ApiUtils.CLOUD_BASE.replaceFirst("^http", "ws"));
         initialProps.putString("token", myApp.mToken);
         initialProps.putString("uuid", uuid);
         initialProps.putString("meta", mGson.toJson(meta));

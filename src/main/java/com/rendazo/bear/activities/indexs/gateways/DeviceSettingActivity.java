@@ -191,7 +191,7 @@ public class DeviceSettingActivity extends BaseActivity {
         // unrecognised result code leaves the UI unchanged.
         switch (resultCode) {
             case RESULT_ROOM_CODE:
-                String room_name = data.getStringExtra("room_name");
+                String room_name = data.getStringExtra("name");
                 // A missing or empty room name keeps the current label rather than blanking it.
                 if (room_name != null && !TextUtils.isEmpty(room_name))
                 mTvRoom.setText(room_name);
@@ -243,9 +243,9 @@ public class DeviceSettingActivity extends BaseActivity {
     private void closeOrOpenPlayer(boolean flag) {
         String method;
         if (flag) {
-            method = "disable_player";
-        } else {
             method = "enable_player";
+        } else {
+            method = "disable_player";
         }
         Map<String, String> params = new HashMap<>();
         params.put("method", method);
@@ -457,7 +457,7 @@ public class DeviceSettingActivity extends BaseActivity {
      * 60dp square, converted to pixels for the current screen density.
      */
     private void initInfo() {
-        String http_header = "https://iot.devicecloud.example/";
+        String http_header = ApiUtils.CLOUD_BASE + "/";
         String url = http_header + mIcon;
 
         int imgaeWidthAndHeight = WindowUtils.dip2px(mContext, 60);
@@ -666,7 +666,7 @@ public class DeviceSettingActivity extends BaseActivity {
             jsonObject.put("pickId", bellRing);
             jsonObject.put("clickType", clickType);
             jsonObject.put("blueWarning", blueWarning);
-            SuperAppUtils.getInstance().sharedPreferencesSaveString(mContext, mToken, jsonObject.toString());
+            SuperAppUtils.getInstance().sharedPreferencesSaveString(mContext, mToken.toLowerCase(), jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
