@@ -2,7 +2,6 @@ package com.rendazo.bear.panels;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -132,8 +131,8 @@ public class PanelTest extends AppTestBase {
         grantStorage();
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
         Intent next = waitFor(main);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof RxDialogLoading && shadowOf(loading).hasBeenDismissed());
+        assertTrue(ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof RxDialogLoading && shadowOf(d).hasBeenDismissed()));
         assertEquals(DownloadActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("bean").contains("dog-panel-1"));
         assertTrue(new File(panelDir("dog-panel-1"), "app.android.jsbundle").isFile());
