@@ -26,6 +26,7 @@ import java.util.List;
  */
 public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>
         implements View.OnClickListener {
+    private static final String IMAGE_BASE = System.getProperty("bear.images", "https://api.example/");
 
     private Context mContext;
     private List<DeviceBean> mDataList = new ArrayList<>();
@@ -66,7 +67,7 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder>
         viewHolder.tvDeviceName.setText(deviceBean.getMeta() != null ? deviceBean.getMeta().getName() : "");
         viewHolder.ivDeviceIcon.setImageDrawable(null);
         if (deviceBean.getInfo() != null && !TextUtils.isEmpty(deviceBean.getInfo().getIcon())) {
-            String url = "https://api.example/" + deviceBean.getInfo().getIcon();
+            String url = IMAGE_BASE + deviceBean.getInfo().getIcon();
             int iconSize = WindowUtils.dip2px(mContext, 60);
             MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, viewHolder.ivDeviceIcon);
         }

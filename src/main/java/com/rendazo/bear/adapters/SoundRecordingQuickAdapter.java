@@ -17,13 +17,13 @@ public class SoundRecordingQuickAdapter extends BaseQuickAdapter<CaptureBean,Bas
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CaptureBean item) {
-        // Divided by 1000 to whole seconds, so 125000 shows "2:5". Minutes wrap at 60, so 3725000
-        // also shows "2:5".
+        // Divided by 1000 to whole seconds, so 125000 shows "2:05". Minutes wrap at 60, so 3725000
+        // also shows "2:05".
         long duration = item.getDuration() / 1000;
         int minute = (int) ((duration / 60) % 60);
         int second = (int) (duration % 60);
         helper.setText(R.id.tv_date,item.getTime())
-        .setText(R.id.tv_duration, minute + ":" + second)
+        .setText(R.id.tv_duration, minute + ":" + String.format("%02d", second))
         .addOnClickListener(R.id.cl_item)
         .addOnLongClickListener(R.id.cl_item);
     }

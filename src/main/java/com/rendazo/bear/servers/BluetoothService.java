@@ -308,6 +308,7 @@ public class BluetoothService extends Service {
             case "blue_tooth_control2":
                 WriteTest(messageEvent.param, messageEvent.token);
                 break;
+            case "com.bluetooh.disconnect":
             case "com.bluetooh.delete":
                 disconnect(mBleDevice);
 
@@ -658,11 +659,11 @@ public class BluetoothService extends Service {
     }
 
     /**
-     * Addresses a device by token instead of the current one. Only devices in mDevicesList, the
-     * connected list taken at the last connect request, are found. An unknown token writes
-     * nothing.
+     * Addresses a device by token instead of the current one. Only connected devices are found.
+     * An unknown token writes nothing.
      */
     private void WriteTest(String content, String token) {
+        mDevicesList = ble.getConnectedDevices();
         BleDevice bleDevice = token2device(token);
         if (bleDevice != null) {
             final UUID mUUID = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
@@ -718,9 +719,9 @@ public class BluetoothService extends Service {
 
     private void uploadBlueAddress() {
 
-        // Runs only after a connect request has set mdeviceBean. It sends the latest location fix
-        // held in mPtCenter and mLocationAddress.
-        if (mdeviceBean != null) {
+        // Runs only after a connect request has set mdeviceBean and a first location fix has come.
+        // It sends the latest fix held in mPtCenter and mLocationAddress.
+        if (mdeviceBean != null && mPtCenter != null) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("address", mLocationAddress);

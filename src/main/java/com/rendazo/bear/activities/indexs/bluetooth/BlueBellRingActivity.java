@@ -59,7 +59,7 @@ public class BlueBellRingActivity extends BaseActivity {
         initView();
 
         // Save stops any preview, stores the choice, posts the name and then closes. If nothing
-        // was tapped, mBellName is still null and that value is saved and posted.
+        // was tapped, the saved choice is stored again.
         new MyToolBar(mContext, "铃声设置", "保存")
                 .setOnTopMenuClickListener(v -> {
                     if (mRingtone != null)
@@ -101,6 +101,7 @@ public class BlueBellRingActivity extends BaseActivity {
     private void initData() {
         // 获取当前铃声设置的 id
         mPickId = SuperAppUtils.getInstance().sharedPreferencesGetInt(mContext, "bell_ring");
+        mBellName = SuperAppUtils.getInstance().sharedPreferencesGetString(mContext, "bell_name");
 
         mBellRingList = new ArrayList<>();
 

@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SoundRecordingListActivity extends BaseActivity {
@@ -238,10 +239,27 @@ public class SoundRecordingListActivity extends BaseActivity {
                 file.delete();
                 // This uses the position captured when the long click opened the dialog.
                 mRecordAdapter.remove(position);
+                removeFromAudioList(captureBean.getFilePath());
             }
         });
         sureTextView.setOnClickListener(view -> rxDialogSureCancel.cancel());
         rxDialogSureCancel.show();
+    }
+
+    /**
+     * Drops the recording at this path from "audio_list", so it is not listed again.
+     */
+    private void removeFromAudioList(String path) {
+        try {
+            JSONArray list = new JSONArray(SuperAppUtils.getInstance().sharedPreferencesGetString(mContext, "audio_list"));
+            JSONArray left = new JSONArray();
+            for (int i = 0; i < list.length(); i++) {
+                if (!path.equals(list.getJSONObject(i).getString("path"))) left.put(list.get(i));
+            }
+            SuperAppUtils.getInstance().sharedPreferencesSaveString(mContext, "audio_list", left.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

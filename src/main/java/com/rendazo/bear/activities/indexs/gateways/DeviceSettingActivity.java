@@ -652,7 +652,7 @@ public class DeviceSettingActivity extends BaseActivity {
 
     /**
      * Collects the four loose bluetooth preferences into one JSON string stored under this
-     * device's token. This must run after any of those preferences change, or the snapshot shows
+     * device's lower-cased token, where refreshUI and BluetoothService read it. This must run after any of those preferences change, or the snapshot shows
      * the old value.
      */
     private void refreshSetting() {
@@ -666,7 +666,7 @@ public class DeviceSettingActivity extends BaseActivity {
             jsonObject.put("pickId", bellRing);
             jsonObject.put("clickType", clickType);
             jsonObject.put("blueWarning", blueWarning);
-            SuperAppUtils.getInstance().sharedPreferencesSaveString(mContext, mToken, jsonObject.toString());
+            SuperAppUtils.getInstance().sharedPreferencesSaveString(mContext, mToken.toLowerCase(), jsonObject.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
