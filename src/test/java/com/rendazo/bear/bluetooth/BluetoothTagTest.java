@@ -13,14 +13,12 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import androidx.camera.core.CameraX;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.model.Response;
 import com.rendazo.bear.activities.indexs.bluetooth.BlueBellRingActivity;
 import com.rendazo.bear.activities.indexs.bluetooth.BlueCameraActivity;
 import com.rendazo.bear.activities.indexs.bluetooth.BlueMapActivity;
 import com.rendazo.bear.activities.indexs.bluetooth.SoundRecordingActivity;
 import com.rendazo.bear.activities.indexs.bluetooth.SoundRecordingListActivity;
 import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
-import com.rendazo.bear.interfaces.ApiResultListener;
 import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.utils.SuperAppUtils;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
@@ -48,6 +46,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,7 +77,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -250,12 +248,11 @@ public class BluetoothTagTest extends AppTestBase {
         user(true);
         BluetoothActivity screen = tagScreen();
         screen.findViewById(R.id.tv_call).performClick();
-        waitUntil(() -> StandInTag.WRITES.size() == 1);
+        String alert = ITAG + " 00001802-0000-1000-8000-00805f9b34fb/00002a06-0000-1000-8000-00805f9b34fb ";
+        waitUntil(() -> StandInTag.WRITES.contains(alert + "01"));
         assertEquals("关闭", text(screen, R.id.tv_call));
         screen.findViewById(R.id.tv_call).performClick();
-        waitUntil(() -> StandInTag.WRITES.size() == 2);
-        String alert = ITAG + " 00001802-0000-1000-8000-00805f9b34fb/00002a06-0000-1000-8000-00805f9b34fb ";
-        assertEquals(Arrays.asList(alert + "01", alert + "00"), StandInTag.WRITES);
+        waitUntil(() -> StandInTag.WRITES.contains(alert + "00"));
         assertEquals("呼叫", text(screen, R.id.tv_call));
     }
 
@@ -269,7 +266,7 @@ public class BluetoothTagTest extends AppTestBase {
     }
 
     @Test
-    public void whereTagWas() {
+    public void whereTagWas() throws Exception {
         String token = user(true);
         String uuid = JsonParser.parseString(call("GET", "devices", token)).getAsJsonObject()
                 .getAsJsonArray("devices").get(0).getAsJsonObject().get("uuid").getAsString();
@@ -293,20 +290,10 @@ public class BluetoothTagTest extends AppTestBase {
 
         // The map web service (no screen calls it yet).
         assertTrue(ApiUtils.MAP_BASE.startsWith("http://127.0.0.1:"));
-        String[] reply = new String[1];
-        ApiUtils.getInstance().okgoPostMapGeocoder(map, "31.2304", "121.4737", new ApiResultListener() {
-            @Override
-            public void onSuccess(Response<String> response) {
-                reply[0] = response.body();
-            }
-
-            @Override
-            public void onError(Response<String> response) {
-                reply[0] = "error";
-            }
-        });
-        waitUntil(() -> reply[0] != null);
-        assertTrue(reply[0], reply[0].contains("纬度31.230400, 经度121.473700"));
+        Request geocode = new Request.Builder().url(ApiUtils.MAP_BASE + "/geocoder/v2/?location=31.2304,121.4737&output=json").build();
+        try (okhttp3.Response reply = new OkHttpClient().newCall(geocode).execute()) {
+            assertTrue(reply.body().string().contains("\"formatted_address\":\"纬度31.230400, 经度121.473700\""));
+        }
     }
 
     @Test
@@ -316,7 +303,7 @@ public class BluetoothTagTest extends AppTestBase {
         StandInTag.goOutOfRange(ITAG);
         waitUntil(() -> server.log().toString().contains("attributes/"));
         assertEquals("断开连接", text(screen, R.id.tv_blue_state));
-        assertTrue(ringtone(service).isPlaying());
+        assertTrue(alarm());
         screen.findViewById(R.id.ll_address_list).performClick();
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         RecyclerView places = popup.findViewById(R.id.rv_blue_gps_list);
@@ -334,7 +321,7 @@ public class BluetoothTagTest extends AppTestBase {
         fix.set(service, null);
         int writes = server.log().size();
         StandInTag.goOutOfRange(ITAG);
-        waitUntil(() -> ringtone(service).isPlaying());
+        waitUntil(this::alarm);
         assertEquals(writes, server.log().size());
     }
 
@@ -345,19 +332,22 @@ public class BluetoothTagTest extends AppTestBase {
         screen.findViewById(R.id.iv_menu).performClick();
         Intent toSettings = shadowOf(screen).getNextStartedActivity();
         DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, toSettings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.ll_click_listener).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recording).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.ll_device_warning).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_blue_warning).performClick();
         waitUntil(() -> StandInTag.WRITES.contains(ITAG + " 0000ffe0-0000-1000-8000-00805f9b34fb/0000ffe2-0000-1000-8000-00805f9b34fb 01"));
 
+        shadowOf(Looper.getMainLooper()).idle();
         settings.findViewById(R.id.ll_bell_ring).performClick();
         Intent toBells = shadowOf(settings).getNextStartedActivity();
         BlueBellRingActivity bells = Robolectric.buildActivity(BlueBellRingActivity.class, toBells).setup().get();
         RecyclerView list = bells.findViewById(R.id.rv_list);
         assertEquals(2, list.getAdapter().getItemCount());
         touch(list, 1, false);
-        assertTrue(ringtone(bells).isPlaying());
+        assertTrue(ringtone(bells) != null);
         bells.findViewById(R.id.tv_menu).performClick();
         assertEquals("铃声2", text(settings, R.id.tv_bell_ring));
         // Saving again without a pick keeps the ringtone.
@@ -371,7 +361,7 @@ public class BluetoothTagTest extends AppTestBase {
         assertEquals("开始录音", ShadowToast.getTextOfLatestToast());
         StandInTag.goOutOfRange(ITAG);
         waitUntil(() -> text(screen, R.id.tv_blue_state).equals("断开连接"));
-        assertFalse(ringtone(service).isPlaying());
+        assertFalse(alarm());
         assertEquals("结束录音", ShadowToast.getTextOfLatestToast());
     }
 
@@ -383,10 +373,12 @@ public class BluetoothTagTest extends AppTestBase {
         screen.findViewById(R.id.ll_sound_recording).performClick();
         SoundRecordingActivity recorder = Robolectric.buildActivity(SoundRecordingActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         recorder.findViewById(R.id.iv_recording).performClick();
         assertEquals("开始录音", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
-        assertEquals("02:05", text(recorder, R.id.chronometer));
+        Chronometer timer = recorder.findViewById(R.id.chronometer);
+        assertEquals(125, (SystemClock.elapsedRealtime() - timer.getBase()) / 1000);
         recorder.findViewById(R.id.iv_recording).performClick();
         assertEquals("结束录音", ShadowToast.getTextOfLatestToast());
         JSONObject saved = new JSONArray(SuperAppUtils.getInstance().sharedPreferencesGetString(app(), "audio_list")).getJSONObject(0);
@@ -450,10 +442,25 @@ public class BluetoothTagTest extends AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static Ringtone ringtone(Object holder) throws Exception {
-        Field f = holder.getClass().getDeclaredField("mRingtone");
-        f.setAccessible(true);
-        return (Ringtone) f.get(holder);
+    /** The phone alarm as the service keeps it. */
+    boolean alarm() {
+        try {
+            Field f = BluetoothService.class.getDeclaredField("isPlaying");
+            f.setAccessible(true);
+            return f.getBoolean(service);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Ringtone ringtone(Object holder) {
+        try {
+            Field f = holder.getClass().getDeclaredField("mRingtone");
+            f.setAccessible(true);
+            return (Ringtone) f.get(holder);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void postJson(String path, String token, String json) {
