@@ -318,8 +318,8 @@ public class YsConfigActivity extends BaseActivity {
             @Override
             public void onError(int code, String s) {
                 super.onError(code, s);
-                // Only a timeout stops AP setup. The other listed codes are just logged and leave
-                // the session running.
+                // Only a timeout stops AP setup. The other listed codes leave the session running;
+                // a wrong verify code is shown to the user.
                 if (code == EZConfigWifiErrorEnum.CONFIG_TIMEOUT.code) {
                     //设备热点连接超时
                     Log.e(TAG, "onError: timeout");
@@ -330,6 +330,7 @@ public class YsConfigActivity extends BaseActivity {
                 } else if (code == EZConfigWifiErrorEnum.WRONG_DEVICE_VERIFY_CODE.code) {
                     //设备验证码错误
                     Log.e(TAG, "onError: wrong code");
+                    runOnUiThread(() -> RxToast.showToast("设备验证码错误"));
                 }
 
             }

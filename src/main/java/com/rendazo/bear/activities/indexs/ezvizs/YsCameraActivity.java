@@ -49,6 +49,7 @@ import com.rendazo.bear.utils.SuperAppUtils;
 import com.lzy.okgo.model.Response;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.videogo.exception.BaseException;
+import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.EZPlayer;
 import com.videogo.openapi.bean.EZCameraInfo;
@@ -139,7 +140,6 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
         initData();
         initListener();
         httpGetAccessToken();
-        initezPlayer();
         initPopupWindow();
     }
 
@@ -194,7 +194,7 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
 
     /**
      * The handler is created on the main thread, so startPlay runs there. The player is also given
-     * this handler; only MSG_ON_DEVICE_RESPONSE is acted on.
+     * this handler; a failed play shows its error code.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -203,6 +203,9 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
             switch (msg.what) {
                 case MSG_ON_DEVICE_RESPONSE:
                     startPlay();
+                    break;
+                case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL:
+                    Toast.makeText(mContext, "播放失败，错误码：" + msg.arg1, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -243,6 +246,8 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
                     JSONObject object = new JSONObject(response.body());
                     if (object.has("access_token")) {
                         EZOpenSDK.getInstance().setAccessToken(object.getString("access_token"));
+                        // The device list needs the token, so it is read only once the token is set.
+                        initezPlayer();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -460,8 +465,8 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
         mEZPlayer.setHandler(mHandler);
         // mRealPlaySh may still be null here; surfaceCreated attaches the surface later.
         mEZPlayer.setSurfaceHold(mRealPlaySh);
-        mEZPlayer.startRealPlay();
         mEZPlayer.setPlayVerifyCode(verifyCode);
+        mEZPlayer.startRealPlay();
         mEZPlayer.openSound();
     }
 

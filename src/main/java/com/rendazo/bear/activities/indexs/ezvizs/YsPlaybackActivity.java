@@ -125,8 +125,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
             }
             nextMediaPlayer.release();
         }
-        // 当前播放器可能就是已释放的 nextMediaPlayer
-        if (currentPlayer != null && currentPlayer != nextMediaPlayer) {
+        // 当前播放器可能就是已释放的 firstPlayer 或 nextMediaPlayer
+        if (currentPlayer != null && currentPlayer != nextMediaPlayer && currentPlayer != firstPlayer) {
             if (currentPlayer.isPlaying()) {
                 currentPlayer.stop();
             }
@@ -223,6 +223,7 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
             // prepare blocks until the file is ready, and this runs on the UI thread.
             firstPlayer.prepare();
             firstPlayer.start();
+            currentPlayer = firstPlayer;
 
             // Moves the time ruler to the start time of the recording being played.
             mTrLine.setCurrentTimeMillis(videoList.get(currentVideoIndex).getStartTime());
@@ -309,6 +310,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         // listFiles returns null when the directory is missing or unreadable.
         File[] file = videoFiles.listFiles();
         videoList = new ArrayList<>();
+        times.clear();
+        playersCache.clear();
         // Index 0 makes the play button act on firstPlayer again.
         currentVideoIndex = 0;
         if (!videoFiles.exists()) {
@@ -425,10 +428,11 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
                     mIvVoice.setImageResource(R.drawable.icon_ys_in_voice);
                     voiceFlag = true;
                 } else {
-                    // Unmuting sets the player's volume from the current system stream level.
+                    // Unmuting sets the player's volume (0 to 1) from the current system stream level.
                     AudioManager AudioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
                     currentPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-                    currentPlayer.setVolume(AudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), AudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
+                    float volume = (float) AudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) / AudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+                    currentPlayer.setVolume(volume, volume);
                     mIvVoice.setImageResource(R.drawable.icon_ys_voice);
                     voiceFlag = false;
                 }

@@ -1,0 +1,279 @@
+package com.rendazo.bear.ezviz;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rendazo.bear.AppTestBase;
+import com.rendazo.bear.R;
+import com.rendazo.bear.activities.MainActivity;
+import com.rendazo.bear.activities.esptouch.ConnectGuideActivity;
+import com.rendazo.bear.activities.esptouch.YsConfigActivity;
+import com.rendazo.bear.activities.indexs.ezvizs.YsCameraActivity;
+import com.rendazo.bear.activities.indexs.ezvizs.YsPlaybackActivity;
+import com.rendazo.bear.activities.logins.LoginActivity;
+import com.squareup.picasso.PicassoProvider;
+import com.videogo.openapi.StandInCamera;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** EZVIZ cameras: adding, live view and its controls, and playback of the phone's recordings, over the SDK stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EzvizTest extends AppTestBase {
+    private static String image;
+    private static Path sdcard;
+    private static int phone;
+
+    @BeforeClass
+    public static void cameraImage() throws Exception {
+        File file = File.createTempFile("ezviz-frame", ".png");
+        ImageIO.write(new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "png", file);
+        image = file.getAbsolutePath();
+        sdcard = Files.createTempDirectory("ezviz-sdcard");
+    }
+
+    @Before
+    public void cameras() {
+        // E11001..E11019 online, E11020 and E11021 not on WiFi yet
+        StringBuilder cameras = new StringBuilder();
+        for (int i = 1; i < 22; i++) cameras.append("E110").append(i < 10 ? "0" : "").append(i).append(",ABCDEF,").append(i < 20).append(',').append(image).append(';');
+        System.setProperty("bear.ezviz.cameras", cameras.toString());
+        StandInCamera.CALLS.clear();
+        // The host's part: a phone keeps one storage folder, which the screens read once into their paths.
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        File[] old = photoDir().listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
+    }
+
+    /** A new user with a home, signed in earlier; returns the token. */
+    private static String user() {
+        String token = newUser("138001100" + (10 + phone++), "pw123456");
+        call("POST", "homes/", token, "name", "我的家");
+        keepSession(token);
+        return token;
+    }
+
+    /** The camera screen as the home tab opens it for a registered camera. */
+    private static Intent cameraIntent(String token, String serial, String code) {
+        String body = call("POST", "devices/", token, "device_token", serial, "device_key", "key-ys7",
+                "device_type", "ys7", "validate_code", code);
+        String bean = JsonParser.parseString(body).getAsJsonObject().get("device").toString();
+        return new Intent(RuntimeEnvironment.getApplication(), YsCameraActivity.class).putExtra("bean", bean);
+    }
+
+    /** An online camera's serial, one per test (a camera joins one account). */
+    private static String serial() {
+        return "E1100" + phone;
+    }
+
+    /** The live view of an online camera, playing. */
+    private static Activity playing() {
+        String token = user();
+        Activity camera = Robolectric.buildActivity(YsCameraActivity.class, cameraIntent(token, serial(), "ABCDEF")).setup().get();
+        waitForCall("player " + serial() + "/1 playing");
+        return camera;
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitForCall(String call) {
+        waitUntil(() -> StandInCamera.CALLS.contains(call));
+    }
+
+    private static Intent next(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static File photoDir() {
+        return new File(Environment.getExternalStorageDirectory(), "Download/xiaopangxie/ysphoto");
+    }
+
+    /** The set-up screen as ConnectGuideActivity opens it after the camera's QR code. */
+    private static Activity configure(String serial, String code) {
+        Intent guide = new Intent(RuntimeEnvironment.getApplication(), ConnectGuideActivity.class)
+                .putExtra("device_key", "key-ys7").putExtra("device_type", "ys7").putExtra("device_serial", serial)
+                .putExtra("device_verify_code", code).putExtra("ys_type", "CS-C6");
+        Activity guideScreen = Robolectric.buildActivity(ConnectGuideActivity.class, guide).setup().get();
+        ((EditText) guideScreen.findViewById(R.id.et_wifi_ssid)).setText("HomeWifi");
+        ((EditText) guideScreen.findViewById(R.id.et_wifi_pwd)).setText("wifi-pw");
+        click(guideScreen, R.id.btn_next);
+        Intent config = shadowOf(guideScreen).getNextStartedActivity();
+        assertEquals(YsConfigActivity.class.getName(), config.getComponent().getClassName());
+        return Robolectric.buildActivity(YsConfigActivity.class, config).setup().get();
+    }
+
+    @Test
+    public void addCameraOnlineAtOnceOrOverAp() {
+        String token = user();
+        Intent camera = next(configure(serial(), "ABCDEF"));
+        assertEquals(YsCameraActivity.class.getName(), camera.getComponent().getClassName());
+        JsonObject bean = JsonParser.parseString(camera.getStringExtra("bean")).getAsJsonObject();
+        assertEquals(serial(), bean.get("token").getAsString());
+        assertEquals("ABCDEF", bean.getAsJsonObject("meta").get("validate_code").getAsString());
+        assertFalse(StandInCamera.CALLS.stream().anyMatch(c -> c.startsWith("startAPConfig")));
+
+        // not on WiFi yet: soft-AP set-up with the hotspot the guide names, then registered
+        assertEquals(YsCameraActivity.class.getName(), next(configure("E11020", "ABCDEF")).getComponent().getClassName());
+        assertTrue(StandInCamera.CALLS.contains("startAPConfig E11020 code=ABCDEF hotspot=EZVIZ_E11020 router=HomeWifi pwd=wifi-pw autoConnect=true"));
+
+        // a wrong verify code: the set-up says so and nothing is registered
+        Activity wrong = configure("E11021", "ZZZZZZ");
+        waitUntil(() -> "设备验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+        assertEquals(2, JsonParser.parseString(call("GET", "devices", token)).getAsJsonObject().getAsJsonArray("devices").size());
+    }
+
+    @Test
+    public void liveViewFromHomeTab() {
+        String token = user();
+        cameraIntent(token, serial().toLowerCase(), "ABCDEF");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        waitUntil(() -> main.findViewById(R.id.rv_device_list) != null);
+        RecyclerView list = main.findViewById(R.id.rv_device_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(YsCameraActivity.class, intent).setup();
+        waitForCall("player " + serial() + "/1 playing");
+        String calls = String.join("\n", StandInCamera.CALLS);
+        assertTrue(calls, calls.indexOf("setAccessToken") < calls.indexOf("getDeviceList"));
+        assertTrue(calls, calls.indexOf("setPlayVerifyCode ABCDEF") < calls.indexOf("startRealPlay"));
+
+        // registered with a wrong verify code: the play error shows
+        Robolectric.buildActivity(YsCameraActivity.class, cameraIntent(token, "E11019", "BADBAD")).setup();
+        waitUntil(() -> "播放失败，错误码：120010".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void soundAndTalk() {
+        Activity camera = playing();
+        click(camera, R.id.iv_sound);
+        click(camera, R.id.iv_sound);
+        String calls = String.join("\n", StandInCamera.CALLS);
+        assertTrue(calls, calls.endsWith("closeSound\nplayer " + serial() + "/1 openSound"));
+
+        click(camera, R.id.iv_microphone);
+        String[] asked = shadowOf(camera).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        camera.onRequestPermissionsResult(shadowOf(camera).getLastRequestedPermission().requestCode, asked, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandInCamera.CALLS.contains("player " + serial() + "/1 startVoiceTalk"));
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.tv_microphone).getVisibility());
+        click(camera, R.id.iv_microphone);
+        assertTrue(StandInCamera.CALLS.contains("player " + serial() + "/1 stopVoiceTalk"));
+        assertEquals(View.GONE, camera.findViewById(R.id.tv_microphone).getVisibility());
+    }
+
+    @Test
+    public void snapshotIsSavedAndShownInPhotosTab() {
+        Activity camera = playing();
+        click(camera, R.id.iv_capture);
+        assertEquals("已保存截图", ShadowToast.getTextOfLatestToast());
+        File[] photos = photoDir().listFiles((d, n) -> n.endsWith(".jpg"));
+        assertEquals(1, photos.length);
+        assertTrue(photos[0].length() > 0);
+
+        click(camera, R.id.rb_ys_photo);
+        RecyclerView grid = camera.findViewById(R.id.rv_ys_photo);
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recordToPhone() {
+        Activity camera = playing();
+        click(camera, R.id.iv_photography);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.ll_rec).getVisibility());
+        File[] videos = photoDir().listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, videos.length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("00:03", ((Chronometer) camera.findViewById(R.id.ch_rec)).getText().toString());
+        click(camera, R.id.iv_photography);
+        assertEquals(View.GONE, camera.findViewById(R.id.ll_rec).getVisibility());
+        assertTrue(StandInCamera.CALLS.contains("player " + serial() + "/1 stopLocalRecord " + videos[0].getPath()));
+    }
+
+    @Test
+    public void clarityIsSentToCamera() {
+        Activity camera = playing();
+        click(camera, R.id.iv_clarity);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tv_hdp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForCall("setVideoLevel " + serial() + " 1 2");
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void fullScreenAndBack() {
+        Activity camera = playing();
+        click(camera, R.id.iv_full_screen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, camera.getRequestedOrientation());
+        assertEquals(View.GONE, camera.findViewById(R.id.rg_bottom).getVisibility());
+        click(camera, R.id.iv_full_screen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, camera.getRequestedOrientation());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.rg_bottom).getVisibility());
+    }
+
+    @Test
+    public void alarmAndControlTabs() {
+        String token = user();
+        Intent intent = cameraIntent(token, serial(), "ABCDEF");
+        String uuid = JsonParser.parseString(intent.getStringExtra("bean")).getAsJsonObject().get("uuid").getAsString();
+        server.addMessage("138001100" + (9 + phone), uuid, "warning", "移动侦测告警", "有人经过");
+        Activity camera = Robolectric.buildActivity(YsCameraActivity.class, intent).setup().get();
+        waitUntil(() -> screenText(camera).contains("移动侦测告警"));
+
+        click(camera, R.id.rb_ys_control);
+        View up = camera.findViewById(R.id.btn_ptz_up);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        waitForCall("controlPTZ " + serial() + " 1 EZPTZCommandUp EZPTZActionSTART speed 1");
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitForCall("controlPTZ " + serial() + " 1 EZPTZCommandUp EZPTZActionSTOP speed 1");
+    }
+}
