@@ -1,6 +1,26 @@
 package com.rendazo.bear.ezviz;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import com.hdl.timeruler.TimeRulerView;
+import com.hdl.timeruler.utils.DateUtils;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -275,5 +295,98 @@ public class EzvizTest extends AppTestBase {
         waitForCall("controlPTZ " + serial() + " 1 EZPTZCommandUp EZPTZActionSTART speed 1");
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         waitForCall("controlPTZ " + serial() + " 1 EZPTZCommandUp EZPTZActionSTOP speed 1");
+    }
+
+    @Test
+    public void playBackRecordingsOfADay() throws Exception {
+        Activity camera = playing();
+        click(camera, R.id.iv_playback);
+        Intent intent = shadowOf(camera).getNextStartedActivity();
+        assertEquals(YsPlaybackActivity.class.getName(), intent.getComponent().getClassName());
+        // two recordings today, one yesterday, as recording to the phone names them
+        long day = DateUtils.getTodayStart(System.currentTimeMillis());
+        String[] paths = new String[3];
+        photoDir().mkdirs();
+        long[] starts = {day + 3600_000, day + 7200_000, day - 3600_000};
+        for (int i = 0; i < 3; i++) {
+            paths[i] = new File(photoDir(), starts[i] + ".mp4").getPath();
+            Files.copy(Path.of(image), Path.of(paths[i]));
+            // the host's part: a phone decodes the video
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(paths[i]), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        }
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Activity playback = Robolectric.buildActivity(YsPlaybackActivity.class, intent).setup().get();
+        SurfaceView surface = playback.findViewById(R.id.sv_ezplay);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        MediaPlayer first = player(players, paths[0], ShadowMediaPlayer.State.STARTED);
+        waitUntil(() -> player(players, paths[1], ShadowMediaPlayer.State.PREPARED) != null);
+        assertEquals(2, slots(playback));
+
+        // speed and mute act on the first clip
+        click(playback, R.id.tv_speed);
+        RecyclerView speeds = playback.findViewById(R.id.rv_speed);
+        speeds.measure(0, 0);
+        speeds.layout(0, 0, 1080, 1000);
+        View row = speeds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_speed_name);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            speeds.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + 1, row.getTop() + 1, 0));
+        }
+        assertEquals("2倍速播放", ((TextView) playback.findViewById(R.id.tv_speed)).getText().toString());
+        click(playback, R.id.iv_voice);
+        assertEquals(0f, shadowOf(first).getLeftVolume(), 0);
+        AudioManager audio = playback.getSystemService(AudioManager.class);
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, max / 2, 0);
+        click(playback, R.id.iv_voice);
+        assertEquals((float) (max / 2) / max, shadowOf(first).getLeftVolume(), 0.001);
+        click(playback, R.id.iv_play);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(first).getState());
+
+        ShadowMediaMetadataRetriever.addFrame(paths[0], first.getCurrentPosition() * 1000L, BitmapFactory.decodeFile(image));
+        click(playback, R.id.iv_capture);
+        assertEquals("已保存截图", ShadowToast.getTextOfLatestToast());
+
+        // the next clip follows: the controls act on it
+        shadowOf(first).invokeCompletionListener();
+        click(playback, R.id.iv_voice);
+        assertEquals(0f, shadowOf(player(players, paths[1], ShadowMediaPlayer.State.PREPARED)).getLeftVolume(), 0);
+
+        // another date: only its recording
+        click(playback, R.id.tv_date);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> columns = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), columns);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTimeInMillis(starts[2]);
+        columns.get(0).setValue(yesterday.get(Calendar.YEAR));
+        columns.get(1).setValue(yesterday.get(Calendar.MONTH) + 1);
+        columns.get(2).setValue(yesterday.get(Calendar.DAY_OF_MONTH));
+        ((ViewGroup) ((ViewGroup) picker.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0))
+                .getChildAt(3).performClick();
+        assertEquals(1, slots(playback));
+        assertTrue(player(players, paths[2], ShadowMediaPlayer.State.STARTED) != null);
+    }
+
+    private static MediaPlayer player(List<MediaPlayer> players, String path, ShadowMediaPlayer.State state) {
+        for (MediaPlayer p : players) {
+            if (shadowOf(p).getDataSource() != null && shadowOf(p).getDataSource().equals(DataSource.toDataSource(path))
+                    && shadowOf(p).getState() == state) return p;
+        }
+        return null;
+    }
+
+    private static int slots(Activity playback) throws Exception {
+        Field slots = TimeRulerView.class.getDeclaredField("mSlots");
+        slots.setAccessible(true);
+        return ((List<?>) slots.get(playback.findViewById(R.id.tr_line))).size();
+    }
+
+    private static void collect(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker) out.add((NumberPicker) view);
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.rendazo.bear.activities.indexs.ezvizs;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;
@@ -45,6 +46,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -320,6 +322,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         if (file == null) {
             return;
         }
+        // Names are start times of equal length, so name order is the order the clips play in.
+        Arrays.sort(file);
         for (File fileTemp : file) {
             if (!checkIsMp4File(fileTemp.getPath())) {
                 continue;
@@ -438,7 +442,10 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
                 }
                 break;
             case R.id.iv_capture:
-                Bitmap bitmap = mSvEzplay.getDrawingCache();
+                // A SurfaceView keeps no drawing cache of the video: the frame is read from the recording at the player's position.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(videoList.get(currentVideoIndex).getFilePath());
+                Bitmap bitmap = retriever.getFrameAtTime(currentPlayer.getCurrentPosition() * 1000L);
                 SuperAppUtils.getInstance().saveBitmap(mContext, bitmap, ysCameraPhotoPath);
                 break;
             default:
