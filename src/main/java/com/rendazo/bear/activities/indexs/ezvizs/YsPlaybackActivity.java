@@ -3,6 +3,7 @@ package com.rendazo.bear.activities.indexs.ezvizs;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;
@@ -45,6 +46,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -125,8 +127,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
             }
             nextMediaPlayer.release();
         }
-        // 当前播放器可能就是已释放的 nextMediaPlayer
-        if (currentPlayer != null && currentPlayer != nextMediaPlayer) {
+        // 当前播放器可能就是已释放的 firstPlayer 或 nextMediaPlayer
+        if (currentPlayer != null && currentPlayer != nextMediaPlayer && currentPlayer != firstPlayer) {
             if (currentPlayer.isPlaying()) {
                 currentPlayer.stop();
             }
@@ -223,6 +225,7 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
             // prepare blocks until the file is ready, and this runs on the UI thread.
             firstPlayer.prepare();
             firstPlayer.start();
+            currentPlayer = firstPlayer;
 
             // Moves the time ruler to the start time of the recording being played.
             mTrLine.setCurrentTimeMillis(videoList.get(currentVideoIndex).getStartTime());
@@ -309,6 +312,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         // listFiles returns null when the directory is missing or unreadable.
         File[] file = videoFiles.listFiles();
         videoList = new ArrayList<>();
+        times.clear();
+        playersCache.clear();
         // Index 0 makes the play button act on firstPlayer again.
         currentVideoIndex = 0;
         if (!videoFiles.exists()) {
@@ -317,6 +322,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         if (file == null) {
             return;
         }
+        // Names are start times of equal length, so name order is the order the clips play in.
+        Arrays.sort(file);
         for (File fileTemp : file) {
             if (!checkIsMp4File(fileTemp.getPath())) {
                 continue;
@@ -425,16 +432,20 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
                     mIvVoice.setImageResource(R.drawable.icon_ys_in_voice);
                     voiceFlag = true;
                 } else {
-                    // Unmuting sets the player's volume from the current system stream level.
+                    // Unmuting sets the player's volume (0 to 1) from the current system stream level.
                     AudioManager AudioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
                     currentPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-                    currentPlayer.setVolume(AudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM), AudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM));
+                    float volume = (float) AudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) / AudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+                    currentPlayer.setVolume(volume, volume);
                     mIvVoice.setImageResource(R.drawable.icon_ys_voice);
                     voiceFlag = false;
                 }
                 break;
             case R.id.iv_capture:
-                Bitmap bitmap = mSvEzplay.getDrawingCache();
+                // A SurfaceView keeps no drawing cache of the video: the frame is read from the recording at the player's position.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(videoList.get(currentVideoIndex).getFilePath());
+                Bitmap bitmap = retriever.getFrameAtTime(currentPlayer.getCurrentPosition() * 1000L);
                 SuperAppUtils.getInstance().saveBitmap(mContext, bitmap, ysCameraPhotoPath);
                 break;
             default:
