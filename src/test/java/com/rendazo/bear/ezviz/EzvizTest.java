@@ -46,7 +46,6 @@ import com.rendazo.bear.activities.esptouch.YsConfigActivity;
 import com.rendazo.bear.activities.indexs.ezvizs.YsCameraActivity;
 import com.rendazo.bear.activities.indexs.ezvizs.YsPlaybackActivity;
 import com.rendazo.bear.activities.logins.LoginActivity;
-import com.squareup.picasso.PicassoProvider;
 import com.videogo.openapi.StandInCamera;
 
 import org.junit.Before;
@@ -98,7 +97,6 @@ public class EzvizTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageDirectory(sdcard);
         File[] old = photoDir().listFiles();
         for (int i = 0; old != null && i < old.length; i++) old[i].delete();
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
     }
 
     /** A new user with a home, signed in earlier; returns the token. */
