@@ -132,6 +132,7 @@ public class AddDevicesTest extends AppTestBase {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(add).getNextStartedActivityForResult().intent.getAction()); // no scanner
         shadowOf(add).clearNextStartedActivities();
         assertEquals("ys7\nD12345678\nABCDEF\nCS-C6CN", scan(add, add.findViewById(R.id.iv_more), "ys7\nD12345678\nABCDEF\nCS-C6CN").getStringExtra("result"));
+        next(add); // the camera's guide, opened once its key is answered
 
         // the same scanner serves the device manager's "添加设备"; its code is the device key itself
         DeviceManagerActivity manager = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
