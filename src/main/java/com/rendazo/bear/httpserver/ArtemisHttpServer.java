@@ -28,6 +28,9 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
                 }
             }
         }
+        mInstance.ssid = ssid;
+        mInstance.password = pass;
+        mInstance.token = token;
         return mInstance;
     }
 
@@ -45,6 +48,7 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
 
     public void start() {
         Log.d(TAG, "Starting http server...");
+        state = true;
         mServer.get("[\\d\\D]*", this);
         mServer.post("[\\d\\D]*", this);
         mServer.listen(PORT_DEFALT);
@@ -106,7 +110,7 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
             e.printStackTrace();
         }
     }
-    // The network credentials are handed out only once; later requests get no reply.
+    // The network credentials are handed out once per start; later requests get no reply.
     private void handleConfigure(Object param, AsyncHttpServerResponse response) {
         if (state) {
             try {

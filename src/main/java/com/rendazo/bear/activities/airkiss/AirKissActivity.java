@@ -39,6 +39,8 @@ public class AirKissActivity extends BaseActivity {
     EditText mEtWifiPassword;
     @BindView(R.id.iv_back)
     ImageView mIvBack;
+    private static final String BROADCAST = System.getProperty("bear.airkiss", "255.255.255.255:10000");
+    private String mSsid = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,13 +95,14 @@ public class AirKissActivity extends BaseActivity {
                     queriedSsid = queriedSsid.replaceAll("^\"|\"$", "");
                 }
 
+                mSsid = queriedSsid;
                 mTvWifiName.setText("WIFI名称  " + queriedSsid);
             }
         }
     }
 
     private void onConnectBtnClick() {
-        String ssid = mTvWifiName.getText().toString();
+        String ssid = mSsid;
         String password = mEtWifiPassword.getText().toString();
         // Both fields must be non-empty before any packet is sent.
         if (ssid.isEmpty() || password.isEmpty()) {
@@ -121,7 +124,7 @@ public class AirKissActivity extends BaseActivity {
     private class AirKissTask extends AsyncTask<Void, Void, Void>
             implements DialogInterface.OnDismissListener {
         /**
-         * The listener binds this port and the broadcasts are sent to the same port.
+         * The listener binds this port; the broadcasts go to BROADCAST (the same port by default).
          */
         private static final int PORT = 10000;
         /**
@@ -207,8 +210,8 @@ public class AirKissActivity extends BaseActivity {
 
         private void sendPacketAndSleep(int packetLength) {
             try {
-                DatagramPacket packet = new DatagramPacket(DUMMY_DATA, packetLength, InetAddress.getByName("255.255.255.255"),
-                        PORT);
+                DatagramPacket packet = new DatagramPacket(DUMMY_DATA, packetLength, InetAddress.getByName(BROADCAST.split(":")[0]),
+                        Integer.parseInt(BROADCAST.split(":")[1]));
                 mSocket.send(packet);
                 // At 4 ms per packet, 200 packets take at least 0.8 s between stop checks.
                 Thread.sleep(4);

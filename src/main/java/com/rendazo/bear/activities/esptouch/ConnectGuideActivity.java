@@ -160,6 +160,8 @@ public class ConnectGuideActivity extends BaseActivity {
             bundle.putString("ssid", ssid);
             bundle.putString("password", password);
             bundle.putBoolean("reset", isReset);
+            // a reset returns to the gateway it was started from
+            bundle.putString("bean", getIntent().getStringExtra("bean"));
             MyActivityUtils.skipActivity(mContext, SoftApConfigActivity.class, bundle);
         }
     }

@@ -315,7 +315,9 @@ public class SoftApConfigActivity extends BaseActivity {
                         mTvAddDevice.setTextColor(ContextCompat.getColor(mContext, R.color.colorMain));
                         mPbAddDevice.setVisibility(View.INVISIBLE);
                         DeviceBean deviceBean = mGson.fromJson(jsonObject.getString("device"), DeviceBean.class);
-                        new Handler().postDelayed(() -> MyActivityUtils.skipActivityAndFinish(mContext, GatewayActivity.class), 1500);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("bean", mGson.toJson(deviceBean));
+                        new Handler().postDelayed(() -> MyActivityUtils.skipActivityAndFinish(mContext, GatewayActivity.class, bundle), 1500);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -410,7 +412,7 @@ public class SoftApConfigActivity extends BaseActivity {
                     // A reset flow returns to device settings; a new setup goes to the failure
                     // screen.
                     if (isResetNetwork) {
-                        MyActivityUtils.skipActivityAndFinish(mContext, DeviceSettingActivity.class);
+                        MyActivityUtils.skipActivityAndFinish(mContext, DeviceSettingActivity.class, getIntent().getExtras());
                     } else {
                         MyActivityUtils.skipActivityAndFinish(mContext, ConnectFailActivity.class);
                     }
@@ -419,6 +421,7 @@ public class SoftApConfigActivity extends BaseActivity {
                     Toast.makeText(mContext, "网关配置成功", Toast.LENGTH_SHORT).show();
                     Bundle bundle = new Bundle();
                     bundle.putString("device_key", deviceKey);
+                    bundle.putString("bean", getIntent().getStringExtra("bean"));
                     MyActivityUtils.skipActivityAndFinish(mContext, GatewayActivity.class, bundle);
                     break;
                 case COMPLETED:

@@ -703,6 +703,7 @@ public class DeviceSettingActivity extends BaseActivity {
                 bundle2.putString("device_key", mDeviceKey);
                 bundle2.putString("device_type", mDeviceType);
                 bundle2.putBoolean("reset", true);
+                bundle2.putString("bean", getIntent().getStringExtra("bean"));
                 // The dog device has its own reset screen. The return stops the generic network
                 // guide from also being launched.
                 if (mDeviceType.equals("dog")) {
