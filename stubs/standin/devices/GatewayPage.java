@@ -25,6 +25,7 @@ public class GatewayPage {
     private GatewayPage(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/device_token", ex -> {
+            System.out.println("gateway page: device_token asked");
             JsonObject o = new JsonObject();
             o.addProperty("token", System.getProperty("bear.gateway.token", ""));
             answer(ex, o);

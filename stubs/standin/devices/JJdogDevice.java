@@ -26,7 +26,7 @@ public class JJdogDevice {
                 try {
                     HttpURLConnection c = (HttpURLConnection) new URL(phone + "configure").openConnection();
                     c.setConnectTimeout(1000);
-                    c.setReadTimeout(5000);
+                    c.setReadTimeout(1000);
                     try (InputStream in = c.getInputStream()) {
                         JsonObject got = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
                         System.out.println("JJdog: configure " + got);

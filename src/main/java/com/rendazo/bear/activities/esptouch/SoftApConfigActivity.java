@@ -119,6 +119,7 @@ public class SoftApConfigActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Setting isNetWork ends the gateway polling loop in connectWifi, so it stops issuing
         // token requests after the screen is gone.
         isNetWork = true;

@@ -1,0 +1,323 @@
+package com.rendazo.bear.wifi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.rendazo.bear.AppTestBase;
+import com.rendazo.bear.R;
+import com.rendazo.bear.activities.MainActivity;
+import com.rendazo.bear.activities.airkiss.AirKissActivity;
+import com.rendazo.bear.activities.esptouch.ConnectFailActivity;
+import com.rendazo.bear.activities.esptouch.ConnectGuideActivity;
+import com.rendazo.bear.activities.esptouch.SoftApConfigActivity;
+import com.rendazo.bear.activities.indexs.GatewayActivity;
+import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
+import com.rendazo.bear.utils.ApiUtils;
+import com.squareup.picasso.PicassoProvider;
+import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.function.BooleanSupplier;
+
+import standin.devices.AirKissReceiver;
+import standin.devices.GatewayPage;
+import standin.devices.JJdogDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: WiFi set-up of gateways and JJdog over SoftAP, and AirKiss, with the device stand-ins (phones 1380007xxxx). */
+public class WifiSetupTest extends AppTestBase {
+    private static int phone;
+    private static int airKissPort;
+    private GatewayPage gateway;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @BeforeClass
+    public static void settings() throws Exception {
+        if (System.getProperty("bear.device") == null) {
+            System.setProperty("bear.device", "http://127.0.0.1:" + freePort() + "/");
+        }
+        if (System.getProperty("bear.airkiss") == null) {
+            System.setProperty("bear.airkiss", "127.0.0.1:" + freePort());
+        }
+        // read once: refuse to run if ApiUtils was loaded before the setting was made
+        assertEquals("127.0.0.1", URI.create(ApiUtils.DEVICE_BASE).getHost());
+        airKissPort = Integer.parseInt(System.getProperty("bear.airkiss").split(":")[1]);
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** The host's part: a phone installs the manifest's content providers (Picasso's) before the app runs. */
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.rendazo.bear.com.squareup.picasso");
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        if (gateway != null) {
+            gateway.stop();
+        }
+    }
+
+    /** A new user with a home, signed in earlier; returns the token. */
+    private static String user() {
+        String token = newUser("138000700" + (10 + phone++), "pw123456");
+        call("POST", "homes/", token, "name", "我的家");
+        keepSession(token);
+        return token;
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** Screens the app has finished are destroyed, as on a phone. */
+    private void destroyFinished() {
+        for (ActivityController<?> c : new ArrayList<>(screens)) {
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                screens.remove(c);
+            }
+        }
+    }
+
+    private static Intent next(Activity activity, Class<?> cls) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The guide as the QR scan (or the settings screen) opens it; the user types the WiFi and goes on. */
+    private Intent guide(Intent intent, String ssid, String password) {
+        Activity guide = start(ConnectGuideActivity.class, intent);
+        waitUntil(() -> guide.findViewById(R.id.btn_next).isEnabled());
+        ((EditText) guide.findViewById(R.id.et_wifi_ssid)).setText(ssid);
+        ((EditText) guide.findViewById(R.id.et_wifi_pwd)).setText(password);
+        guide.findViewById(R.id.btn_next).performClick();
+        return next(guide, SoftApConfigActivity.class);
+    }
+
+    private static Intent scanned(String deviceKey) {
+        return new Intent(RuntimeEnvironment.getApplication(), ConnectGuideActivity.class).putExtra("device_key", deviceKey);
+    }
+
+    /** The set-up screen; its 30 s Timer runs on the looper clock (the host's part), so tests advance it. */
+    private SoftApConfigActivity softAp(Intent intent) throws Exception {
+        SoftApConfigActivity activity = start(SoftApConfigActivity.class, intent);
+        Field timer = SoftApConfigActivity.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        timer.set(activity, new Timer() {
+            @Override
+            public void schedule(TimerTask task, long delay) {
+                new Handler(Looper.getMainLooper()).postDelayed(task, delay);
+            }
+        });
+        return activity;
+    }
+
+    /** The gateway page is up; returns what the app sent to /configure (for this WiFi) once the answer reached the screen. */
+    private JsonObject gatewayConfigured(SoftApConfigActivity activity, String ssid) {
+        waitUntil(() -> activity.findViewById(R.id.pb_udp_connect).getVisibility() == View.INVISIBLE);
+        return GatewayPage.CONFIGURED.stream().filter(c -> ssid.equals(c.get("ssid").getAsString())).reduce((a, b) -> b).get();
+    }
+
+    private void startGateway() throws Exception {
+        System.setProperty("bear.gateway.token", "gw-7-token");
+        gateway = GatewayPage.start(URI.create(ApiUtils.DEVICE_BASE).getPort());
+    }
+
+    private static void toast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void advance(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private static void waitLong(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void newGatewayIsConfiguredRegisteredAndShown() throws Exception {
+        String token = user();
+        startGateway();
+        Intent intent = guide(scanned("key-gateway"), "Wifi-new", "home-pw");
+        assertEquals("gateway", intent.getStringExtra("device_type"));
+        SoftApConfigActivity setup = softAp(intent);
+        JsonObject sent = gatewayConfigured(setup, "Wifi-new");
+        assertEquals("home-pw", sent.get("password").getAsString());
+        String deviceToken = sent.get("token").getAsString();
+        assertEquals(32, deviceToken.length());
+        advance(30);
+        toast("设备创建成功");
+        advance(2);
+        Intent shown = next(setup, GatewayActivity.class);
+        JsonObject bean = JsonParser.parseString(shown.getStringExtra("bean")).getAsJsonObject();
+        assertEquals(deviceToken, bean.get("token").getAsString());
+        assertTrue(call("GET", "devices/homes", token).contains(deviceToken));
+        Activity screen = start(GatewayActivity.class, shown);
+        assertTrue(screenText(screen).contains("智能网关"));
+    }
+
+    @Test
+    public void gatewayAlreadyRegisteredFails() throws Exception {
+        String token = user();
+        startGateway();
+        SoftApConfigActivity setup = softAp(guide(scanned("key-gateway"), "Wifi-taken", "home-pw"));
+        JsonObject sent = gatewayConfigured(setup, "Wifi-taken");
+        // the gateway has been registered with this token already
+        call("POST", "devices/", token, "device_token", sent.get("token").getAsString(), "device_key", "key-gateway");
+        advance(30);
+        toast("设备已经存在");
+        next(setup, ConnectFailActivity.class);
+    }
+
+    @Test
+    public void resetGatewayWifiReturnsToThatGateway() throws Exception {
+        String token = user();
+        String bean = JsonParser.parseString(call("POST", "devices/", token, "device_token", "t7-gw", "device_key", "key-gateway"))
+                .getAsJsonObject().get("device").toString();
+        Activity settings = start(DeviceSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class).putExtra("bean", bean));
+        settings.findViewById(R.id.tv_reset_network_gateway).performClick();
+        startGateway();
+        Intent intent = guide(next(settings, ConnectGuideActivity.class), "NewWifi", "new-pw");
+        assertTrue(intent.getBooleanExtra("reset", false));
+        SoftApConfigActivity setup = softAp(intent);
+        assertEquals("new-pw", gatewayConfigured(setup, "NewWifi").get("password").getAsString());
+        advance(30);
+        toast("网关配置成功");
+        Intent back = next(setup, GatewayActivity.class);
+        assertEquals(bean, back.getStringExtra("bean"));
+        start(GatewayActivity.class, back);
+    }
+
+    @Test
+    public void jjdogFetchesTheWifiFromThePhoneEachSetup() throws Exception {
+        String token = user();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        int before = JJdogDevice.CONFIGURED.size();
+        for (int round = 1; round <= 2; round++) {
+            phoneJoins("HomeWifi");
+            Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+            SoftApConfigActivity setup = softAp(guide(scanned("key-dog"), "Wifi" + round, "pw" + round));
+            // the app asks the phone to join the dog's hotspot; the phone joins it
+            waitUntil(() -> shadowOf(wifi).getLastEnabledNetwork() != enabled && wifi.getConfiguredNetworks().stream()
+                    .anyMatch(c -> c.networkId == shadowOf(wifi).getLastEnabledNetwork().first && "\"JJdog\"".equals(c.SSID)));
+            JJdogDevice.join("http://127.0.0.1:8080/");
+            phoneJoins("JJdog");
+            int fetched = before + round;
+            waitLong(() -> JJdogDevice.CONFIGURED.size() == fetched, 10);
+            JsonObject got = JJdogDevice.CONFIGURED.get(fetched - 1);
+            assertEquals("Wifi" + round, got.get("ssid").getAsString());
+            assertEquals("pw" + round, got.get("password").getAsString());
+            ShadowToast.reset();
+            advance(15);
+            toast("设备创建成功");
+            next(setup, MainActivity.class);
+            destroyFinished();
+            assertTrue(call("GET", "devices/homes", token).contains(got.get("token").getAsString()));
+        }
+        // the first set-up's screen, gone, registers nothing more
+        String first = JJdogDevice.CONFIGURED.get(before).get("token").getAsString();
+        assertEquals(1, server.log().stream().filter(l -> l.startsWith("POST /api/devices/") && l.contains(first)).count());
+    }
+
+    /** The host's part: the phone reports the WiFi it is on. */
+    private static void phoneJoins(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void gatewayTimesOutWhenNoDeviceAnswers() throws Exception {
+        user();
+        SoftApConfigActivity setup = softAp(guide(scanned("key-gateway"), "HomeWifi", "home-pw"));
+        waitLong(() -> "配网超时，请检查配网信息".equals(ShadowToast.getTextOfLatestToast()), 40);
+        next(setup, ConnectFailActivity.class);
+    }
+
+    @Test
+    public void leavingMidwayAsksThenGoesHome() throws Exception {
+        user();
+        SoftApConfigActivity setup = softAp(guide(scanned("key-gateway"), "HomeWifi", "home-pw"));
+        setup.onBackPressed();
+        RxDialogSureCancel dialog = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("配网提示", dialog.getTitleView().getText().toString());
+        dialog.getSureView().performClick();
+        next(setup, MainActivity.class);
+        assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void airKissSendsTheWifiAndTimesOutWithoutADevice() throws Exception {
+        phoneJoins("HomeWifi");
+        // no screen of the app opens AirKissActivity: started as it stands
+        Activity airKiss = start(AirKissActivity.class, new Intent(RuntimeEnvironment.getApplication(), AirKissActivity.class));
+        assertTrue(screenText(airKiss).contains("HomeWifi"));
+        ((EditText) airKiss.findViewById(R.id.et_wifi_password)).setText("home-pw");
+        AirKissReceiver device = AirKissReceiver.start(airKissPort);
+        airKiss.findViewById(R.id.tv_next).performClick();
+        toast("Air Kiss Successfully Done!");
+        device.stop();
+        String[] got = AirKissReceiver.RECEIVED.get(AirKissReceiver.RECEIVED.size() - 1);
+        assertEquals("HomeWifi", got[0]);
+        assertEquals("home-pw", got[1]);
+        airKiss.findViewById(R.id.tv_next).performClick();
+        waitLong(() -> "Air Kiss Timeout.".equals(ShadowToast.getTextOfLatestToast()), 20);
+    }
+}
