@@ -28,6 +28,9 @@ import com.rendazo.bear.utils.ApiUtils;
 import com.squareup.picasso.PicassoProvider;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -261,6 +264,8 @@ public class WifiSetupTest extends AppTestBase {
             JsonObject got = JJdogDevice.CONFIGURED.get(fetched - 1);
             assertEquals("Wifi" + round, got.get("ssid").getAsString());
             assertEquals("pw" + round, got.get("password").getAsString());
+            assertTrue(phoneServer("device_token").contains("OK"));
+            assertTrue(phoneServer("status").contains("Invalid API"));
             ShadowToast.reset();
             advance(15);
             toast("设备创建成功");
@@ -271,6 +276,12 @@ public class WifiSetupTest extends AppTestBase {
         // the first set-up's screen, gone, registers nothing more
         String first = JJdogDevice.CONFIGURED.get(before).get("token").getAsString();
         assertEquals(1, server.log().stream().filter(l -> l.startsWith("POST /api/devices/") && l.contains(first)).count());
+    }
+
+    private static String phoneServer(String path) throws Exception {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8080/" + path).build()).execute()) {
+            return r.body().string();
+        }
     }
 
     /** The host's part: the phone reports the WiFi it is on. */
