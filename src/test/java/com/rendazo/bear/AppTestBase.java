@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +48,9 @@ public abstract class AppTestBase {
             server = BackendServer.start(0);
             System.setProperty("bear.api", server.apiBase());
             System.setProperty("bear.map", "http://127.0.0.1:" + server.port());
+            // the gateway's set-up page and the AirKiss broadcast: free ports here, where the device stand-ins listen
+            System.setProperty("bear.device", "http://127.0.0.1:" + freePort() + "/");
+            System.setProperty("bear.airkiss", "127.0.0.1:" + freePort());
             // the download and image hosts: the stand-in's file host
             String files = "http://127.0.0.1:" + server.port() + "/files";
             System.setProperty("bear.files", files + "/apps/");
@@ -69,6 +73,14 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A new account made through the stand-in's own routes (SMS code, sign-up, sign-in); returns its token. */
