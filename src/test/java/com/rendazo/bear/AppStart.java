@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -18,7 +17,6 @@ import java.io.FileOutputStream;
  * The start (README): the host's part only. The stand-in servers run, Robolectric has created MyApp from the
  * manifest; this opens the launcher activity as a tap on the icon would, prints its texts and saves a PNG.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {

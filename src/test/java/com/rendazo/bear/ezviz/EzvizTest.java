@@ -53,7 +53,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +71,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** EZVIZ cameras: adding, live view and its controls, and playback of the phone's recordings, over the SDK stand-in. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EzvizTest extends AppTestBase {
     private static String image;
     private static Path sdcard;

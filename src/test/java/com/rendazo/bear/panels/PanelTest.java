@@ -80,6 +80,7 @@ public class PanelTest extends AppTestBase {
     private static RecyclerView homeTab(int devices) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        shadowOf(main).clearNextStartedActivities(); // the overlay-permission screen the main screen opens first
         waitUntil(() -> main.findViewById(R.id.rv_device_list) != null);
         RecyclerView list = main.findViewById(R.id.rv_device_list);
         waitUntil(() -> list.getAdapter().getItemCount() == devices);

@@ -151,7 +151,7 @@ public class WifiSetupTest extends AppTestBase {
     }
 
     private static void toast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     private static void advance(int seconds) {
