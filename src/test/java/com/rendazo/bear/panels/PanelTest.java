@@ -142,9 +142,10 @@ public class PanelTest extends AppTestBase {
         assertEquals("资源包错误", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The next screen the activity opens (the permission dialog it asks through is not a screen). */
     private static Intent waitFor(Activity activity) {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 
