@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddDevicesTest extends AppTestBase {
 
     /** Signs in with a kept session (a user with a home) and opens the home tab. */
-    private static ActivityController<MainActivity> signIn(String phone) {
+    public static ActivityController<MainActivity> signIn(String phone) {
         String token = newUser(phone, "pass1234");
         call("POST", "homes", token, "name", "我的家");
         keepSession(token);
@@ -61,7 +61,7 @@ public class AddDevicesTest extends AppTestBase {
     }
 
     /** The home tab's "+" opens the add-devices screen. */
-    private static AddDevicesClassifyActivity openAddDevices(MainActivity main) {
+    public static AddDevicesClassifyActivity openAddDevices(MainActivity main) {
         tap(main.findViewById(R.id.iv_more));
         return Robolectric.buildActivity(AddDevicesClassifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
@@ -88,7 +88,7 @@ public class AddDevicesTest extends AppTestBase {
     }
 
     /** Taps the caller's scan button, runs the scanner it starts on a QR of text, hands the result back. */
-    private static Intent scan(Activity caller, View button, String text) throws Exception {
+    public static Intent scan(Activity caller, View button, String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         showCamera(text);
         tap(button);

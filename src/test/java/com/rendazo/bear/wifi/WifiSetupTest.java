@@ -22,8 +22,10 @@ import com.rendazo.bear.activities.airkiss.AirKissActivity;
 import com.rendazo.bear.activities.esptouch.ConnectFailActivity;
 import com.rendazo.bear.activities.esptouch.ConnectGuideActivity;
 import com.rendazo.bear.activities.esptouch.SoftApConfigActivity;
+import com.rendazo.bear.activities.indexs.AddDevicesClassifyActivity;
 import com.rendazo.bear.activities.indexs.GatewayActivity;
 import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
+import com.rendazo.bear.adddevices.AddDevicesTest;
 import com.rendazo.bear.utils.ApiUtils;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
@@ -59,7 +61,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: WiFi set-up of gateways and JJdog over SoftAP, and AirKiss, with the device stand-ins (phones 1380007xxxx). */
+/** Issues 7, 17: WiFi set-up of gateways and JJdog over SoftAP, and AirKiss, with the device stand-ins (phones 1380007xxxx). */
 public class WifiSetupTest extends AppTestBase {
     private static int phone;
     private static int airKissPort;
@@ -291,21 +293,28 @@ public class WifiSetupTest extends AppTestBase {
         assertTrue(setup.isFinishing());
     }
 
+    /** Issue 17: a plain WiFi device (the catalogue's 智能面板, type other), scanned after "+" on the home tab, goes through the guide to AirKiss. */
     @Test
-    public void airKissSendsTheWifiAndTimesOutWithoutADevice() throws Exception {
+    public void plainWifiDeviceTakesTheWifiByAirKiss() throws Exception {
         phoneJoins("HomeWifi");
-        // no screen of the app opens AirKissActivity: started as it stands
-        Activity airKiss = start(AirKissActivity.class, new Intent(RuntimeEnvironment.getApplication(), AirKissActivity.class));
+        AddDevicesClassifyActivity add = AddDevicesTest.openAddDevices(AddDevicesTest.signIn("138000700" + (10 + phone++)).get());
+        AddDevicesTest.scan(add, add.findViewById(R.id.iv_more), "http://127.0.0.1/add?device_key=key-other");
+        Activity guide = start(ConnectGuideActivity.class, next(add, ConnectGuideActivity.class));
+        waitUntil(() -> guide.findViewById(R.id.btn_next).isEnabled());
+        assertEquals(View.GONE, guide.findViewById(R.id.ll_wifi).getVisibility()); // AirKiss asks for the WiFi itself
+        guide.findViewById(R.id.btn_next).performClick();
+        Activity airKiss = start(AirKissActivity.class, next(guide, AirKissActivity.class));
         assertTrue(screenText(airKiss).contains("HomeWifi"));
-        ((EditText) airKiss.findViewById(R.id.et_wifi_password)).setText("home-pw");
         AirKissReceiver device = AirKissReceiver.start(airKissPort);
+        airKiss.findViewById(R.id.tv_next).performClick(); // an empty password: nothing is sent
+        toast("Please input ssid and password.");
+        ((EditText) airKiss.findViewById(R.id.et_wifi_password)).setText("home-pw");
         airKiss.findViewById(R.id.tv_next).performClick();
         toast("Air Kiss Successfully Done!");
         device.stop();
         String[] got = AirKissReceiver.RECEIVED.get(AirKissReceiver.RECEIVED.size() - 1);
-        assertEquals("HomeWifi", got[0]);
-        assertEquals("home-pw", got[1]);
-        airKiss.findViewById(R.id.tv_next).performClick();
+        assertEquals("HomeWifi home-pw", got[0] + " " + got[1]);
+        airKiss.findViewById(R.id.tv_next).performClick(); // no device listens now
         waitLong(() -> "Air Kiss Timeout.".equals(ShadowToast.getTextOfLatestToast()), 20);
     }
 }

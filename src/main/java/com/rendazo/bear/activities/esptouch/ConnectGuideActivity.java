@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.rendazo.bear.MyApp;
 import com.rendazo.bear.R;
 import com.rendazo.bear.activities.BaseActivity;
+import com.rendazo.bear.activities.airkiss.AirKissActivity;
 import com.rendazo.bear.interfaces.ApiResultListener;
 import com.rendazo.bear.toolbars.MyToolBar;
 import com.rendazo.bear.utils.ApiUtils;
@@ -25,10 +26,13 @@ import com.lzy.okgo.model.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * First step of every device set-up. It asks for the home WiFi the device should join (not for a
- * Bluetooth tag) and opens the set-up screen for the device type: SoftApConfigActivity for a
- * gateway or dog, YsConfigActivity for an EZVIZ camera, BlueListActivity for a Bluetooth tag.
+ * Bluetooth tag, nor for an AirKiss device) and opens the set-up screen for the device type:
+ * SoftApConfigActivity for a gateway or dog, YsConfigActivity for an EZVIZ camera,
+ * BlueListActivity for a Bluetooth tag, AirKissActivity for any other (plain WiFi) device.
  * When the caller gives only device_key, the type is read from the device key's app record.
  */
 public class ConnectGuideActivity extends BaseActivity {
@@ -121,6 +125,10 @@ public class ConnectGuideActivity extends BaseActivity {
         if ("bluetooth".equals(mDeviceType)) {
             mLlWifi.setVisibility(View.GONE);
             mTvGuideHint.setText("请打开蓝牙防丢器并靠近手机，点击下一步选择配对设备");
+        } else if (isAirKiss()) {
+            // AirKissActivity reads the phone's WiFi itself and asks for its password
+            mLlWifi.setVisibility(View.GONE);
+            mTvGuideHint.setText("请让手机连上设备要使用的WIFI，点击下一步输入WIFI密码");
         } else {
             mLlWifi.setVisibility(View.VISIBLE);
             mTvGuideHint.setText("请输入设备要连接的WIFI名称和密码");
@@ -135,6 +143,10 @@ public class ConnectGuideActivity extends BaseActivity {
             bundle.putString("note_token", mNoteToken);
             bundle.putString("note_key", mNoteKey);
             MyActivityUtils.skipActivity(mContext, BlueListActivity.class, bundle);
+            return;
+        }
+        if (isAirKiss()) {
+            MyActivityUtils.skipActivity(mContext, AirKissActivity.class, bundle);
             return;
         }
         String ssid = mEtWifiSsid.getText().toString().trim();
@@ -164,5 +176,10 @@ public class ConnectGuideActivity extends BaseActivity {
             bundle.putString("bean", getIntent().getStringExtra("bean"));
             MyActivityUtils.skipActivity(mContext, SoftApConfigActivity.class, bundle);
         }
+    }
+
+    /** A plain WiFi device (none of the types above, or no type) takes the WiFi by AirKiss. */
+    private boolean isAirKiss() {
+        return !Arrays.asList("gateway", "dog", "ys7", "bluetooth").contains(mDeviceType);
     }
 }
