@@ -31,10 +31,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,6 +67,7 @@ public class BackendServer {
     private final Map<String, String> shares = new HashMap<>();
     private final Map<String, List<JsonObject>> telemetry = new HashMap<>();
     private final Map<String, List<JsonObject>> zigbeeCandidates = new HashMap<>();
+    private final Set<String> onlineGateways = new HashSet<>(); // device tokens gateways came online with
     private final List<Product> catalogue = new ArrayList<>();
     private final List<JsonObject> themes = new ArrayList<>();
 
@@ -229,6 +232,11 @@ public class BackendServer {
     public synchronized void addZigbeeCandidate(String gatewayUuid, String deviceToken, String deviceKey, String name, String icon) {
         zigbeeCandidates.computeIfAbsent(gatewayUuid, k -> new ArrayList<>())
                 .add(o("device_token", deviceToken, "server", o("dev_key", deviceKey, "extra", o("name", name, "icon", icon))));
+    }
+
+    /** A gateway set up with this device token has joined its WiFi and come online. */
+    public synchronized void gatewayOnline(String deviceToken) {
+        onlineGateways.add(deviceToken);
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -605,7 +613,7 @@ public class BackendServer {
         route("GET", "gateway", r -> {
             String token = need(r, "device_token");
             if (devices.stream().anyMatch(d -> d.token.equals(token) && "gateway".equals(d.product.type))) throw fail(400, "设备已经存在");
-            return ok();
+            return onlineGateways.contains(token) ? ok() : o("result", "OFFLINE"); // not online (yet) with this token
         });
 
         // catalogue

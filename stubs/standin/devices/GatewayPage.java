@@ -1,13 +1,16 @@
 // Stand-in for the gateway's WiFi set-up page (a device, not rebuilt): the page a gateway in set-up mode serves at
 // http://192.168.42.1:80 (the app's -Dbear.device). GET /device_token answers {"token": <-Dbear.gateway.token>};
 // POST /configure records the JSON the app sends ({ssid, password, token}) in CONFIGURED, prints it and answers
-// {"result":"OK"}. Listens on 127.0.0.1 only.
+// {"result":"OK"}; then, as a gateway does once it has its WiFi, it leaves its set-up network (the page stops
+// answering) and comes online at the backend (the cloud it is given) with that token. Listens on 127.0.0.1 only.
 package standin.devices;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standin.backend.BackendServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -22,7 +25,7 @@ public class GatewayPage {
 
     private final HttpServer server;
 
-    private GatewayPage(int port) throws IOException {
+    private GatewayPage(int port, BackendServer cloud) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/device_token", ex -> {
             System.out.println("gateway page: device_token asked");
@@ -37,13 +40,15 @@ public class GatewayPage {
             JsonObject o = new JsonObject();
             o.addProperty("result", "OK");
             answer(ex, o);
+            server.stop(0);
+            cloud.gatewayOnline(got.get("token").getAsString());
         });
         server.start();
     }
 
-    /** Powers the gateway's set-up page on 127.0.0.1:port. */
-    public static GatewayPage start(int port) throws IOException {
-        return new GatewayPage(port);
+    /** Powers the gateway's set-up page on 127.0.0.1:port; once set up, the gateway comes online at cloud. */
+    public static GatewayPage start(int port, BackendServer cloud) throws IOException {
+        return new GatewayPage(port, cloud);
     }
 
     public void stop() {

@@ -58,10 +58,11 @@ import standin.devices.GatewayPage;
 import standin.devices.JJdogDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 7, 17: WiFi set-up of gateways and JJdog over SoftAP, and AirKiss, with the device stand-ins (phones 1380007xxxx). */
+/** Issues 7, 17, 18: WiFi set-up of gateways and JJdog over SoftAP, and AirKiss, with the device stand-ins (phones 1380007xxxx). */
 public class WifiSetupTest extends AppTestBase {
     private static int phone;
     private static int airKissPort;
@@ -141,19 +142,38 @@ public class WifiSetupTest extends AppTestBase {
         return activity;
     }
 
-    /** The gateway page is up; returns what the app sent to /configure (for this WiFi) once the answer reached the screen. */
-    private JsonObject gatewayConfigured(SoftApConfigActivity activity, String ssid) {
+    /**
+     * The gateway page is up; returns what the app sent to /configure (for this WiFi) once the answer reached the screen.
+     * The phone is slow to take the answers: the screen asks the page for its token twice before it acts.
+     */
+    private JsonObject gatewayConfigured(SoftApConfigActivity activity, String ssid) throws InterruptedException {
+        Thread.sleep(5000);
         waitUntil(() -> activity.findViewById(R.id.pb_udp_connect).getVisibility() == View.INVISIBLE);
         return GatewayPage.CONFIGURED.stream().filter(c -> ssid.equals(c.get("ssid").getAsString())).reduce((a, b) -> b).get();
     }
 
     private void startGateway() throws Exception {
         System.setProperty("bear.gateway.token", "gw-7-token");
-        gateway = GatewayPage.start(URI.create(ApiUtils.DEVICE_BASE).getPort());
+        gateway = GatewayPage.start(URI.create(ApiUtils.DEVICE_BASE).getPort(), server);
     }
 
     private static void toast(String text) {
         waitUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    /** The set-up ends once (issue 18): its one toast after the 30 s check, and the one screen it opens, as the clock runs on. */
+    private static Intent ends(Activity setup, String text, Class<?> screen) throws InterruptedException {
+        advance(30);
+        toast(text);
+        advance(30);
+        for (int i = 0; i < 40; i++) { // answers still under way arrive
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+        Intent intent = next(setup, screen);
+        assertNull(shadowOf(setup).getNextStartedActivity());
+        return intent;
     }
 
     private static void advance(int seconds) {
@@ -180,10 +200,7 @@ public class WifiSetupTest extends AppTestBase {
         assertEquals("home-pw", sent.get("password").getAsString());
         String deviceToken = sent.get("token").getAsString();
         assertEquals(32, deviceToken.length());
-        advance(30);
-        toast("设备创建成功");
-        advance(2);
-        Intent shown = next(setup, GatewayActivity.class);
+        Intent shown = ends(setup, "设备创建成功", GatewayActivity.class);
         JsonObject bean = JsonParser.parseString(shown.getStringExtra("bean")).getAsJsonObject();
         assertEquals(deviceToken, bean.get("token").getAsString());
         assertTrue(call("GET", "devices/homes", token).contains(deviceToken));
@@ -199,9 +216,7 @@ public class WifiSetupTest extends AppTestBase {
         JsonObject sent = gatewayConfigured(setup, "Wifi-taken");
         // the gateway has been registered with this token already
         call("POST", "devices/", token, "device_token", sent.get("token").getAsString(), "device_key", "key-gateway");
-        advance(30);
-        toast("设备已经存在");
-        next(setup, ConnectFailActivity.class);
+        ends(setup, "设备已经存在", ConnectFailActivity.class);
     }
 
     @Test
@@ -217,9 +232,7 @@ public class WifiSetupTest extends AppTestBase {
         assertTrue(intent.getBooleanExtra("reset", false));
         SoftApConfigActivity setup = softAp(intent);
         assertEquals("new-pw", gatewayConfigured(setup, "NewWifi").get("password").getAsString());
-        advance(30);
-        toast("网关配置成功");
-        Intent back = next(setup, GatewayActivity.class);
+        Intent back = ends(setup, "网关配置成功", GatewayActivity.class);
         assertEquals(bean, back.getStringExtra("bean"));
         start(GatewayActivity.class, back);
     }
