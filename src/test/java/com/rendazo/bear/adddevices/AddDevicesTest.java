@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -119,6 +121,15 @@ public class AddDevicesTest extends AppTestBase {
         left.getChildAt(1).performClick();
         waitUntil(() -> screenText(add).contains("萤石摄像头\n防丢器\n便签"));
         assertFalse(screenText(add).contains("智能网关"));
+        RecyclerView right = add.findViewById(R.id.rv_classify_right);
+        View product = right.getChildAt(1); // 防丢器: a finger on it opens its guide, as its scanned code does
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            right.dispatchTouchEvent(MotionEvent.obtain(t, t, action, product.getX() + product.getWidth() / 2f, product.getY() + product.getHeight() / 2f, 0));
+        }
+        Intent guide = shadowOf(add).getNextStartedActivity();
+        assertEquals(ConnectGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("key-bluetooth", guide.getStringExtra("device_key"));
     }
 
     @Test
@@ -171,6 +182,9 @@ public class AddDevicesTest extends AppTestBase {
         assertEquals(ConnectGuideActivity.class.getName(), keyed.getComponent().getClassName());
         assertEquals("key-gateway", keyed.getStringExtra("device_key"));
         assertNull(keyed.getStringExtra("device_type"));
+        scan(add, add.findViewById(R.id.iv_more), "hello"); // back from the guide, a bad code: not the last code's device
+        assertEquals("硬件识别错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
 
         add = openAddDevices(main);
         scan(add, add.findViewById(R.id.iv_more), "http://127.0.0.1:9/note?note_token=nt-1");
@@ -178,11 +192,6 @@ public class AddDevicesTest extends AppTestBase {
         assertEquals(ConnectGuideActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("nt-1 key-bluetooth key-note", String.join(" ", note.getStringExtra("note_token"),
                 note.getStringExtra("device_key"), note.getStringExtra("note_key")));
-
-        add = openAddDevices(main);
-        scan(add, add.findViewById(R.id.iv_more), "hello");
-        assertEquals("硬件识别错误", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(add).getNextStartedActivity());
     }
 
     @Test

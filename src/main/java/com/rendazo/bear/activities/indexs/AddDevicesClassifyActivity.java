@@ -131,6 +131,7 @@ public class AddDevicesClassifyActivity extends BaseActivity {
                         });
 
                     } else {
+                        shareKey = deviceKey = null; // each scan is read on its own
                         Uri uri = Uri.parse(result);
                         Set<String> parameterNames = uri.getQueryParameterNames();
                         for (String parameterName : parameterNames) {

@@ -25,12 +25,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rendazo.bear.MyApp;
 import com.rendazo.bear.R;
+import com.rendazo.bear.activities.esptouch.ConnectGuideActivity;
 import com.rendazo.bear.adapters.ProductClassifyQuickAdapter;
 import com.rendazo.bear.adapters.ProductQuickAdapter;
 import com.rendazo.bear.beans.ProductBean;
 import com.rendazo.bear.interfaces.ApiResultListener;
 import com.rendazo.bear.interfaces.OnRecyclerViewItemClickListener;
 import com.rendazo.bear.utils.ApiUtils;
+import com.rendazo.bear.utils.MyActivityUtils;
 import com.lzy.okgo.model.Response;
 
 import java.util.ArrayList;
@@ -185,7 +187,12 @@ public class DevicesClassifyFragment extends Fragment {
         mRvClassifyRight.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                TextUtils.isEmpty(((ProductBean) adapter.getData().get(position)).getExtra().getDevice_key());
+                String deviceKey = ((ProductBean) adapter.getData().get(position)).getExtra().getDevice_key();
+                if (!TextUtils.isEmpty(deviceKey)) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("device_key", deviceKey);
+                    MyActivityUtils.skipActivity(mContext, ConnectGuideActivity.class, bundle);
+                }
             }
         });
     }
