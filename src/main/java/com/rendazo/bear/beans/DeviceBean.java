@@ -116,7 +116,7 @@ public class DeviceBean {
         private String phone;
         private String note_info;
         private String city;
-        private int volume;
+        private Integer volume; // null when the device has none, so Gson leaves it out of the meta sent back
         private String player;
 
         public String getName() {
@@ -160,7 +160,7 @@ public class DeviceBean {
         }
 
         public int getVolume() {
-            return volume;
+            return volume == null ? 0 : volume;
         }
 
         public String getPlayer() {

@@ -941,7 +941,7 @@ public class ApiUtils {
 
     public void okgoPostMapGeocoder(Activity activity, String latitude, String longitude, ApiResultListener apiResultListener) {
 
-        String url = MAP_BASE + "/geocoder/v2/?callback=renderReverse&location=" + latitude + "," + longitude + "&output=json&pois=1&ak=YOUR_BAIDU_MAP_AK";
+        String url = MAP_BASE + "/geocoder/v2/?location=" + latitude + "," + longitude + "&output=json&pois=1&ak=YOUR_BAIDU_MAP_AK";
 
         PostRequest<String> request = OkGo.<String>post(url);
 

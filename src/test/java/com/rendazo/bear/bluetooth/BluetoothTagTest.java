@@ -18,7 +18,9 @@ import com.rendazo.bear.activities.indexs.bluetooth.BlueMapActivity;
 import com.rendazo.bear.activities.indexs.bluetooth.SoundRecordingActivity;
 import com.rendazo.bear.activities.indexs.bluetooth.SoundRecordingListActivity;
 import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
+import com.rendazo.bear.interfaces.ApiResultListener;
 import com.rendazo.bear.utils.ApiUtils;
+import com.lzy.okgo.model.Response;
 import com.rendazo.bear.utils.SuperAppUtils;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import okhttp3.MediaType;
@@ -76,6 +78,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +184,7 @@ public class BluetoothTagTest extends AppTestBase {
     @Test
     public void pairTag() {
         String token = user(false);
+        call("POST", "devices/", token, "device_token", TT, "device_key", "key-bluetooth"); // paired before
         Activity guide = Robolectric.buildActivity(ConnectGuideActivity.class,
                 new Intent(app(), ConnectGuideActivity.class).putExtra("device_key", "key-bluetooth")).setup().get();
         waitUntil(() -> guide.findViewById(R.id.btn_next).isEnabled());
@@ -197,6 +201,10 @@ public class BluetoothTagTest extends AppTestBase {
         ((SmartRefreshLayout) pairing.findViewById(R.id.srl_blue)).autoRefresh();
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
 
+        touch(list, 1, false); // the T+T again: the backend's refusal shows, and the screen stays
+        waitUntil(() -> "设备已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("创建成功"));
+        assertNull(shadowOf(pairing).peekNextStartedActivity());
         touch(list, 0, false);
         waitUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null);
         assertTrue(server.log().toString().contains("device_token=" + ITAG + " device_key=key-bluetooth device_type=bluetooth"));
@@ -204,7 +212,7 @@ public class BluetoothTagTest extends AppTestBase {
                 shadowOf(pairing).getNextStartedActivity()).setup().get();
         done.findViewById(R.id.tv_back_index).performClick();
         RecyclerView home = homeTab(Robolectric.buildActivity(MainActivity.class,
-                shadowOf(done).getNextStartedActivity()).setup().get(), 1);
+                shadowOf(done).getNextStartedActivity()).setup().get(), 2);
         layout(home);
         assertTrue(screenText((Activity) home.getContext()).contains("防丢器"));
     }
@@ -281,12 +289,22 @@ public class BluetoothTagTest extends AppTestBase {
         Activity map = Robolectric.buildActivity(BlueMapActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(map, R.id.tv_map_address).startsWith("人民广场附近"));
 
-        // The map web service (no screen calls it yet).
+        // The map web service (no screen calls it yet), as ApiUtils asks it.
         assertTrue(ApiUtils.MAP_BASE.startsWith("http://127.0.0.1:"));
-        Request geocode = new Request.Builder().url(ApiUtils.MAP_BASE + "/geocoder/v2/?location=31.2304,121.4737&output=json").build();
-        try (okhttp3.Response reply = new OkHttpClient().newCall(geocode).execute()) {
-            assertTrue(reply.body().string().contains("\"formatted_address\":\"纬度31.230400, 经度121.473700\""));
-        }
+        String[] reply = new String[1];
+        ApiUtils.getInstance().okgoPostMapGeocoder(map, "31.2304", "121.4737", new ApiResultListener() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                reply[0] = response.body();
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                reply[0] = "error";
+            }
+        });
+        waitUntil(() -> reply[0] != null);
+        assertTrue(reply[0], reply[0].contains("\"formatted_address\":\"纬度31.230400, 经度121.473700\""));
     }
 
     @Test

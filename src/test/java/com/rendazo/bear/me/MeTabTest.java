@@ -67,6 +67,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,6 +258,7 @@ public class MeTabTest extends AppTestBase {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         String saved = call("GET", "devices/" + uuid, t); // the unedited phone is kept, not its masked form
         assertTrue(saved, saved.contains("\"phone\":\"13912345678\"") && saved.contains("新备忘"));
+        assertFalse(saved, saved.contains("volume")); // the tag never had a volume, so the memo sends none
         lc.pause().resume();
         waitUntil(() -> "新备忘".equals(((DeviceBean) item(rv, 0)).getMeta().getNote_info()));
         tap(rv, 0);

@@ -365,13 +365,14 @@ public class BlueListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            // This toast appears before the body is parsed, whatever the response
-                            // holds.
-                            Toast.makeText(mContext, "创建成功", Toast.LENGTH_SHORT).show();
                             JSONObject jsonObject = new JSONObject(response.body());
-                            // Only a response with a "device" key leaves for the success screen.
+                            // Only a response with a "device" key leaves for the success screen; "err"
+                            // is shown to the user.
                             if (jsonObject.has("device")) {
+                                Toast.makeText(mContext, "创建成功", Toast.LENGTH_SHORT).show();
                                 MyActivityUtils.skipActivityAndFinish(mContext, BlueConfigSuccessActivity.class);
+                            } else if (jsonObject.has("err")) {
+                                Toast.makeText(mContext, jsonObject.getString("err"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
