@@ -178,7 +178,7 @@ public class DeviceSettingTest extends GatewaySteps {
         click(setting, R.id.ll_device_city);
         Dialog picker = ShadowDialog.getLatestDialog();
         findButton(picker.getWindow().getDecorView(), "确定").performClick();
-        waitUntil(() -> "南京".equals(text(setting, R.id.tv_city)));
+        waitUntil(() -> "北京".equals(text(setting, R.id.tv_city)));
         click(setting, R.id.ll_device_volume);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_high).performClick();
         waitUntil(() -> "高".equals(text(setting, R.id.tv_volume)));
@@ -187,12 +187,12 @@ public class DeviceSettingTest extends GatewaySteps {
         player.setChecked(false);
         waitUntil(() -> "false".equals(meta(dog).get("player").getAsString()));
         JsonObject meta = meta(dog);
-        assertEquals("南京", meta.get("city").getAsString());
+        assertEquals("北京", meta.get("city").getAsString());
         assertEquals(100, meta.get("volume").getAsInt());
 
         Activity again = Robolectric.buildActivity(DeviceSettingActivity.class, new Intent(setting, DeviceSettingActivity.class)
                 .putExtra("bean", obj(call("GET", "devices/" + dog, token)).get("device").toString())).setup().get();
-        assertEquals("南京\n高\nfalse", text(again, R.id.tv_city) + "\n" + text(again, R.id.tv_volume) + "\n"
+        assertEquals("北京\n高\nfalse", text(again, R.id.tv_city) + "\n" + text(again, R.id.tv_volume) + "\n"
                 + ((SwitchButton) again.findViewById(R.id.sb_player)).isChecked());
         click(again, R.id.tv_reset_network_gateway);
         assertEquals("dog", next(again, JjDogResetActivity.class).getStringExtra("device_type"));

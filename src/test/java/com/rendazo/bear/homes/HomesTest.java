@@ -287,13 +287,13 @@ public class HomesTest extends AppTestBase {
         assertEquals("家庭地址不能为空", toast());
         add.findViewById(R.id.ll_home_address).performClick();
         click(ShadowDialog.getLatestDialog(), "确定");
-        assertEquals("江苏省·南京市·玄武区", ((TextView) add.findViewById(R.id.tv_home_address)).getText().toString());
+        assertEquals("北京市·北京市·东城区", ((TextView) add.findViewById(R.id.tv_home_address)).getText().toString());
         add.findViewById(R.id.tv_menu).performClick();
         waitUntil(add::isFinishing);
         assertEquals("创建成功", toast());
         JsonObject home = defaultHome(token);
         assertEquals("第一个家", home.get("name").getAsString());
-        assertEquals("玄武区", home.getAsJsonObject("extra").get("county").getAsString());
+        assertEquals("东城区", home.getAsJsonObject("extra").get("county").getAsString());
     }
 
     /** Rules: a city without areas gives a two-level address; a later home leaves the first one the default. */
@@ -303,20 +303,21 @@ public class HomesTest extends AppTestBase {
         home(token, "原来的家");
         keepSession(token);
         AddHomeActivity add = Robolectric.buildActivity(AddHomeActivity.class).setup().get();
-        ((TextView) add.findViewById(R.id.et_home_name)).setText("东莞的家");
+        ((TextView) add.findViewById(R.id.et_home_name)).setText("仙桃的家");
         add.findViewById(R.id.ll_home_address).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         List<View> columns = new ArrayList<>();
         ViewGroup row = (ViewGroup) ((NumberPicker) findPicker(picker.getWindow().getDecorView())).getParent();
         for (int i = 0; i < row.getChildCount(); i++) columns.add(row.getChildAt(i));
-        choose((NumberPicker) columns.get(0), 1); // 广东省
-        choose((NumberPicker) columns.get(1), 2); // 东莞市, no areas
+        assertEquals(34, ((NumberPicker) columns.get(0)).getDisplayedValues().length); // every province
+        choose((NumberPicker) columns.get(0), 16); // 湖北省
+        choose((NumberPicker) columns.get(1), 13); // 仙桃市, a city under the province itself: no areas
         click(picker, "确定");
-        assertEquals("广东省·东莞市·", ((TextView) add.findViewById(R.id.tv_home_address)).getText().toString());
+        assertEquals("湖北省·仙桃市·", ((TextView) add.findViewById(R.id.tv_home_address)).getText().toString());
         add.findViewById(R.id.tv_menu).performClick();
         waitUntil(add::isFinishing);
         JsonObject made = json(call("GET", "homes/?from=1&size=1", token)).getAsJsonArray("homes").get(0).getAsJsonObject();
-        assertEquals("{\"province\":\"广东省\",\"city\":\"东莞市\",\"county\":\"\"}", made.get("extra").toString());
+        assertEquals("{\"province\":\"湖北省\",\"city\":\"仙桃市\",\"county\":\"\"}", made.get("extra").toString());
         assertEquals("原来的家", defaultHome(token).get("name").getAsString());
     }
 
