@@ -184,6 +184,8 @@ public class SceneTest extends AppTestBase {
         MainActivity m = sceneTab();
         RecyclerView rv = list(m, R.id.rv_scenario, 1);
         shows(m, "回家模式\n1个设备");
+        TextView name = rv.findViewHolderForLayoutPosition(0).itemView.findViewById(R.id.tv_scene_name);
+        assertTrue("the name has no room", name.getWidth() > 0 && name.getLineCount() == 1);
         touch(rv, 0, R.id.cl_item, false);
         toast("执行成功");
         assertTrue(call("GET", "devices/" + uuid, token).contains("\"switch\":\"ON\""));
