@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -329,8 +330,8 @@ public class HomesTest extends AppTestBase {
     public void addRoomFromMeTab() {
         String token = newUser("13800050007", "pw123456");
         String h = home(token, "房间之家");
-        String[] uuids = new String[7];
-        for (int i = 1; i <= 6; i++) uuids[i] = device(token, "key-bluetooth", "灯" + i);
+        String[] uuids = new String[8];
+        for (int i = 1; i <= 7; i++) uuids[i] = device(token, "key-bluetooth", "灯" + i);
         room(token, h, "客厅", uuids[1]);
         Activity main = mainScreen(token);
         meTab(main);
@@ -349,11 +350,14 @@ public class HomesTest extends AppTestBase {
         TextView more = (TextView) find(setting.getWindow().getDecorView(), "加载更多设备");
         more.performClick();
         waitUntil(() -> screenText(setting).contains("灯6") && more.getText().toString().equals("全部加载完成"));
-        tap(row(setting, "灯6"));
+        View seventh = row(setting, "灯7");
+        seventh.requestRectangleOnScreen(new Rect(0, 0, seventh.getWidth(), seventh.getHeight()), true); // scrolled to
+        waitUntil(() -> seventh.getGlobalVisibleRect(new Rect()));
+        tap(seventh);
         setting.findViewById(R.id.tv_menu).performClick();
         assertEquals(h, next(setting, RoomManagerActivity.class).getStringExtra("home_id"));
         List<String> log = server.log();
-        assertTrue(log.get(log.size() - 1), log.get(log.size() - 1).endsWith("name=厨房 devices=[\"" + uuids[2] + "\",\"" + uuids[6] + "\"]"));
+        assertTrue(log.get(log.size() - 1), log.get(log.size() - 1).endsWith("name=厨房 devices=[\"" + uuids[2] + "\",\"" + uuids[7] + "\"]"));
     }
 
     /** Job 5: a room's devices come preselected; saved with one less; then the room is deleted. */
