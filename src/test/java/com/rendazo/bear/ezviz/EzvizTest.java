@@ -3,6 +3,7 @@ package com.rendazo.bear.ezviz;
 import android.Manifest;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
@@ -271,6 +272,11 @@ public class EzvizTest extends AppTestBase {
         click(camera, R.id.iv_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, camera.getRequestedOrientation());
         assertEquals(View.GONE, camera.findViewById(R.id.rg_bottom).getVisibility());
+        // the control bar, 全屏 included, is drawn over the full-size video
+        View surface = camera.findViewById(R.id.rl_surface), full = camera.findViewById(R.id.iv_full_screen), controls = full;
+        ViewGroup frame = (ViewGroup) surface.getParent();
+        while (controls.getParent() != frame) controls = (View) controls.getParent();
+        assertTrue("全屏 under the video", full.getGlobalVisibleRect(new Rect()) && frame.indexOfChild(controls) > frame.indexOfChild(surface));
         click(camera, R.id.iv_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, camera.getRequestedOrientation());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.rg_bottom).getVisibility());
