@@ -412,7 +412,11 @@ public class BluetoothTagTest extends AppTestBase {
         screen.findViewById(R.id.ll_camera).performClick();
         BlueCameraActivity camera = Robolectric.buildActivity(BlueCameraActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
-        waitUntil(() -> CameraX.LOG.contains("bind BACK ImageCapture"));
+        waitUntil(() -> CameraX.LOG.contains("bind BACK ImageCapture") && !camera.findViewById(R.id.view_finder).isLayoutRequested());
+        int[] bar = new int[2], finder = new int[2];
+        camera.findViewById(R.id.tv_title).getLocationInWindow(bar);
+        camera.findViewById(R.id.view_finder).getLocationInWindow(finder);
+        assertTrue("the title bar left the top", bar[1] < finder[1]);
         camera.findViewById(R.id.iv_capture).performClick();
         waitUntil(() -> CameraX.LOG.stream().filter(e -> e.startsWith("shot BACK")).count() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
