@@ -450,8 +450,7 @@ public class BackendServer {
         route("GET", "homes", r -> page(r, homesOf(r.user).stream().map(this::json), "homes"));
         route("GET", "homes/use/default", r -> {
             Home h = defaultHome(r.user);
-            if (h == null) throw fail(404, "还没有家庭");
-            return o("home", json(h));
+            return h == null ? o() : o("home", json(h)); // no home yet: no "home", as the callers read it
         });
         route("GET", "homes/(\\d+)", r -> o("home", json(home(r, 1))));
         route("POST", "homes/(\\d+)", r -> {

@@ -10,11 +10,11 @@ public abstract class StringCallback {
     public void onStart(Request<String, ? extends Request> request) {
     }
 
-    /** An HTTP answer below 500 arrived; body() holds its text. */
+    /** An HTTP answer other than 404 and 5xx arrived; body() holds its text. */
     public void onSuccess(Response<String> response) {
     }
 
-    /** No answer (code() is -1, getException() says why) or a 5xx answer. */
+    /** No answer (code() is -1, getException() says why), or a 404 or 5xx answer. */
     public void onError(Response<String> response) {
     }
 

@@ -78,9 +78,9 @@ public abstract class Request<T, R extends Request> {
             public void onResponse(Call call, okhttp3.Response raw) {
                 try (okhttp3.Response r = raw) {
                     Response<String> response = new Response<>(r.code(), r.body().string(), null);
-                    // 2xx-4xx answers go to onSuccess (callers read code(), e.g. 400);
-                    // 5xx counts as a failure.
-                    if (r.code() >= 500) {
+                    // As OkGo 3: 404 and 5xx count as a failure; other answers go to onSuccess
+                    // (callers read code(), e.g. 400).
+                    if (r.code() == 404 || r.code() >= 500) {
                         deliverError(callback, response);
                     } else {
                         okGo.getDelivery().post(() -> {

@@ -186,14 +186,14 @@ public class HomesTest extends AppTestBase {
 
     // ------------------------------------------------------------ jobs
 
-    /** Job 1: the default home's name, 所有设备 and one tab per room, a grid each; an empty room's add link. */
+    /** Job 1: the default home's name, 所有设备 and one tab per room, a grid each; an empty room's add link; a room gone. */
     @Test
     public void homeTabShowsRoomsAndDevices() {
         String token = newUser("13800050001", "pw123456");
         String h = home(token, "阳光家");
         String gw = device(token, "key-gateway", "客厅网关");
         room(token, h, "客厅", gw);
-        room(token, h, "卧室");
+        String bedroom = room(token, h, "卧室");
         Activity main = mainScreen(token);
         waitUntil(() -> screenText(main).contains("卧室") && screenText(main).contains("客厅网关"));
         assertTrue(screenText(main), screenText(main).startsWith("阳光家\n所有设备\n客厅\n卧室\n客厅网关\n"));
@@ -207,6 +207,12 @@ public class HomesTest extends AppTestBase {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         next(main, AddDevicesClassifyActivity.class);
+
+        // 卧室 is deleted on another phone: its grid, pulled to refresh, cannot get the devices
+        call("DELETE", "homes/" + h + "/rooms/" + bedroom, token);
+        View page = (View) find(main.getWindow().getDecorView(), "还没有设备，点击添加").getParent();
+        pull(page.findViewById(R.id.srl_device), 400);
+        waitUntil(() -> "获取设备失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 2: one home gives a toast; after a refresh, the list of homes; picking one makes it the default. */
@@ -278,6 +284,8 @@ public class HomesTest extends AppTestBase {
         String token = newUser("13800050005", "pw123456");
         Activity main = mainScreen(token);
         meTab(main);
+        main.findViewById(R.id.ll_room_manager).performClick();
+        waitUntil(() -> "还没有家庭，请先添加家庭".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.ll_add_home).performClick();
         AddHomeActivity add = open(main, AddHomeActivity.class);
         add.findViewById(R.id.tv_menu).performClick();
