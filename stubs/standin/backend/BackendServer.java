@@ -590,7 +590,7 @@ public class BackendServer {
             String action = need(r, "action");
             if (!action.equals("ON") && !action.equals("OFF")) throw fail(400, "action 只能是 ON 或 OFF");
             d.meta.addProperty("warn", action);
-            message(r.user, d.uuid, "other", action.equals("ON") ? "布防" : "撤防", name(d) + (action.equals("ON") ? " 已布防" : " 已撤防"));
+            message(r.user, d.uuid, "other", action.equals("ON") ? "布防" : "撤防", action.equals("ON") ? "已布防" : "已撤防");
             return ok();
         });
         route("POST", "device/([^/]+)/message", r -> {

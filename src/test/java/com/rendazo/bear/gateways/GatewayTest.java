@@ -46,7 +46,7 @@ public class GatewayTest extends GatewaySteps {
         assertEquals(2, count(panel));
         layout(gw.getWindow().getDecorView());
         String screen = screenText(gw);
-        assertTrue(screen, screen.contains("智能网关 已撤防") && screen.contains("智能网关 已布防"));
+        assertTrue(screen, screen.contains("智能网关 已撤防") && screen.contains("智能网关 已布防") && !screen.contains("智能网关 智能网关"));
     }
 
     @Test
@@ -130,11 +130,10 @@ public class GatewayTest extends GatewaySteps {
         assertEquals(server.log().subList(writes, server.log().size()).toString(), writes, server.log().size());
 
         // a failed request puts the switch back, with no opposite request
-        // a server error (5xx): the stand-in cannot word a message for a device whose name is not text
+        // the smoke sensor was removed on another phone: the backend no longer knows it (404)
         SwitchButton smoke = switchOf(list, 0);
-        call("POST", "devices/" + obj(call("GET", "devices/gateway/" + gateway, token))
-                .getAsJsonArray("devices").get(1).getAsJsonObject().get("uuid").getAsString() + "/meta", token,
-                "meta", "{\"name\":{}}");
+        call("DELETE", "devices/" + obj(call("GET", "devices/gateway/" + gateway, token))
+                .getAsJsonArray("devices").get(1).getAsJsonObject().get("uuid").getAsString(), token);
         ShadowToast.reset();
         smoke.setChecked(true);
         waitUntil(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
