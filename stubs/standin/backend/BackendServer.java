@@ -555,14 +555,14 @@ public class BackendServer {
         });
         route("GET", "devices/([^/]+)/telemetry", r -> {
             Device d = device(r.user, r.g(1));
-            long since = System.currentTimeMillis() / 1000 - 7 * 24 * 3600;
+            long since = since(r.p("query"));
             return o("data", arr(telemetry.getOrDefault(d.uuid, new ArrayList<>()).stream()
                     .filter(t -> t.get("timestamp").getAsLong() >= since)));
         });
         route("POST", "attributes/([^/]+)", r -> {
             Device d = device(r.user, r.g(1));
             JsonObject t = obj(r.body);
-            t.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            if (!t.has("timestamp")) t.addProperty("timestamp", System.currentTimeMillis() / 1000);
             telemetry.computeIfAbsent(d.uuid, k -> new ArrayList<>()).add(t);
             message(r.user, d.uuid, "warning", "防丢器已断开", t.has("address") ? str(t, "address") : "");
             return ok();
@@ -1001,6 +1001,14 @@ public class BackendServer {
 
     private static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+    }
+
+    /** Start, in epoch seconds, of a telemetry query "after now - <n><s|m|h|d>"; without a query, all. */
+    private static long since(String query) {
+        if (query == null) return 0;
+        Matcher m = Pattern.compile("after now - (\\d+)([smhd])").matcher(query.trim());
+        if (!m.matches()) throw fail(400, "不支持的 query: " + query);
+        return System.currentTimeMillis() / 1000 - Long.parseLong(m.group(1)) * new long[]{1, 60, 3600, 86400}["smhd".indexOf(m.group(2))];
     }
 
     private void save(Req r, String rel) throws IOException {

@@ -263,6 +263,10 @@ public class BluetoothTagTest extends AppTestBase {
         String token = user(true);
         String uuid = JsonParser.parseString(call("GET", "devices", token)).getAsJsonObject()
                 .getAsJsonArray("devices").get(0).getAsJsonObject().get("uuid").getAsString();
+        // the screen asks for the last 7 days: a position of 8 days ago is left out, one of 6 days ago shown
+        long day = 24 * 3600, now = System.currentTimeMillis() / 1000;
+        postJson("attributes/" + uuid + "/", token, "{\"address\":\"八天前\",\"latitude\":31,\"longitude\":121,\"timestamp\":" + (now - 8 * day) + "}");
+        postJson("attributes/" + uuid + "/", token, "{\"address\":\"六天前\",\"latitude\":31,\"longitude\":121,\"timestamp\":" + (now - 6 * day) + "}");
         postJson("attributes/" + uuid + "/", token, "{\"address\":\"外滩\",\"latitude\":31.24,\"longitude\":121.49}");
         PackageInfo baiduMap = new PackageInfo();
         baiduMap.packageName = "com.baidu.BaiduMap";
@@ -271,7 +275,9 @@ public class BluetoothTagTest extends AppTestBase {
 
         screen.findViewById(R.id.ll_address_list).performClick();
         RecyclerView places = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_blue_gps_list);
-        waitUntil(() -> places.getAdapter().getItemCount() == 1);
+        waitUntil(() -> places.getAdapter().getItemCount() == 2);
+        layout(places);
+        assertEquals("六天前", ((TextView) places.getChildAt(1).findViewById(R.id.tv_address)).getText().toString());
         touch(places, 0, false);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("baidumap://map/direction?destination=latlng:31.24,121.49|name:目的地&coord_type=gcj02&mode=driving&src=com.rendazo.bear",
@@ -293,8 +299,9 @@ public class BluetoothTagTest extends AppTestBase {
     public void lostTag() throws Exception {
         user(true);
         BluetoothActivity screen = tagScreen();
+        int writes = server.log().size(); // earlier tests' positions are in the log too
         StandInTag.goOutOfRange(ITAG);
-        waitUntil(() -> server.log().toString().contains("attributes/"));
+        waitUntil(() -> server.log().subList(writes, server.log().size()).toString().contains("attributes/"));
         assertEquals("断开连接", text(screen, R.id.tv_blue_state));
         assertTrue(alarm());
         screen.findViewById(R.id.ll_address_list).performClick();
