@@ -5,7 +5,8 @@
 // avatars avatar/<id>.jpg). Users sign up with SMS codes that are printed (and kept, lastSmsCode); requests
 // authenticate with the X-REQUEST-TOKEN header. Every request is printed; every write is kept in log().
 // Product catalogue (device_key -> type): key-gateway gateway, key-zigbee zigbee, key-ys7 ys7,
-// key-bluetooth bluetooth, key-note note, key-dog dog, key-other other, key-legacy (no type, no panel).
+// key-bluetooth bluetooth, key-note note (its QR codes on https://note.example), key-dog dog, key-other other,
+// key-legacy (no type, no panel).
 package standin.backend;
 
 import com.google.gson.Gson;
@@ -92,7 +93,7 @@ public class BackendServer {
     }
 
     private static final class Product {
-        String code, category, name, key, type, icon, fileKey;
+        String code, category, name, key, type, icon, fileKey, host;
         JsonArray req, res;
     }
 
@@ -631,8 +632,9 @@ public class BackendServer {
         route("GET", "device_key/([^/]+)", r -> o("device_key", catalogue.stream().filter(p -> r.g(1).equals(p.type))
                 .findFirst().orElseThrow(() -> fail(404, "未知的设备类型")).key));
         route("GET", "bluetooth/key", r -> {
-            need(r, "host");
-            return o("bluetooth_key", keyOfType("bluetooth"), "note_key", keyOfType("note"));
+            String host = need(r, "host");
+            Product note = catalogue.stream().filter(p -> host.equals(p.host)).findFirst().orElseThrow(() -> fail(400, "未知的便签"));
+            return o("bluetooth_key", keyOfType("bluetooth"), "note_key", note.key);
         });
         route("GET", "ys7/account/access_token", r -> o("access_token", ys7Tokens.computeIfAbsent(r.user, u -> "at." + hex(16)),
                 "expire_time", System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
@@ -1059,6 +1061,7 @@ public class BackendServer {
         product("202", "2:安防", "防丢器", "bluetooth", null,
                 params("防丢器响铃", "ring", "01", "停止响铃", "ring", "00"), params("按键按下", "click", "1"));
         product("203", "2:安防", "便签", "note", null, params(), params());
+        catalogue.get(catalogue.size() - 1).host = "https://note.example"; // the host of the notes' QR codes
         product("301", "3:智能生活", "机器狗", "dog", "dog-panel-1",
                 params("音量高", "volume", "100", "音量低", "volume", "35", "开启播放器", "enable_player", "", "关闭播放器", "disable_player", ""),
                 params("检测到声音", "sound", "1"));

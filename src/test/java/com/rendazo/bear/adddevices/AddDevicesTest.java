@@ -172,12 +172,15 @@ public class AddDevicesTest extends AppTestBase {
         assertEquals("key-gateway", keyed.getStringExtra("device_key"));
         assertNull(keyed.getStringExtra("device_type"));
 
+        // a note's code names its maker's host: one the backend does not know is refused, the known one opens the guide
         add = openAddDevices(main);
-        scan(add, add.findViewById(R.id.iv_more), "http://127.0.0.1:9/note?note_token=nt-1");
+        scan(add, add.findViewById(R.id.iv_more), "https://other.example/note?note_token=nt-0");
+        scan(add, add.findViewById(R.id.iv_more), "https://note.example/note?note_token=nt-1");
         Intent note = next(add);
         assertEquals(ConnectGuideActivity.class.getName(), note.getComponent().getClassName());
         assertEquals("nt-1 key-bluetooth key-note", String.join(" ", note.getStringExtra("note_token"),
                 note.getStringExtra("device_key"), note.getStringExtra("note_key")));
+        assertNull(shadowOf(add).getNextStartedActivity());
 
         add = openAddDevices(main);
         scan(add, add.findViewById(R.id.iv_more), "hello");
