@@ -44,7 +44,7 @@ public class EZOpenSDK {
         StandInCamera.record("probeDeviceInfo " + serial + " " + deviceType);
         try {
             StandInCamera c = StandInCamera.cloud(serial);
-            EZProbeDeviceInfo info = new EZProbeDeviceInfo(2, 0, 0);
+            EZProbeDeviceInfo info = new EZProbeDeviceInfo(c.ap ? 2 : 0, c.smart ? 3 : 0, 0);
             if (c.online) return new EZProbeDeviceInfoResult(null, info);
             return new EZProbeDeviceInfoResult(new BaseException("device not on WiFi", StandInCamera.ERROR_NEEDS_AP_CONFIG), info);
         } catch (BaseException e) {
@@ -52,13 +52,13 @@ public class EZOpenSDK {
         }
     }
 
-    /** Smart config: a known camera hears the WiFi settings, joins and registers; others never answer. */
+    /** Smart config: a known camera able to do it hears the WiFi settings, joins and registers; others never answer. */
     public void startConfigWifi(Context context, String serial, String ssid, String password,
                                 EZOpenSDKListener.EZStartConfigWifiCallback callback) {
         StandInCamera.record("startConfigWifi " + serial + " ssid=" + ssid + " pwd=" + password);
         configuring = true;
         StandInCamera c = StandInCamera.find(serial);
-        if (c == null) return;
+        if (c == null || !c.smart) return;
         new Thread(() -> {
             c.online = true;
             if (configuring) callback.onStartConfigWifiCallback(serial, EZConstants.EZWifiConfigStatus.DEVICE_WIFI_CONNECTED);

@@ -1,6 +1,7 @@
 // Stand-in for the EZVIZ cloud and its cameras (not served; a device/service is not rebuilt): cameras come from
-// -Dbear.ezviz.cameras="serial,verifyCode,online(true|false),imagePath;..." (none when unset). Every SDK call
-// the app makes is kept in CALLS and printed.
+// -Dbear.ezviz.cameras="serial,verifyCode,online(true|false),imagePath[,setUp];..." (none when unset), setUp
+// being the camera's WiFi set-up abilities "ap", "smart" (smart config) or "ap+smart" (default "ap"). Every SDK
+// call the app makes is kept in CALLS and printed.
 package com.videogo.openapi;
 
 import com.videogo.exception.BaseException;
@@ -24,13 +25,17 @@ public class StandInCamera {
     public final String serial;
     public final String verifyCode;
     public final String imagePath;
+    /** Set-up abilities: soft-AP (a hotspot of its own), smart config (hears the WiFi settings). */
+    public final boolean ap, smart;
     public volatile boolean online;
 
-    private StandInCamera(String serial, String verifyCode, boolean online, String imagePath) {
+    private StandInCamera(String serial, String verifyCode, boolean online, String imagePath, String setUp) {
         this.serial = serial;
         this.verifyCode = verifyCode;
         this.online = online;
         this.imagePath = imagePath;
+        this.ap = setUp.contains("ap");
+        this.smart = setUp.contains("smart");
     }
 
     public static void record(String call) {
@@ -45,8 +50,9 @@ public class StandInCamera {
             cameras = new ArrayList<>();
             for (String one : spec.split(";")) {
                 String[] f = one.split(",");
-                if (f.length == 4) {
-                    cameras.add(new StandInCamera(f[0].trim().toUpperCase(), f[1].trim(), Boolean.parseBoolean(f[2].trim()), f[3].trim()));
+                if (f.length == 4 || f.length == 5) {
+                    cameras.add(new StandInCamera(f[0].trim().toUpperCase(), f[1].trim(), Boolean.parseBoolean(f[2].trim()), f[3].trim(),
+                            f.length == 5 ? f[4].trim() : "ap"));
                 }
             }
         }

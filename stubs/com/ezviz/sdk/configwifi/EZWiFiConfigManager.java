@@ -1,6 +1,7 @@
 // Stand-in for the EZVIZ WiFi set-up SDK (not served; a device/service is not rebuilt): soft-AP set-up of a
-// StandInCamera. An unknown serial times out, a wrong verify code is refused; the right one puts the camera
-// online and reports settings sent, WiFi joined, platform reached (until stopAPConfig). Calls are recorded.
+// StandInCamera. An unknown serial or a camera without soft-AP times out, a wrong verify code is refused; the right
+// one puts the camera online and reports settings sent, WiFi joined, platform reached (until stopAPConfig). Calls
+// are recorded.
 package com.ezviz.sdk.configwifi;
 
 import android.app.Application;
@@ -22,7 +23,7 @@ public class EZWiFiConfigManager {
         running = true;
         new Thread(() -> {
             StandInCamera c = StandInCamera.find(p.deviceSerial);
-            if (c == null) {
+            if (c == null || !c.ap) {
                 callback.onError(EZConfigWifiErrorEnum.CONFIG_TIMEOUT.code, "no hotspot of device " + p.deviceSerial);
             } else if (!c.verifyCode.equals(p.deviceVerifyCode)) {
                 callback.onError(EZConfigWifiErrorEnum.WRONG_DEVICE_VERIFY_CODE.code, "wrong verify code");

@@ -86,8 +86,8 @@ public class EzvizTest extends AppTestBase {
 
     @Before
     public void cameras() {
-        // E11001..E11019 online, E11020 and E11021 not on WiFi yet
-        StringBuilder cameras = new StringBuilder();
+        // E11022 not on WiFi, set up by smart config only; E11001..E11019 online, E11020 and E11021 not on WiFi yet
+        StringBuilder cameras = new StringBuilder("E11022,ABCDEF,false," + image + ",smart;");
         for (int i = 1; i < 22; i++) cameras.append("E110").append(i < 10 ? "0" : "").append(i).append(",ABCDEF,").append(i < 20).append(',').append(image).append(';');
         System.setProperty("bear.ezviz.cameras", cameras.toString());
         StandInCamera.CALLS.clear();
@@ -160,7 +160,7 @@ public class EzvizTest extends AppTestBase {
     }
 
     @Test
-    public void addCameraOnlineAtOnceOrOverAp() {
+    public void addCameraOnlineAtOnceOverApOrBySmartConfig() {
         String token = user();
         Intent camera = next(configure(serial(), "ABCDEF"));
         assertEquals(YsCameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -173,11 +173,17 @@ public class EzvizTest extends AppTestBase {
         assertEquals(YsCameraActivity.class.getName(), next(configure("E11020", "ABCDEF")).getComponent().getClassName());
         assertTrue(StandInCamera.CALLS.contains("startAPConfig E11020 code=ABCDEF hotspot=EZVIZ_E11020 router=HomeWifi pwd=wifi-pw autoConnect=true"));
 
+        // smart config only: the camera hears the WiFi settings, registers, and plays in live view
+        Robolectric.buildActivity(YsCameraActivity.class, next(configure("E11022", "ABCDEF"))).setup();
+        waitForCall("player E11022/1 playing");
+        assertTrue(StandInCamera.CALLS.contains("startConfigWifi E11022 ssid=HomeWifi pwd=wifi-pw"));
+        assertFalse(StandInCamera.CALLS.stream().anyMatch(c -> c.startsWith("startAPConfig E11022")));
+
         // a wrong verify code: the set-up says so and nothing is registered
         Activity wrong = configure("E11021", "ZZZZZZ");
         waitUntil(() -> "设备验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(wrong).getNextStartedActivity());
-        assertEquals(2, JsonParser.parseString(call("GET", "devices", token)).getAsJsonObject().getAsJsonArray("devices").size());
+        assertEquals(3, JsonParser.parseString(call("GET", "devices", token)).getAsJsonObject().getAsJsonArray("devices").size());
     }
 
     @Test
