@@ -5,7 +5,8 @@
 // avatars avatar/<id>.jpg). Users sign up with SMS codes that are printed (and kept, lastSmsCode); requests
 // authenticate with the X-REQUEST-TOKEN header. Every request is printed; every write is kept in log().
 // Product catalogue (device_key -> type): key-gateway gateway, key-zigbee zigbee, key-ys7 ys7,
-// key-bluetooth bluetooth, key-note note, key-dog dog, key-other other, key-legacy (no type, no panel).
+// key-bluetooth bluetooth, key-note note (its QR codes on https://note.example), key-dog dog, key-other other,
+// key-legacy (no type, no panel).
 package standin.backend;
 
 import com.google.gson.Gson;
@@ -95,7 +96,7 @@ public class BackendServer {
     }
 
     private static final class Product {
-        String code, category, name, key, type, icon, fileKey;
+        String code, category, name, key, type, icon, fileKey, host;
         JsonArray req, res;
     }
 
@@ -458,8 +459,7 @@ public class BackendServer {
         route("GET", "homes", r -> page(r, homesOf(r.user).stream().map(this::json), "homes"));
         route("GET", "homes/use/default", r -> {
             Home h = defaultHome(r.user);
-            if (h == null) throw fail(404, "还没有家庭");
-            return o("home", json(h));
+            return h == null ? o() : o("home", json(h)); // no home yet: no "home", as the callers read it
         });
         route("GET", "homes/(\\d+)", r -> o("home", json(home(r, 1))));
         route("POST", "homes/(\\d+)", r -> {
@@ -564,14 +564,14 @@ public class BackendServer {
         });
         route("GET", "devices/([^/]+)/telemetry", r -> {
             Device d = device(r.user, r.g(1));
-            long since = System.currentTimeMillis() / 1000 - 7 * 24 * 3600;
+            long since = since(r.p("query"));
             return o("data", arr(telemetry.getOrDefault(d.uuid, new ArrayList<>()).stream()
                     .filter(t -> t.get("timestamp").getAsLong() >= since)));
         });
         route("POST", "attributes/([^/]+)", r -> {
             Device d = device(r.user, r.g(1));
             JsonObject t = obj(r.body);
-            t.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            if (!t.has("timestamp")) t.addProperty("timestamp", System.currentTimeMillis() / 1000);
             telemetry.computeIfAbsent(d.uuid, k -> new ArrayList<>()).add(t);
             message(r.user, d.uuid, "warning", "防丢器已断开", t.has("address") ? str(t, "address") : "");
             return ok();
@@ -599,7 +599,7 @@ public class BackendServer {
             String action = need(r, "action");
             if (!action.equals("ON") && !action.equals("OFF")) throw fail(400, "action 只能是 ON 或 OFF");
             d.meta.addProperty("warn", action);
-            message(r.user, d.uuid, "other", action.equals("ON") ? "布防" : "撤防", name(d) + (action.equals("ON") ? " 已布防" : " 已撤防"));
+            message(r.user, d.uuid, "other", action.equals("ON") ? "布防" : "撤防", action.equals("ON") ? "已布防" : "已撤防");
             return ok();
         });
         route("POST", "device/([^/]+)/message", r -> {
@@ -640,8 +640,9 @@ public class BackendServer {
         route("GET", "device_key/([^/]+)", r -> o("device_key", catalogue.stream().filter(p -> r.g(1).equals(p.type))
                 .findFirst().orElseThrow(() -> fail(404, "未知的设备类型")).key));
         route("GET", "bluetooth/key", r -> {
-            need(r, "host");
-            return o("bluetooth_key", keyOfType("bluetooth"), "note_key", keyOfType("note"));
+            String host = need(r, "host");
+            Product note = catalogue.stream().filter(p -> host.equals(p.host)).findFirst().orElseThrow(() -> fail(400, "未知的便签"));
+            return o("bluetooth_key", keyOfType("bluetooth"), "note_key", note.key);
         });
         route("GET", "ys7/account/access_token", r -> o("access_token", ys7Tokens.computeIfAbsent(r.user, u -> "at." + hex(16)),
                 "expire_time", System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
@@ -1012,6 +1013,14 @@ public class BackendServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
     }
 
+    /** Start, in epoch seconds, of a telemetry query "after now - <n><s|m|h|d>"; without a query, all. */
+    private static long since(String query) {
+        if (query == null) return 0;
+        Matcher m = Pattern.compile("after now - (\\d+)([smhd])").matcher(query.trim());
+        if (!m.matches()) throw fail(400, "不支持的 query: " + query);
+        return System.currentTimeMillis() / 1000 - Long.parseLong(m.group(1)) * new long[]{1, 60, 3600, 86400}["smhd".indexOf(m.group(2))];
+    }
+
     private void save(Req r, String rel) throws IOException {
         byte[] data = r.files.get("file");
         if (data == null) throw fail(400, "file 不能为空");
@@ -1060,6 +1069,7 @@ public class BackendServer {
         product("202", "2:安防", "防丢器", "bluetooth", null,
                 params("防丢器响铃", "ring", "01", "停止响铃", "ring", "00"), params("按键按下", "click", "1"));
         product("203", "2:安防", "便签", "note", null, params(), params());
+        catalogue.get(catalogue.size() - 1).host = "https://note.example"; // the host of the notes' QR codes
         product("301", "3:智能生活", "机器狗", "dog", "dog-panel-1",
                 params("音量高", "volume", "100", "音量低", "volume", "35", "开启播放器", "enable_player", "", "关闭播放器", "disable_player", ""),
                 params("检测到声音", "sound", "1"));
