@@ -196,8 +196,7 @@ public class HomesTest extends AppTestBase {
         room(token, h, "客厅", gw);
         String bedroom = room(token, h, "卧室");
         Activity main = mainScreen(token);
-        waitUntil(() -> screenText(main).contains("卧室") && screenText(main).contains("客厅网关"));
-        assertTrue(screenText(main), screenText(main).startsWith("阳光家\n所有设备\n客厅\n卧室\n客厅网关\n"));
+        waitUntil(() -> screenText(main).startsWith("阳光家\n所有设备\n客厅\n卧室\n客厅网关\n")); // once the refresh has ended
 
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         waitUntil(() -> screenText(main).contains("还没有设备，点击添加"));
