@@ -69,6 +69,7 @@ public class BackendServer {
     private final Map<String, List<JsonObject>> telemetry = new HashMap<>();
     private final Map<String, List<JsonObject>> zigbeeCandidates = new HashMap<>();
     private final Set<String> onlineGateways = new HashSet<>(); // device tokens gateways came online with
+    private final Map<String, String> nextAnswers = new HashMap<>(); // path under /api/ -> body of its next answer
     private final List<Product> catalogue = new ArrayList<>();
     private final List<JsonObject> themes = new ArrayList<>();
 
@@ -240,6 +241,11 @@ public class BackendServer {
         onlineGateways.add(deviceToken);
     }
 
+    /** The next request to this path under /api/ (e.g. "devices/gateway/<uuid>") is answered with this body, as another server may. */
+    public synchronized void answerNext(String path, String body) {
+        nextAnswers.put(path, body);
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -259,7 +265,8 @@ public class BackendServer {
             synchronized (this) {
                 if (!r.method.equals("GET")) log.add(line.toString());
                 try {
-                    out = dispatch(r, ex.getRequestHeaders().getFirst("X-REQUEST-TOKEN"));
+                    String next = nextAnswers.remove(r.path.replaceAll("^/api/|/$", ""));
+                    out = next != null ? next : dispatch(r, ex.getRequestHeaders().getFirst("X-REQUEST-TOKEN"));
                 } catch (Fail f) {
                     status = f.status;
                     out = f.body;

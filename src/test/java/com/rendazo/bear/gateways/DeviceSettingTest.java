@@ -175,10 +175,14 @@ public class DeviceSettingTest extends GatewaySteps {
         userWithGateway("1380009");
         DeviceSettingActivity setting = settingsOf("key-dog", "dog-" + phone);
         String dog = obj(call("GET", "devices", token)).getAsJsonArray("devices").get(1).getAsJsonObject().get("uuid").getAsString();
-        click(setting, R.id.ll_device_city);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        findButton(picker.getWindow().getDecorView(), "确定").performClick();
-        waitUntil(() -> "北京".equals(text(setting, R.id.tv_city)));
+        // the device refuses the first save: the city can be picked again
+        server.answerNext("devices/" + dog + "/rpc", "{\"result\":\"FAIL\"}");
+        waitUntil(() -> {
+            click(setting, R.id.ll_device_city);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            findButton(picker.getWindow().getDecorView(), "确定").performClick();
+            return "北京".equals(text(setting, R.id.tv_city));
+        });
         click(setting, R.id.ll_device_volume);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_high).performClick();
         waitUntil(() -> "高".equals(text(setting, R.id.tv_volume)));
@@ -217,6 +221,20 @@ public class DeviceSettingTest extends GatewaySteps {
         Intent guide = next(setting, ConnectGuideActivity.class);
         assertEquals("key-gateway gateway true", guide.getStringExtra("device_key") + " "
                 + guide.getStringExtra("device_type") + " " + guide.getBooleanExtra("reset", false));
+    }
+
+    @Test
+    public void nullHomesAndUntypedDeviceReset() {
+        userWithGateway("1380009");
+        DeviceSettingActivity setting = gatewaySettings();
+        server.answerNext("homes", "{\"homes\":null}");
+        click(setting, R.id.ll_device_room);
+        Activity homes = Robolectric.buildActivity(DeviceHomeActivity.class, next(setting, DeviceHomeActivity.class)).setup().get();
+        waitUntil(() -> homes.findViewById(R.id.tv_null).getVisibility() == android.view.View.VISIBLE);
+
+        DeviceSettingActivity legacy = settingsOf("key-legacy", "legacy-" + phone);
+        click(legacy, R.id.tv_reset_network_gateway);
+        next(legacy, ConnectGuideActivity.class);
     }
 
     /** Calls of this area that no screen makes yet, each answered by the stand-in. */

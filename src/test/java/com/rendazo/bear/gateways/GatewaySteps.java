@@ -110,6 +110,16 @@ public abstract class GatewaySteps extends AppTestBase {
         }
     }
 
+    static Object field(Object of, String name) {
+        try {
+            java.lang.reflect.Field f = of.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static int background(GatewayActivity activity) {
         return shadowOf(activity.findViewById(R.id.cl_room).getBackground()).getCreatedFromResId();
     }

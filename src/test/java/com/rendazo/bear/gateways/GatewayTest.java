@@ -94,6 +94,49 @@ public class GatewayTest extends GatewaySteps {
     }
 
     @Test
+    public void sensorAddedElsewhereSaysSo() {
+        userWithGateway("1380009");
+        GatewayActivity gw = openGateway();
+        click(gw, R.id.ll_add_device);
+        ActivityController<GatewayConfigDeviceActivity> config =
+                Robolectric.buildActivity(GatewayConfigDeviceActivity.class, next(gw, GatewayConfigDeviceActivity.class)).setup();
+        waitUntil(() -> server.log().stream().anyMatch(l -> l.contains(gateway + "/rpc") && l.contains("\"true\"")));
+        server.addZigbeeCandidate(gateway, "zb-new" + phone, "key-zigbee", "人体感应", "icons/pir.png");
+        RecyclerView found = config.get().findViewById(R.id.rv_device_list);
+        waitUntil(() -> count(found) == 1);
+        // added meanwhile on another phone: the gateway lists it no more, its row stays
+        call("POST", "devices/", token, "device_token", "zb-new" + phone, "device_key", "key-zigbee");
+        waitUntil(() -> ((java.util.List<?>) field(config.get(), "mDeviceList")).isEmpty());
+        layout(found);
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
+        Intent add = next(config.get(), GatewayAddDeviceActivity.class);
+        config.destroy();
+        Activity adding = Robolectric.buildActivity(GatewayAddDeviceActivity.class, add).setup().get();
+        waitUntil(adding::isFinishing);
+        assertEquals("设备已存在", ShadowToast.getTextOfLatestToast());
+
+        // left before the gateway answered that joining is open: nothing keeps polling
+        click(gw, R.id.ll_add_device);
+        ActivityController<GatewayConfigDeviceActivity> left =
+                Robolectric.buildActivity(GatewayConfigDeviceActivity.class, next(gw, GatewayConfigDeviceActivity.class)).create().destroy();
+        waitUntil(() -> server.log().stream().filter(l -> l.contains(gateway + "/rpc")).count() == 4);
+        click(gw, R.id.iv_bg);
+        waitUntil(() -> waving(gw)); // answered after both
+        assertEquals(false, field(left.get(), "gatewayInfo"));
+    }
+
+    @Test
+    public void nullListsShowAsNone() {
+        userWithGateway("1380009");
+        server.answerNext("devices/gateway/" + gateway, "{\"devices\":null}");
+        server.answerNext("devices/gateway/" + gateway + "/message", "{\"message\":null}");
+        GatewayActivity gw = openGateway();
+        waitUntil(() -> gw.findViewById(R.id.tv_message_null).getVisibility() == View.VISIBLE);
+        click(gw, R.id.ll_relevance_device);
+        assertEquals("暂无设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void subDeviceAlarmSwitches() {
         userWithGateway("1380009");
         String door = subDevice("门磁");

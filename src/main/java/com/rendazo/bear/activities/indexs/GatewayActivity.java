@@ -217,6 +217,8 @@ public class GatewayActivity extends BaseActivity {
                                 mMessageList = mGson.fromJson(jsonObject.getString("message"),
                                         new TypeToken<List<GatewayMessageBean>>() {
                                         }.getType());
+                                // A null "message" counts as no messages.
+                                if (mMessageList == null) mMessageList = new ArrayList<>();
 
                                 // An empty array hides the header and the list and shows the
                                 // placeholder. Nothing in this screen makes them visible again.
@@ -274,10 +276,11 @@ public class GatewayActivity extends BaseActivity {
                                         new TypeToken<List<GatewayDeviceBean>>() {
                                         }.getType());
 
-                                // An empty array leaves the adapter with its previous list.
-                                // mDeviceList has already been replaced, so the size check in
-                                // onClick sees the new empty list.
+                                // An empty array (or null) leaves the adapter with its previous list.
+                                // mDeviceList is replaced by an empty list, so the size check in
+                                // onClick sees no devices.
                                 if (mDeviceList == null || mDeviceList.size() == 0) {
+                                    mDeviceList = new ArrayList<>();
                                     return;
                                 }
 

@@ -106,7 +106,8 @@ public class DeviceHomeActivity extends BaseActivity {
                         // mDataList is replaced and then handed to the adapter, so the click
                         // handler's index into it matches the shown rows.
                         mDataList = mGson.fromJson(jsonObject.getString("homes"), new TypeToken<List<HomesBean>>() {}.getType());
-                        // An empty "homes" array shows the empty message; a reply without the key
+                        if (mDataList == null) mDataList = new ArrayList<>();
+                        // An empty or null "homes" array shows the empty message; a reply without the key
                         // leaves the list empty.
                         if (mDataList.size() <= 0) {
                             mTvNull.setVisibility(View.VISIBLE);

@@ -158,8 +158,8 @@ public class DeviceSettingActivity extends BaseActivity {
             case "com.refresh.bellname":
                 refreshUI();
                 break;
-            // updateCity posts this when a save_city call succeeds with "OK", when its body cannot
-            // be parsed, or when the call fails. Any of these reopens the city picker for
+            // updateCity posts this when a save_city call is answered (whatever its result), when its
+            // body cannot be parsed, or when the call fails. Any of these reopens the city picker for
             // submission.
             case "canChoose":
                 chooseState = true;
@@ -320,8 +320,8 @@ public class DeviceSettingActivity extends BaseActivity {
     }
 
     /**
-     * Saves the picked city on the device. Every outcome except a non-"OK" result posts
-     * "canChoose", which releases the chooseState guard.
+     * Saves the picked city on the device. Every outcome posts "canChoose", which releases the
+     * chooseState guard; only an "OK" result shows the city.
      */
     private void updateCity(String city) {
         Map<String, String> params = new HashMap<>();
@@ -336,8 +336,8 @@ public class DeviceSettingActivity extends BaseActivity {
                     String result = jsonObject.getString("result");
                     if (result.equals("OK")) {
                         mTvCity.setText(city);
-                        EventBus.getDefault().post(new MessageEvent("canChoose", "true", 0));
                     }
+                    EventBus.getDefault().post(new MessageEvent("canChoose", "true", 0));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     EventBus.getDefault().post(new MessageEvent("canChoose", "true", 0));
@@ -706,7 +706,7 @@ public class DeviceSettingActivity extends BaseActivity {
                 bundle2.putString("bean", getIntent().getStringExtra("bean"));
                 // The dog device has its own reset screen. The return stops the generic network
                 // guide from also being launched.
-                if (mDeviceType.equals("dog")) {
+                if ("dog".equals(mDeviceType)) {
                     MyActivityUtils.skipActivity(mContext, JjDogResetActivity.class, bundle2);
                     return;
                 }

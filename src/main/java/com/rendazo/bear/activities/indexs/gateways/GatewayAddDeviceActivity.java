@@ -83,8 +83,9 @@ public class GatewayAddDeviceActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 try{
                     JSONObject jsonObject = new JSONObject(response.body());
-                    // Success is judged only by a "device" key in the body. Any other body leaves
-                    // the progress bar spinning and the screen open.
+                    // Success is judged only by a "device" key in the body. An "err" is shown and the
+                    // screen closes, as on a failed request; any other body leaves the progress bar
+                    // spinning and the screen open.
                     if (jsonObject.has("device")){
                         Toast.makeText(mContext,"设备创建成功",Toast.LENGTH_SHORT).show();
                         mTvAddDevice.setTextColor(ContextCompat.getColor(mContext,R.color.colorMain));
@@ -95,6 +96,9 @@ public class GatewayAddDeviceActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("bean", getIntent().getStringExtra("bean"));
                         new Handler().postDelayed(() -> MyActivityUtils.skipActivityAndFinish(mContext,GatewayActivity.class,bundle),1500);
+                    } else if (jsonObject.has("err")) {
+                        Toast.makeText(mContext,jsonObject.getString("err"),Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -103,7 +107,8 @@ public class GatewayAddDeviceActivity extends BaseActivity {
 
             @Override
             public void onError(Response<String> response) {
-
+                Toast.makeText(mContext,"设备创建失败",Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }

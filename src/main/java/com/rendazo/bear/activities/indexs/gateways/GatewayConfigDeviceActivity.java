@@ -53,9 +53,9 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
     private String deviceId;
     /**
      * This flag controls the polling loop. It becomes true only after the gateway confirms join
-     * mode, and false on destroy.
+     * mode while the screen is not destroyed, and false on destroy.
      */
-    private Boolean gatewayInfo = false;
+    private volatile Boolean gatewayInfo = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
         gatewayDeviceAdapter = new GatewayDeviceAdapter(mDeviceList);
         mRvDeviceList.setAdapter(gatewayDeviceAdapter);
         gatewayDeviceAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            GatewayNotCreateDeviceBean notCreateDeviceBean = mDeviceList.get(position);
+            GatewayNotCreateDeviceBean notCreateDeviceBean = gatewayDeviceAdapter.getItem(position);
             Bundle bundle = new Bundle();
             // The keys "device_token" and "device_key" must match what GatewayAddDeviceActivity
             // reads.
@@ -114,9 +114,9 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
                             if (jsonObject.has("device_list")) {
                                 mDeviceList = mGson.fromJson(jsonObject.getString("device_list"), new TypeToken<List<GatewayNotCreateDeviceBean>>() {
                                 }.getType());
-                                // An empty list leaves the progress bar showing and the earlier
-                                // rows unchanged.
-                                if (mDeviceList.size()!=0){
+                                // An empty or null list leaves the progress bar showing and the earlier
+                                // rows unchanged; a tap reads the row from the adapter.
+                                if (mDeviceList != null && mDeviceList.size()!=0){
                                     gatewayDeviceAdapter.setNewData(mDeviceList);
                                     mPbSearchDevice.setVisibility(View.GONE);
                                 }
@@ -156,10 +156,10 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     String type = jsonObject.getString("permit_join");
-                    // Polling starts only when the reply says permit_join is "true", so the close
-                    // request's reply starts nothing. A missing key throws JSONException, which is
-                    // only logged.
-                    if (type.equals("true")) {
+                    // Polling starts only when the reply says permit_join is "true" and the screen
+                    // is still there, so the close request's reply, or one after leaving, starts
+                    // nothing. A missing key throws JSONException, which is only logged.
+                    if (type.equals("true") && !isDestroyed()) {
                         gatewayInfo = true;
                         httpGetGatewayZigbee();
                     }
