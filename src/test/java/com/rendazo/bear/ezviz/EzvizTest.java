@@ -87,9 +87,10 @@ public class EzvizTest extends AppTestBase {
 
     @Before
     public void cameras() {
-        // E11022 not on WiFi, set up by smart config only; E11001..E11019 online, E11020 and E11021 not on WiFi yet
+        // E11022 not on WiFi, set up by smart config only, E11023 by either; E11001..E11019 online, E11020 and E11021 not on WiFi yet
         StringBuilder cameras = new StringBuilder("E11022,ABCDEF,false," + image + ",smart;");
         for (int i = 1; i < 22; i++) cameras.append("E110").append(i < 10 ? "0" : "").append(i).append(",ABCDEF,").append(i < 20).append(',').append(image).append(';');
+        cameras.append("E11023,ABCDEF,false,").append(image).append(",ap+smart;");
         System.setProperty("bear.ezviz.cameras", cameras.toString());
         StandInCamera.CALLS.clear();
         // The host's part: a phone keeps one storage folder, which the screens read once into their paths.
@@ -180,11 +181,15 @@ public class EzvizTest extends AppTestBase {
         assertTrue(StandInCamera.CALLS.contains("startConfigWifi E11022 ssid=HomeWifi pwd=wifi-pw"));
         assertFalse(StandInCamera.CALLS.stream().anyMatch(c -> c.startsWith("startAPConfig E11022")));
 
+        // both ways offered: one set-up, over the hotspot
+        assertEquals(YsCameraActivity.class.getName(), next(configure("E11023", "ABCDEF")).getComponent().getClassName());
+        assertFalse(StandInCamera.CALLS.stream().anyMatch(c -> c.startsWith("startConfigWifi E11023")));
+
         // a wrong verify code: the set-up says so and nothing is registered
         Activity wrong = configure("E11021", "ZZZZZZ");
         waitUntil(() -> "设备验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(wrong).getNextStartedActivity());
-        assertEquals(3, JsonParser.parseString(call("GET", "devices", token)).getAsJsonObject().getAsJsonArray("devices").size());
+        assertEquals(4, JsonParser.parseString(call("GET", "devices", token)).getAsJsonObject().getAsJsonArray("devices").size());
     }
 
     @Test

@@ -194,10 +194,10 @@ public class YsConfigActivity extends BaseActivity {
                         } else {
                             Log.e(TAG, "run: 查询到设备信息，根据能力级选择配网方式");
                             // 0:无能力   1:支持蓝牙配网   2:支持AP配网  3:支持smartConfig配网  4:更多功能之后再说
+                            // One set-up at a time: soft-AP when the camera offers it, else smart config.
                             if (result.getEZProbeDeviceInfo().getSupportAP() == 2) {
                                 EzApConfig();
-                            }
-                            if (result.getEZProbeDeviceInfo().getSupportWifi() == 3) {
+                            } else if (result.getEZProbeDeviceInfo().getSupportWifi() == 3) {
                                 EzSmartWifiConfig();
                             }
                             result.getEZProbeDeviceInfo().getSupportSoundWave();
