@@ -60,7 +60,6 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
     }
 
     private void sendResponse(AsyncHttpServerResponse response, JSONObject result) {
-        response.getHeaders().add("Access-Control-Allow-Origin", "*");
         response.send(result);
     }
 

@@ -27,6 +27,7 @@ import com.rendazo.bear.activities.indexs.GatewayActivity;
 import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
 import com.rendazo.bear.adddevices.AddDevicesTest;
 import com.rendazo.bear.utils.ApiUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
 import okhttp3.OkHttpClient;
@@ -44,7 +45,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,7 +64,9 @@ import standin.devices.GatewayPage;
 import standin.devices.JJdogDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,9 +142,17 @@ public class WifiSetupTest extends AppTestBase {
         Field timer = SoftApConfigActivity.class.getDeclaredField("mTimer");
         timer.setAccessible(true);
         timer.set(activity, new Timer() {
+            private final Handler handler = new Handler(Looper.getMainLooper());
+
             @Override
             public void schedule(TimerTask task, long delay) {
-                new Handler(Looper.getMainLooper()).postDelayed(task, delay);
+                handler.postDelayed(task, delay);
+            }
+
+            @Override
+            public void cancel() {
+                handler.removeCallbacksAndMessages(null);
+                super.cancel();
             }
         });
         return activity;
@@ -272,6 +288,7 @@ public class WifiSetupTest extends AppTestBase {
 
     private static String phoneServer(String path) throws Exception {
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8080/" + path).build()).execute()) {
+            assertNull(r.header("Access-Control-Allow-Origin")); // the answers are the device's, no web page's
             return r.body().string();
         }
     }
@@ -292,6 +309,22 @@ public class WifiSetupTest extends AppTestBase {
         SoftApConfigActivity setup = softAp(guide(scanned("key-gateway"), "HomeWifi", "home-pw"));
         waitLong(() -> "配网超时，请检查配网信息".equals(ShadowToast.getTextOfLatestToast()), 40);
         next(setup, ConnectFailActivity.class);
+        // a gateway page that gives its token but refuses the settings: the set-up ends at once, as on a timeout
+        ShadowToast.reset();
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(ApiUtils.DEVICE_BASE).getPort()), 0);
+        page.createContext("/device_token", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("{\"token\":\"gw-7-token\"}".getBytes());
+            ex.close();
+        });
+        page.start();
+        try {
+            SoftApConfigActivity refused = softAp(guide(scanned("key-gateway"), "HomeWifi", "home-pw"));
+            waitLong(() -> "配网超时，请检查配网信息".equals(ShadowToast.getTextOfLatestToast()), 10);
+            next(refused, ConnectFailActivity.class);
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test
@@ -304,6 +337,37 @@ public class WifiSetupTest extends AppTestBase {
         dialog.getSureView().performClick();
         next(setup, MainActivity.class);
         assertTrue(setup.isFinishing());
+    }
+
+    /** Left midway, a set-up ends with its screen: the dog's hotspot joined later serves nothing, a gateway's later check is not made. */
+    @Test
+    public void leavingEndsTheSetUp() throws Exception {
+        String token = user();
+        phoneJoins("HomeWifi");
+        leave(softAp(guide(scanned("key-dog"), "WifiDog", "pw-dog")));
+        phoneJoins("JJdog");
+        Thread.sleep(2500); // the dog's check ran each second
+        assertThrows(IOException.class, () -> phoneServer("configure"));
+
+        startGateway();
+        SoftApConfigActivity gateway = softAp(guide(scanned("key-gateway"), "WifiGw", "pw-gw"));
+        String deviceToken = gatewayConfigured(gateway, "WifiGw").get("token").getAsString();
+        leave(gateway);
+        advance(30);
+        for (int i = 0; i < 40; i++) { // answers that would be under way arrive
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(gateway).getNextStartedActivity());
+        assertFalse(call("GET", "devices/homes", token).contains(deviceToken));
+    }
+
+    /** The user leaves and confirms; the screen opens the home screen and is destroyed. */
+    private void leave(SoftApConfigActivity setup) {
+        setup.onBackPressed();
+        ((RxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView().performClick();
+        next(setup, MainActivity.class);
+        destroyFinished();
     }
 
     /** Issue 17: a plain WiFi device (the catalogue's 智能面板, type other), scanned after "+" on the home tab, goes through the guide to AirKiss. */
@@ -327,7 +391,16 @@ public class WifiSetupTest extends AppTestBase {
         device.stop();
         String[] got = AirKissReceiver.RECEIVED.get(AirKissReceiver.RECEIVED.size() - 1);
         assertEquals("HomeWifi home-pw", got[0] + " " + got[1]);
-        airKiss.findViewById(R.id.tv_next).performClick(); // no device listens now
-        waitLong(() -> "Air Kiss Timeout.".equals(ShadowToast.getTextOfLatestToast()), 20);
+        // no device listens now; other traffic on the port, one packet of every printable character then short ones, is no answer
+        try (DatagramSocket other = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), airKissPort))) {
+            other.setSoTimeout(10000);
+            airKiss.findViewById(R.id.tv_next).performClick();
+            other.receive(new DatagramPacket(new byte[1500], 1500)); // the set-up is sending
+            byte[] printable = new byte[95];
+            for (int i = 0; i < printable.length; i++) printable[i] = (byte) (' ' + i);
+            other.send(new DatagramPacket(printable, printable.length, InetAddress.getLoopbackAddress(), 10000));
+            for (int i = 0; i < 10; i++) other.send(new DatagramPacket(new byte[]{' '}, 1, InetAddress.getLoopbackAddress(), 10000));
+            waitLong(() -> "Air Kiss Timeout.".equals(ShadowToast.getTextOfLatestToast()), 20);
+        }
     }
 }

@@ -164,8 +164,7 @@ public class AirKissActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // Every received packet is scanned over the whole 15000-byte buffer, not just
-                    // its received length.
+                    // Each received packet is scanned over its received length only.
                     byte[] data = new byte[15000];
                     DatagramPacket packet = new DatagramPacket(data, data.length);
                     try {
@@ -181,8 +180,8 @@ public class AirKissActivity extends BaseActivity {
                                 socket.receive(packet);
 
                                 data = packet.getData();
-                                for (byte aData : data) {
-                                    if (aData == mRandomChar) {
+                                for (int k = 0; k < packet.getLength(); k++) {
+                                    if (data[k] == mRandomChar) {
                                         counter++;
                                     }
                                 }
@@ -233,9 +232,12 @@ public class AirKissActivity extends BaseActivity {
                 // For every 200 iteration, check if we should stop sending.
                 if (i % 200 == 0) {
                     if (isCancelled() || mDone) {
-                        return null;
+                        break;
                     }
                 }
+            }
+            if (mSocket != null) {
+                mSocket.close();
             }
             return null;
         }

@@ -121,8 +121,14 @@ public class SoftApConfigActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Setting isNetWork ends the gateway polling loop in connectWifi, so it stops issuing
-        // token requests after the screen is gone.
+        // token requests after the screen is gone; STATE1 and STATE2 end the dog threads, and the
+        // local HTTP server, the Timer and the delayed tasks stop with the screen.
         isNetWork = true;
+        STATE1 = true;
+        STATE2 = true;
+        ArtemisHttpServer.getInstance(mSsid, mPassword, deviceToken).stop();
+        mTimer.cancel();
+        udpHandleUpdate.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -280,8 +286,12 @@ public class SoftApConfigActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    // Any parseable reply stops the polling, even one without a token.
+                    // Any parseable reply stops the polling, even one without a token; replies
+                    // that come after it stopped are ignored, so the settings go out once.
                     // Configuration is only sent when the token is non-empty.
+                    if (isNetWork) {
+                        return;
+                    }
                     isNetWork = true;
                     if (jsonObject.has("token") && !TextUtils.isEmpty(jsonObject.getString("token"))) {
                         // The locally generated deviceToken is sent, not the token value in the
@@ -318,7 +328,7 @@ public class SoftApConfigActivity extends BaseActivity {
                         DeviceBean deviceBean = mGson.fromJson(jsonObject.getString("device"), DeviceBean.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("bean", mGson.toJson(deviceBean));
-                        new Handler().postDelayed(() -> MyActivityUtils.skipActivityAndFinish(mContext, GatewayActivity.class, bundle), 1500);
+                        udpHandleUpdate.postDelayed(() -> MyActivityUtils.skipActivityAndFinish(mContext, GatewayActivity.class, bundle), 1500);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -481,6 +491,10 @@ public class SoftApConfigActivity extends BaseActivity {
         ApiUtils.getInstance().okGoPostSoftApConfig(mContext, ssid, password, prodID, new ApiResultListener() {
             @Override
             public void onSuccess(Response<String> response) {
+                // A reply after the screen is gone schedules nothing: its Timer is cancelled.
+                if (isDestroyed()) {
+                    return;
+                }
                 Message message = new Message();
                 message.what = COMPLETED;
                 udpHandleUpdate.sendMessage(message);
@@ -502,7 +516,8 @@ public class SoftApConfigActivity extends BaseActivity {
 
             @Override
             public void onError(Response<String> response) {
-
+                // The polling has stopped, so a failed request ends the set-up as a timeout does.
+                udpHandleUpdate.sendEmptyMessage(UDPTIMEOUT);
             }
         });
     }
