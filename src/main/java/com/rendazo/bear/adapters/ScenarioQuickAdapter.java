@@ -14,6 +14,7 @@ import com.rendazo.bear.beans.SceneBean;
 import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.utils.MyPicassoUtils;
 import com.rendazo.bear.utils.WindowUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -24,9 +25,9 @@ public class ScenarioQuickAdapter extends BaseQuickAdapter<SceneBean,BaseViewHol
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SceneBean item) {
-        // getTargets() must be non-null. The count shows how many targets the scene has.
+        // The count shows how many targets the scene has; a scene stored without targets has 0.
         helper.setText(R.id.tv_scene_name, item.getExtra().getName())
-                .setText(R.id.tv_device_number, item.getExtra().getTargets().size() + "个设备")
+                .setText(R.id.tv_device_number, (item.getExtra().getTargets() == null ? 0 : item.getExtra().getTargets().size()) + "个设备")
                 .addOnClickListener(R.id.iv_more)
                 .addOnClickListener(R.id.cl_item);
         ImageView motherboardImageView = helper.getView(R.id.iv_icon);
@@ -39,12 +40,16 @@ public class ScenarioQuickAdapter extends BaseQuickAdapter<SceneBean,BaseViewHol
             MyPicassoUtils.downSizeImageForUrl(WindowUtils.dip2px(mContext,200), WindowUtils.dip2px(mContext,100), messageUrl, messageImageView);
         }
 
-        // The icon comes only from the first target, so a scene with no targets throws here. That
+        // The icon comes only from the first target, so a scene with no targets shows none. That
         // element is cast to ParameterBean.
-        if (!TextUtils.isEmpty(((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon())) {
+        if (item.getExtra().getTargets() != null && !item.getExtra().getTargets().isEmpty()
+                && !TextUtils.isEmpty(((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon())) {
             String url = ApiUtils.IMAGE_BASE + ((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon();
             int iconSize = WindowUtils.dip2px(mContext, 50);
             MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, motherboardImageView);
+        } else {
+            Picasso.get().cancelRequest(motherboardImageView);
+            motherboardImageView.setImageDrawable(null);
         }
     }
 }

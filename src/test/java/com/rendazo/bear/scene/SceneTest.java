@@ -329,6 +329,23 @@ public class SceneTest extends AppTestBase {
         assertTrue(body, body.contains("\"name\":\"起床\"") && body.contains("\"targets\":[{\"name\":\"打开\""));
     }
 
+    /** Stored without targets (an empty list or none): the list shows them, and the editor takes a new target. */
+    @Test
+    public void scenesAndLinkagesWithoutTargetsAreShownAndEdited() {
+        call("POST", "scene_linkages/" + home, token, "type", "scene", "name", "空场景", "cover", "themes/home", "targets", "[]");
+        call("POST", "scene_linkages/" + home, token, "type", "scene", "name", "无任务", "cover", "themes/home");
+        call("POST", "scene_linkages/" + home, token, "type", "linkage", "name", "开门", "cover", "themes/home", "source_info", trigger());
+        MainActivity m = sceneTab();
+        shows(m, "空场景\n0个设备");
+        shows(m, "无任务\n0个设备");
+        touch(list(m, R.id.rv_linkage, 1), 0, R.id.ll_item, false);
+        CreateOrUpdateLinkageActivity editor = open(m, CreateOrUpdateLinkageActivity.class);
+        pickState(editor, R.id.tv_add_linkage);
+        save(editor);
+        toast("修改成功");
+        assertTrue(list("linkage").contains("\"targets\":[{\"name\":\"打开\""));
+    }
+
     /** The dialog's "确认" button. */
     private static void confirm() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();

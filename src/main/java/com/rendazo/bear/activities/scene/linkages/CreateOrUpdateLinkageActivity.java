@@ -262,10 +262,11 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                 mTvLinkageDelete.setVisibility(View.VISIBLE);
                 Intent intent = getIntent();
                 sceneBean = intent.getParcelableExtra("bean");
-                // The field is replaced by the list carried in the bean. The adapter is re-pointed
-                // only when that list has entries; otherwise it keeps the empty list from
-                // initRecyclerView.
+                // The field is replaced by the list carried in the bean, or by a new empty list when
+                // it carries none. The adapter is re-pointed only when that list has entries;
+                // otherwise it keeps the empty list from initRecyclerView.
                 mLinkageList = sceneBean.getExtra().getTargets();
+                if (mLinkageList == null) mLinkageList = new ArrayList<>();
                 if (mLinkageList != null&&mLinkageList.size()>0) {
                     mTvAddLinkage.setVisibility(View.GONE);
                     mLinkageQuickAdapter.setNewData(mLinkageList);
@@ -296,6 +297,7 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                     mIvAddScene.setSelected(false);
                 }
                 mLinkageList = sceneLinkageBean.getExtra().getTargets();
+                if (mLinkageList == null) mLinkageList = new ArrayList<>();
                 if (mLinkageList != null &&mLinkageList.size()>0) {
                     mTvAddLinkage.setVisibility(View.GONE);
                     mLinkageQuickAdapter.setNewData(mLinkageList);
