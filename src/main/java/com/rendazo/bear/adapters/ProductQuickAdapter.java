@@ -24,8 +24,8 @@ public class ProductQuickAdapter extends BaseQuickAdapter<ProductBean,BaseViewHo
     protected void convert(@NonNull BaseViewHolder helper, ProductBean item) {
         helper.setText(R.id.tv_product_name,item.getName())
             .addOnClickListener(R.id.cl_item);
-        // TextUtils.isEmpty covers null, so an item with no icon makes no request. getExtra()
-        // itself must be non-null.
+        // TextUtils.isEmpty covers null, so an item with no icon makes no request; a recycled row's
+        // earlier load is cancelled and its picture cleared. getExtra() itself must be non-null.
         if (!TextUtils.isEmpty(item.getExtra().getIcon())) {
             String url = ApiUtils.IMAGE_BASE + item.getExtra().getIcon();
             // The image is resized to 80×80 pixels before cropping, which keeps decoded bitmaps
@@ -34,6 +34,9 @@ public class ProductQuickAdapter extends BaseQuickAdapter<ProductBean,BaseViewHo
                     .resize(80, 80)
                     .centerCrop()
                     .into((ImageView) helper.getView(R.id.iv_product_icon));
+        } else {
+            Picasso.get().cancelRequest((ImageView) helper.getView(R.id.iv_product_icon));
+            ((ImageView) helper.getView(R.id.iv_product_icon)).setImageDrawable(null);
         }
     }
 }

@@ -9,9 +9,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -29,6 +33,8 @@ import com.rendazo.bear.activities.indexs.AddDevicesClassifyActivity;
 import com.rendazo.bear.activities.indexs.JjDogResetActivity;
 import com.rendazo.bear.activities.logins.LoginActivity;
 import com.rendazo.bear.activities.mes.devices.DeviceManagerActivity;
+import com.rendazo.bear.adapters.ProductQuickAdapter;
+import com.rendazo.bear.beans.ProductBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -185,6 +194,9 @@ public class AddDevicesTest extends AppTestBase {
         scan(add, add.findViewById(R.id.iv_more), "hello"); // back from the guide, a bad code: not the last code's device
         assertEquals("硬件识别错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
+        scan(add, add.findViewById(R.id.iv_more), "ab"); // shorter than a "ys7" prefix
+        assertEquals("硬件识别错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
 
         // a note's code names its maker's host: one the backend does not know is refused, the known one opens the guide
         add = openAddDevices(main);
@@ -195,6 +207,27 @@ public class AddDevicesTest extends AppTestBase {
         assertEquals("nt-1 key-bluetooth key-note", String.join(" ", note.getStringExtra("note_token"),
                 note.getStringExtra("device_key"), note.getStringExtra("note_key")));
         assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    /** A product's row used again for one without an icon shows no picture, not the earlier product's. */
+    @Test
+    public void aProductWithoutAnIconShowsNoEarlierPicture() throws Exception {
+        File icon = server.filesDir().resolve("icons/plain.png").toFile();
+        icon.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", icon);
+        Gson gson = new Gson();
+        ProductQuickAdapter adapter = new ProductQuickAdapter(new ArrayList<>(Arrays.asList(
+                gson.fromJson("{\"name\":\"甲\",\"extra\":{\"icon\":\"icons/plain.png\"}}", ProductBean.class),
+                gson.fromJson("{\"name\":\"乙\",\"extra\":{}}", ProductBean.class))));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        ImageView picture = row.getView(R.id.iv_product_icon);
+        adapter.onBindViewHolder(row, 0);
+        waitUntil(() -> { // Picasso hands finished loads over in 200 ms batches
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return picture.getDrawable() != null;
+        });
+        adapter.onBindViewHolder(row, 1);
+        assertNull(picture.getDrawable());
     }
 
     @Test

@@ -96,7 +96,7 @@ public class AddDevicesClassifyActivity extends BaseActivity {
                 String result = data.getStringExtra("result");
                 Log.e("AddDeviceClassify", "onActivityResult: " + result);
                 if (!TextUtils.isEmpty(result)) {
-                    String prefix = result.substring(0, 3);
+                    String prefix = result.substring(0, Math.min(3, result.length()));
                     if (prefix.equals("ys7")) {
                         String deviceSerial = result.substring(4, 13);
                         String deviceVerifyCode = result.substring(14, 20);
