@@ -92,9 +92,11 @@ public class DeviceManagerAdapter extends RecyclerView.Adapter<DeviceManagerAdap
             if (metaBean != null) {
                 viewHolder.tvDeviceName.setText(metaBean.getName());
             }
-            // A row whose uuid differs from orig_uuid is marked as shared.
+            // A row whose uuid differs from orig_uuid is marked as shared, any other as owned.
             if (!deviceBean.getUuid().equals(deviceBean.getOrig_uuid())) {
                 viewHolder.tvDeviceStatus.setText("分享");
+            } else {
+                viewHolder.tvDeviceStatus.setText("自有");
             }
         }
         // Forces the pressed drawable state on the status text for every row.

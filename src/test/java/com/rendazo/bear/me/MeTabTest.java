@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,12 +157,23 @@ public class MeTabTest extends AppTestBase {
     public void myDevicesArePagedOpenedAndDeleted() {
         String t = newUser("13800040006", "pw");
         call("POST", "homes", t, "name", "家");
-        for (int i = 0; i < 31; i++) call("POST", "devices", t, "device_token", "t4-" + i, "device_key", "key-bluetooth");
+        for (int i = 0; i < 30; i++) call("POST", "devices", t, "device_token", "t4-" + i, "device_key", "key-bluetooth");
+        String owner = newUser("13800040012", "pw"); // the last device is one shared with the user
+        call("POST", "homes", owner, "name", "家");
+        String uri = call("GET", "device/" + device(owner, "device_token", "t4-s", "device_key", "key-bluetooth") + "/share", owner);
+        call("POST", "device/share/" + uri.replaceAll("(?s).*share=(\\w+).*", "$1") + "/check", t);
         ActivityController<DeviceManagerActivity> dc = open(me(t), R.id.ll_device_manager, DeviceManagerActivity.class);
         RecyclerView rv = dc.get().findViewById(R.id.rv_devices_manager);
         waitUntil(() -> rv.getAdapter().getItemCount() == 30);
         pull(dc.get().findViewById(R.id.srl_device_manager), rv, false);
         waitUntil(() -> rv.getAdapter().getItemCount() == 31);
+        rv.scrollToPosition(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(30);
+        TextView status = row.itemView.findViewById(R.id.tv_device_status);
+        assertEquals("分享", status.getText().toString());
+        for (int i = 0; i < 300 && (row.getAdapterPosition() == 30 || row.getAdapterPosition() < 0); i++) rv.scrollBy(0, -10);
+        assertEquals("自有", status.getText().toString()); // the row scrolled away is reused for an owned device
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
