@@ -58,7 +58,8 @@ public class DeviceManagerActivity extends BaseActivity {
     private Gson mGson = new Gson();
     /**
      * Paging offset sent with each request. It grows by mSize after every page that parses to a
-     * non-null list, so after two pages it is 60.
+     * non-null list, so after two pages it is 60. A page asked for at an offset that a refresh has
+     * since reset is dropped.
      */
     private int mFrom = 0;
     private int mSize = 30;
@@ -171,6 +172,7 @@ public class DeviceManagerActivity extends BaseActivity {
 
 
     private void httpGetDeviceList() {
+        final int from = mFrom;
         ApiUtils.getInstance().okgoGetDeviceList(mContext, myApp.mToken, mFrom, mSize,
                 new ApiResultListener() {
                     @Override
@@ -184,7 +186,7 @@ public class DeviceManagerActivity extends BaseActivity {
 
                             JSONObject jsonObject = new JSONObject(response.body());
                             // A body without "devices" leaves the list and the offset unchanged.
-                            if (jsonObject.has("devices")) {
+                            if (jsonObject.has("devices") && from == mFrom) {
                                 String stringDevices = jsonObject.getString("devices");
                                 // TypeToken keeps the generic List<DeviceBean> type, which erasure
                                 // would otherwise lose for Gson.
