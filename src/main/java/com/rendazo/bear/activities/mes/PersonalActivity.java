@@ -279,6 +279,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(Response<String> response) {
+                    // The change was not stored: say so, and show the stored values again.
+                    MyToastUtils.error("修改失败");
+                    initData();
                 }
             });
         } catch (JSONException e) {
