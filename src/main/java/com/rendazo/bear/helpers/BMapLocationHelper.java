@@ -39,4 +39,8 @@ public class BMapLocationHelper {
     public void locStart() {
         mLocationClient.start();
     }
+
+    public void locStop() {
+        mLocationClient.stop();
+    }
 }

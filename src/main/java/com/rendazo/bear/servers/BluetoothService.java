@@ -69,13 +69,14 @@ public class BluetoothService extends Service {
     private List<BleDevice> mDevicesList;
     private Ble<BleDevice> ble;
     private BleDevice mBleDevice;
-    private boolean isReading = true;
+    private volatile boolean isReading = true;
     private RxDialogSureCancel mDeviceDisConnectDialog;
     private String mBleAddress;
     private MediaRecorder mRecorder;
     private MyApp myApp;
     private RingtoneManager mRingtoneManager;
     private Ringtone mRingtone;
+    private BMapLocationHelper mLocationHelper;
     private boolean isPlaying = false;
     private static final String blueRecordingPath =
             Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
@@ -241,7 +242,7 @@ public class BluetoothService extends Service {
                 UUID mServerBatteryDataUUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
                 // Polls every 5 seconds, sleeping before each attempt. It reads only while the
                 // current device reports STATE_CONNECTED. Any exception, including an interrupt
-                // during sleep, is swallowed and the loop goes on.
+                // during sleep, is swallowed and the loop goes on until onDestroy clears isReading.
                 while (isReading) {
                     try {
                         Thread.sleep(5000);
@@ -346,13 +347,16 @@ public class BluetoothService extends Service {
             mRecorder.prepare();
             mRecorder.start();
             MyToastUtils.success("开始录音");
-            // Set only after start succeeds. On IOException the flag stays false.
+            // Set only after start succeeds. On IOException the flag stays false and the recorder
+            // is released.
             mStartRecording = true;
             EventBus.getDefault().post(new MessageEvent("com.record.state", "recording", 0));
             mStartingTimeMillis = System.currentTimeMillis();
         } catch (IOException e) {
             MyToastUtils.success("录音xxx" + e.getMessage().toString());
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -455,6 +459,10 @@ public class BluetoothService extends Service {
             EventBus.getDefault().post(new MessageEvent("com.record.state", "stop", 0));
         }
 
+        // Lets go of the event bus, the battery polling and the location updates.
+        EventBus.getDefault().unregister(this);
+        isReading = false;
+        mLocationHelper.locStop();
     }
 
     //开始根据策略报警
@@ -484,22 +492,26 @@ public class BluetoothService extends Service {
         switch (blueWarning) {
             case 0:
                 initBellRing(bellId);
-                mRingtone.play();
+                if (mRingtone != null)
+                    mRingtone.play();
                 isPlaying = true;
                 break;
             case 1:
                 initBellRing(bellId);
-                mRingtone.stop();
+                if (mRingtone != null)
+                    mRingtone.stop();
                 isPlaying = false;
                 break;
             case 2:
                 initBellRing(bellId);
-                mRingtone.play();
+                if (mRingtone != null)
+                    mRingtone.play();
                 isPlaying = true;
                 break;
             case 3:
                 initBellRing(bellId);
-                mRingtone.stop();
+                if (mRingtone != null)
+                    mRingtone.stop();
                 isPlaying = false;
                 break;
         }
@@ -539,7 +551,10 @@ public class BluetoothService extends Service {
 
     //开启蓝牙提示音乐
     private void startBellRing() {
-        // Toggles, so a second double click stops the ring started by the first.
+        // Toggles, so a second double click stops the ring started by the first. With no ringtone
+        // found for the pick, there is nothing to play or stop.
+        if (mRingtone == null)
+            return;
         if (isPlaying) {
             mRingtone.stop();
             isPlaying = false;
@@ -577,9 +592,9 @@ public class BluetoothService extends Service {
                 mStartRecording = false;
                 EventBus.getDefault().post(new MessageEvent("com.record.state", "stop", 0));
             } else {
+                // startRecording sets mStartRecording and posts "recording" only once the recorder
+                // has started.
                 startRecording();
-                mStartRecording = true;
-                EventBus.getDefault().post(new MessageEvent("com.record.state", "recording", 0));
             }
         }
 
@@ -695,7 +710,7 @@ public class BluetoothService extends Service {
         locationOptionData.setScanSpan(5000);
         locationOptionData.setIsNeedAddress(true);
         locationOptionData.setIsNeedLocationDescribe(true);
-        BMapLocationHelper mLocationHelper = BMapLocationHelper.create(mContext, locationOptionData, new BMapLocationHelper.LocationCallBack() {
+        mLocationHelper = BMapLocationHelper.create(mContext, locationOptionData, new BMapLocationHelper.LocationCallBack() {
             @Override
             public void onReceiveLocation(int errorCode, BDLocation location, String errorMsg) {
                 mPtCenter = new LatLng(location.getLatitude(), location.getLongitude());

@@ -73,9 +73,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,6 +91,7 @@ public class BluetoothTagTest extends AppTestBase {
     /** Each test meets new tags (the backend keeps who registered which). */
     private String ITAG, TT;
     private BluetoothService service;
+    private static ActivityController<BluetoothActivity> tagScreen;
 
     @Before
     public void phone() {
@@ -109,7 +113,7 @@ public class BluetoothTagTest extends AppTestBase {
 
     @After
     public void forget() throws Exception {
-        // Neither the service nor the screens unregister from EventBus: start the next test with a fresh bus.
+        // The service and the screens stay on EventBus until destroyed: start the next test with a fresh bus.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -154,8 +158,8 @@ public class BluetoothTagTest extends AppTestBase {
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity main = (Activity) list.getContext();
-        BluetoothActivity screen = Robolectric.buildActivity(BluetoothActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        tagScreen = Robolectric.buildActivity(BluetoothActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        BluetoothActivity screen = tagScreen.get();
         waitUntil(() -> text(screen, R.id.tv_blue_state).equals("已连接"));
         return screen;
     }
@@ -230,6 +234,16 @@ public class BluetoothTagTest extends AppTestBase {
         assertEquals(BlueConfigSuccessActivity.class.getName(),
                 shadowOf(pairing).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.log().toString().contains("device_token=" + TT + " device_key=key-bluetooth device_type=bluetooth note_token=note-1001 note_key=key-note"));
+    }
+
+    @Test
+    public void pairingWithoutBle() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        BlueListActivity pairing = Robolectric.buildActivity(BlueListActivity.class,
+                new Intent(app(), BlueListActivity.class).putExtra("device_key", "key-bluetooth")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("当前手机不支持蓝牙", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) pairing.findViewById(R.id.rv_blue_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -344,6 +358,34 @@ public class BluetoothTagTest extends AppTestBase {
     }
 
     @Test
+    public void ringtoneGoneFromPhone() {
+        user(true);
+        BluetoothActivity screen = tagScreen();
+        // The tag's ringtone, picked earlier, is no longer among the phone's ringtones.
+        SuperAppUtils.getInstance().sharedPreferencesSaveString(app(), ITAG.toLowerCase(),
+                "{\"bellName\":\"铃声9\",\"pickId\":9,\"clickType\":0,\"blueWarning\":0}");
+        doublePress();
+        StandInTag.goOutOfRange(ITAG);
+        waitUntil(() -> text(screen, R.id.tv_blue_state).equals("断开连接"));
+    }
+
+    @Test
+    public void destroyedServiceLetsGo() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        BluetoothService gone = Robolectric.buildService(BluetoothService.class).create().destroy().get();
+        Set<Thread> polling = new HashSet<>(Thread.getAllStackTraces().keySet());
+        polling.removeAll(before);
+        polling.removeIf(t -> !t.getName().startsWith("Thread-")); // the service's own, unnamed
+        assertFalse(EventBus.getDefault().isRegistered(gone));
+        Field fix = BluetoothService.class.getDeclaredField("mPtCenter");
+        fix.setAccessible(true);
+        fix.set(gone, null);
+        waitUntil(() -> polling.stream().noneMatch(Thread::isAlive));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(fix.get(gone)); // no location fixes after the end
+    }
+
+    @Test
     public void tagSettings() throws Exception {
         user(true);
         BluetoothActivity screen = tagScreen();
@@ -389,8 +431,9 @@ public class BluetoothTagTest extends AppTestBase {
         user(true);
         BluetoothActivity screen = tagScreen();
         screen.findViewById(R.id.ll_sound_recording).performClick();
-        SoundRecordingActivity recorder = Robolectric.buildActivity(SoundRecordingActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ActivityController<SoundRecordingActivity> recording = Robolectric.buildActivity(SoundRecordingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        SoundRecordingActivity recorder = recording.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         recorder.findViewById(R.id.iv_recording).performClick();
         assertEquals("开始录音", ShadowToast.getTextOfLatestToast());
@@ -421,6 +464,10 @@ public class BluetoothTagTest extends AppTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
         SoundRecordingListActivity reopened = Robolectric.buildActivity(SoundRecordingListActivity.class, toList).setup().get();
         assertEquals(0, ((RecyclerView) reopened.findViewById(R.id.rv_sound_recording)).getAdapter().getItemCount());
+        // Screens left behind let go of the events.
+        recording.pause().stop().destroy();
+        tagScreen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(recorder) || EventBus.getDefault().isRegistered(screen));
     }
 
     @Test
@@ -435,8 +482,9 @@ public class BluetoothTagTest extends AppTestBase {
         user(true);
         BluetoothActivity screen = tagScreen();
         screen.findViewById(R.id.ll_camera).performClick();
-        BlueCameraActivity camera = Robolectric.buildActivity(BlueCameraActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ActivityController<BlueCameraActivity> shooting = Robolectric.buildActivity(BlueCameraActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        BlueCameraActivity camera = shooting.get();
         waitUntil(() -> CameraX.LOG.contains("bind BACK ImageCapture") && !camera.findViewById(R.id.view_finder).isLayoutRequested());
         int[] bar = new int[2], finder = new int[2];
         camera.findViewById(R.id.tv_title).getLocationInWindow(bar);
@@ -451,6 +499,8 @@ public class BluetoothTagTest extends AppTestBase {
                 .forEach(e -> assertTrue(e, new File(e.substring(10)).length() > 0 && e.contains("/Download/xiaopangxie/bluephoto/")));
         camera.findViewById(R.id.iv_switch).performClick();
         assertTrue(CameraX.LOG.contains("bind FRONT ImageCapture"));
+        shooting.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(camera));
     }
 
     /** Two presses of the tag's button in quick succession. */

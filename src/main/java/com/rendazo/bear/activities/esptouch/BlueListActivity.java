@@ -143,7 +143,10 @@ public class BlueListActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clears old results so every scan starts from an empty list.
                 mRvBlueAdapter.setNewData(null);
-                ble.startScan(scanCallback);
+                // Without BLE there is no ble and nothing to scan.
+                if (ble != null) {
+                    ble.startScan(scanCallback);
+                }
                 // Closes the refresh header after 5000 ms; nothing here calls a scan stop.
                 refreshLayout.finishRefresh(5000);
             }

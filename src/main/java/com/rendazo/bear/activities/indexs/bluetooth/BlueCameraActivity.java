@@ -38,7 +38,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +63,7 @@ public class BlueCameraActivity extends BaseActivity {
             + File.separator + "Download" + File.separator + "xiaopangxie" + File.separator + "bluephoto" + File.separator;
 
     // Executor 用于在后台执行拍照任务，非 UI 线程
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     // Camera 面向
     private CameraX.LensFacing lensFacing = CameraX.LensFacing.BACK;
     private Preview preview;
@@ -131,6 +131,13 @@ public class BlueCameraActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        executor.shutdown();
     }
 
     /**

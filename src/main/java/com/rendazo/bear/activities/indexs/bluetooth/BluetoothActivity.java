@@ -120,6 +120,12 @@ public class BluetoothActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     /**
      * Delivered on the main thread because every case touches views.

@@ -82,6 +82,7 @@ public class SoundRecordingActivity extends BaseActivity {
         // 停止录音
         EventBus.getDefault().post(new MessageEvent("com.stop.recording", "", 0));
         mChronometerTime.stop();
+        EventBus.getDefault().unregister(this);
     }
 
     @SuppressLint("CheckResult")
