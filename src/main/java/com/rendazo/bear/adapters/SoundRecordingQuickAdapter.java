@@ -17,10 +17,10 @@ public class SoundRecordingQuickAdapter extends BaseQuickAdapter<CaptureBean,Bas
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CaptureBean item) {
-        // Divided by 1000 to whole seconds, so 125000 shows "2:05". Minutes wrap at 60, so 3725000
-        // also shows "2:05".
+        // Divided by 1000 to whole seconds, so 125000 shows "2:05". Minutes go past 60, so 3725000
+        // shows "62:05".
         long duration = item.getDuration() / 1000;
-        int minute = (int) ((duration / 60) % 60);
+        int minute = (int) (duration / 60);
         int second = (int) (duration % 60);
         helper.setText(R.id.tv_date,item.getTime())
         .setText(R.id.tv_duration, minute + ":" + String.format("%02d", second))

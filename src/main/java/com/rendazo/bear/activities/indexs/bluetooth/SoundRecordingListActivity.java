@@ -286,8 +286,7 @@ public class SoundRecordingListActivity extends BaseActivity {
         // The player is shared by all rows, so it must be reset back to idle before each new data
         // source.
         mMediaPlayer.reset();
-        try {
-            FileInputStream fis = new FileInputStream(voiceFile);
+        try (FileInputStream fis = new FileInputStream(voiceFile)) {
             mMediaPlayer.setDataSource(fis.getFD());
             mMediaPlayer.prepare();
             mMediaPlayer.start();
