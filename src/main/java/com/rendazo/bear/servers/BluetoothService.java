@@ -592,9 +592,12 @@ public class BluetoothService extends Service {
                 mStartRecording = false;
                 EventBus.getDefault().post(new MessageEvent("com.record.state", "stop", 0));
             } else {
-                // startRecording sets mStartRecording and posts "recording" only once the recorder
-                // has started.
+                // The flag is set and "recording" posted only when the recorder has started; a
+                // failed start leaves mRecorder null.
                 startRecording();
+                mStartRecording = mRecorder != null;
+                if (mStartRecording)
+                    EventBus.getDefault().post(new MessageEvent("com.record.state", "recording", 0));
             }
         }
 

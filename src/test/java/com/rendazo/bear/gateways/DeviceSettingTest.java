@@ -36,15 +36,18 @@ import com.rendazo.bear.utils.SuperAppUtils;
 import com.lzy.okgo.model.Response;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +224,10 @@ public class DeviceSettingTest extends GatewaySteps {
         Intent guide = next(setting, ConnectGuideActivity.class);
         assertEquals("key-gateway gateway true", guide.getStringExtra("device_key") + " "
                 + guide.getStringExtra("device_type") + " " + guide.getBooleanExtra("reset", false));
+        // A settings screen that is left lets go of the event bus.
+        ActivityController<DeviceSettingActivity> left = Robolectric.buildActivity(DeviceSettingActivity.class, setting.getIntent()).setup();
+        left.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(left.get()));
     }
 
     @Test
