@@ -4,7 +4,6 @@ import android.bluetooth.le.ScanFilter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
@@ -132,8 +131,8 @@ public class MyApp extends MultiDexApplication {
 
     private void init() {
         OkGo.getInstance().init(this);
-        // Download folder path is built by hand under external storage and ends with a separator.
-        OkDownload.getInstance().setFolder(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator);
+        // Download folder is the app's own files folder and ends with a separator.
+        OkDownload.getInstance().setFolder(getFilesDir().getAbsolutePath() + File.separator);
         RxTool.init(this);
     }
 

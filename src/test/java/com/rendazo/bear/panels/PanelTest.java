@@ -3,7 +3,7 @@ package com.rendazo.bear.panels;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +94,7 @@ public class PanelTest extends AppTestBase {
     }
 
     private static File panelDir(String fileKey) {
-        return new File(Environment.getExternalStorageDirectory(), "Android/data/com.rendazo.bear/files/." + fileKey);
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "." + fileKey); // the app's own folder
     }
 
     private static void grantStorage() {
@@ -123,8 +123,8 @@ public class PanelTest extends AppTestBase {
 
     @Test
     public void homeTabDownloadsAndUnpacksPanel() {
-        userWith("key-dog", "key-legacy");
-        RecyclerView list = homeTab(2);
+        userWith("key-dog", "key-legacy", "key-other");
+        RecyclerView list = homeTab(3);
         tap(list, 0);
         Activity main = (Activity) list.getContext();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
@@ -140,6 +140,10 @@ public class PanelTest extends AppTestBase {
 
         tap(list, 1);
         assertEquals("资源包错误", ShadowToast.getTextOfLatestToast());
+
+        tap(list, 2); // its panel-1.zip is not on the file host: the download fails
+        waitUntil(() -> "资源包下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The next screen the activity opens (the permission dialog it asks through is not a screen). */
@@ -172,6 +176,10 @@ public class PanelTest extends AppTestBase {
         Robolectric.buildActivity(DownloadActivity.class, panelIntent(token)).setup();
         assertHandedOn("dog-panel-1");
         assertTrue(new File(panelDir("dog-panel-1"), "assets/icon.png").isFile());
+
+        // panel-1.zip is not on the file host: no panel, and the menu key does no harm
+        Activity missing = Robolectric.buildActivity(DownloadActivity.class, panelIntent(userWith("key-other"))).setup().get();
+        missing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.rendazo.bear.activities.indexs;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -138,12 +137,11 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
         } else {
             super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 82) {
+        if (keyCode == 82 && mReactInstanceManager != null) {
             mReactInstanceManager.showDevOptionsDialog();
             return true;
         }
@@ -202,10 +200,8 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
         if (!uuid.equals(origUuid)) {
             mIvMenu.setVisibility(View.GONE);
         }
-        zipToFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator + "." + file_key;
-        imageFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator + "." + file_key + File.separator + "assets";
+        zipToFilePath = getFilesDir().getAbsolutePath() + File.separator + "." + file_key;
+        imageFilePath = getFilesDir().getAbsolutePath() + File.separator + "." + file_key + File.separator + "assets";
         File file = new File(zipToFilePath);
         if (file.exists()) {
             jsReplaceImage(file_key);
@@ -217,10 +213,8 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
 
 
     private void jsReplaceImage(String file_key) {
-        String jsBundleFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator + "." + file_key + File.separator + "app.android.jsbundle";
-        String jsBundleFilePath2 = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator + "." + file_key
+        String jsBundleFilePath = getFilesDir().getAbsolutePath() + File.separator + "." + file_key + File.separator + "app.android.jsbundle";
+        String jsBundleFilePath2 = getFilesDir().getAbsolutePath() + File.separator + "." + file_key
                 + File.separator + "app.android2.jsbundle";
         File file = new File(jsBundleFilePath);
         if (file.exists()) {
@@ -248,7 +242,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
     }
 
     private void unZipFile(String fileKey) {
-        String zipFileString = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator + fileKey + ".zip";
+        String zipFileString = getFilesDir().getAbsolutePath() + File.separator + fileKey + ".zip";
         try {
             ZipUtils.UnZipFolder(zipFileString, zipToFilePath, this);
             jsReplaceImage(fileKey);
@@ -262,8 +256,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
         String jsBundleFile = getJSBundleFile(file_key);
         String displayName = "sampleApp";
         Bundle propeData = getPropeData();
-        String jsonFile = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator + "." + file_key + File.separator + "app.json";
+        String jsonFile = getFilesDir().getAbsolutePath() + File.separator + "." + file_key + File.separator + "app.json";
         File file = new File(jsonFile);
         if (file.exists()) {
             displayName = getDisplayName(jsonFile);
@@ -312,8 +305,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
 
     @Nullable
     protected String getJSBundleFile(String file_key) {
-        String jsBundleFile = Environment.getExternalStorageDirectory().getAbsolutePath()
-                + File.separator + "Android" + File.separator + "data" + File.separator + "com.rendazo.bear" + File.separator + "files" + File.separator + "." + file_key + File.separator + "app.android2.jsbundle";
+        String jsBundleFile = getFilesDir().getAbsolutePath() + File.separator + "." + file_key + File.separator + "app.android2.jsbundle";
         File file = new File(jsBundleFile);
         if (!file.exists()) {
             return null;

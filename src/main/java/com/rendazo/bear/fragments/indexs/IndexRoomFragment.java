@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -148,6 +147,7 @@ public class IndexRoomFragment extends Fragment {
                 mRoomId, mFrom, mSize, "0.61.5", new ApiResultListener() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (mSmartRefreshLayout == null) return; // the page's view is gone
                         try {
                             mSmartRefreshLayout.finishLoadMore();
                             mSmartRefreshLayout.finishRefresh();
@@ -173,6 +173,7 @@ public class IndexRoomFragment extends Fragment {
 
                     @Override
                     public void onError(Response<String> response) {
+                        if (mSmartRefreshLayout == null) return;
                         mSmartRefreshLayout.finishLoadMore();
                         mSmartRefreshLayout.finishRefresh();
                         Toast.makeText(mContext, "获取设备失败", Toast.LENGTH_SHORT).show();
@@ -240,6 +241,8 @@ public class IndexRoomFragment extends Fragment {
 
                     @Override
                     public void onError(Progress progress) {
+                        rxDialog.cancel();
+                        Toast.makeText(mContext, "资源包下载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -258,9 +261,7 @@ public class IndexRoomFragment extends Fragment {
     }
 
     private void unZipFile(String tag, DeviceBean deviceBean) {
-        String File_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
-                "Android" + File.separator + "data" + File.separator +
-                "com.rendazo.bear" + File.separator + "files" + File.separator + tag + ".zip";
+        String File_Path = mContext.getFilesDir().getAbsolutePath() + File.separator + tag + ".zip";
         try {
             ZipUtils.UnZipFolder(File_Path, zipToFilePath, mContext);
             Bundle bundle = new Bundle();
@@ -324,9 +325,7 @@ public class IndexRoomFragment extends Fragment {
         try {
             fileKey = deviceBean.getVersion().getFile_key();
             if (fileKey != null && (!fileKey.equals(""))) {
-                zipToFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
-                        "Android" + File.separator + "data" + File.separator +
-                        "com.rendazo.bear" + File.separator + "files" + File.separator + "." + fileKey;
+                zipToFilePath = mContext.getFilesDir().getAbsolutePath() + File.separator + "." + fileKey;
                 String FILE_URL = FILE_HOST + fileKey + ".zip";
 
                 new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(aBoolean -> {
