@@ -209,6 +209,15 @@ public class MainActivity extends BaseActivity {
         this.mFragmentList.add(new IndexFragment());
         this.mFragmentList.add(new SceneFragment());
         this.mFragmentList.add(new MeFragment());
+        // On a recreation the fragment manager has brought back the tabs' fragments: they take the
+        // place of the new ones, so no tab is added twice.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            for (int i = 0; i < this.mFragmentList.size(); i++) {
+                if (this.mFragmentList.get(i).getClass() == restored.getClass()) {
+                    this.mFragmentList.set(i, restored);
+                }
+            }
+        }
         // The "position" extra picks the starting tab, default 0; it must be a valid child and
         // list index.
         int intExtra = getIntent().getIntExtra("position", 0);
@@ -217,7 +226,9 @@ public class MainActivity extends BaseActivity {
         this.mRgNavigator.check(this.mRgNavigator.getChildAt(intExtra).getId());
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = this.mFragmentList.get(intExtra);
-        beginTransaction.add(R.id.rl_fragment, fragment);
+        if (!fragment.isAdded()) {
+            beginTransaction.add(R.id.rl_fragment, fragment);
+        }
         beginTransaction.show(fragment);
         beginTransaction.commitAllowingStateLoss();
     }

@@ -24,8 +24,10 @@ public class RoomSettingQuickAdapter extends BaseQuickAdapter<DeviceBean,BaseVie
         ImageView view = helper.getView(R.id.iv_checkBox);
         // Set on every bind, so a recycled row never shows a previous item's check state.
         view.setSelected(item.isShow());
-        // A null or empty icon makes no request, and getInfo() must be non-null. Icons are resized
-        // to 50×50 pixels.
+        // A null or empty icon makes no request and leaves the row without an icon, and getInfo()
+        // must be non-null. Icons are resized to 50×50 pixels.
+        Picasso.get().cancelRequest((ImageView) helper.getView(R.id.iv_room_icon));
+        ((ImageView) helper.getView(R.id.iv_room_icon)).setImageDrawable(null);
         if (!TextUtils.isEmpty(item.getInfo().getIcon())) {
             String url = ApiUtils.IMAGE_BASE + item.getInfo().getIcon();
             Picasso.get().load(url)

@@ -3,9 +3,12 @@ package com.rendazo.bear.homes;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.rendazo.bear.AppTestBase;
 import com.rendazo.bear.R;
@@ -39,6 +43,7 @@ import com.rendazo.bear.utils.ApiUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,7 +203,8 @@ public class HomesTest extends AppTestBase {
         Activity main = mainScreen(token);
         waitUntil(() -> screenText(main).startsWith("阳光家\n所有设备\n客厅\n卧室\n客厅网关\n")); // once the refresh has ended
 
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
         waitUntil(() -> screenText(main).contains("还没有设备，点击添加"));
         find(main.getWindow().getDecorView(), "还没有设备，点击添加").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -213,6 +219,23 @@ public class HomesTest extends AppTestBase {
         View page = (View) find(main.getWindow().getDecorView(), "还没有设备，点击添加").getParent();
         pull(page.findViewById(R.id.srl_device), 400);
         waitUntil(() -> "获取设备失败".equals(ShadowToast.getTextOfLatestToast()));
+        pull(page.findViewById(R.id.srl_device), 400); // asked again, and left before the answer
+        pager.setCurrentItem(0, false);
+        waitUntil(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rule: the main screen turned (recreated) shows its tabs once. */
+    @Test
+    public void recreatedShowsTabsOnce() {
+        String token = newUser("13800050010", "pw123456");
+        room(token, home(token, "转过来的家"), "客厅");
+        keepSession(token);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> screenText(main.get()).startsWith("转过来的家\n所有设备\n客厅\n"));
+        main.recreate();
+        waitUntil(() -> screenText(main.get()).contains("客厅\n"));
+        assertEquals(screenText(main.get()).indexOf("转过来的家"), screenText(main.get()).lastIndexOf("转过来的家"));
     }
 
     /** Job 2: one home gives a toast; after a refresh, the list of homes; picking one makes it the default. */
@@ -355,9 +378,11 @@ public class HomesTest extends AppTestBase {
         waitUntil(() -> screenText(setting).contains("灯5"));
         assertFalse(screenText(setting).contains("灯6"));
         tap(row(setting, "灯2"));
+        tap(row(setting, "灯1")); // ticked here, unticked in the longer list
         TextView more = (TextView) find(setting.getWindow().getDecorView(), "加载更多设备");
         more.performClick();
         waitUntil(() -> screenText(setting).contains("灯6") && more.getText().toString().equals("全部加载完成"));
+        tap(row(setting, "灯1"));
         View seventh = row(setting, "灯7");
         seventh.requestRectangleOnScreen(new Rect(0, 0, seventh.getWidth(), seventh.getHeight()), true); // scrolled to
         waitUntil(() -> seventh.getGlobalVisibleRect(new Rect()));
@@ -366,6 +391,14 @@ public class HomesTest extends AppTestBase {
         assertEquals(h, next(setting, RoomManagerActivity.class).getStringExtra("home_id"));
         List<String> log = server.log();
         assertTrue(log.get(log.size() - 1), log.get(log.size() - 1).endsWith("name=厨房 devices=[\"" + uuids[2] + "\",\"" + uuids[7] + "\"]"));
+
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // opened offline: the home's devices never come
+        RoomSettingActivity early = Robolectric.buildActivity(RoomSettingActivity.class, intent).setup().get();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        early.findViewById(R.id.tv_menu).performClick();
+        assertEquals(h, next(early, RoomManagerActivity.class).getStringExtra("home_id"));
     }
 
     /** Job 5: a room's devices come preselected; saved with one less; then the room is deleted. */

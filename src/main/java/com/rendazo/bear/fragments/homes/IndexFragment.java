@@ -94,7 +94,7 @@ public class IndexFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A view kept from an earlier call is detached from its old parent before a fresh one is
         // inflated.
-        if (view != null) {
+        if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         view = inflater.inflate(R.layout.fragment_index, container, false);
@@ -371,7 +371,7 @@ public class IndexFragment extends Fragment {
         }
 
         FragmentStatePagerItemAdapter adapter = new FragmentStatePagerItemAdapter(
-                Objects.requireNonNull(getActivity()).getSupportFragmentManager(), creator.create());
+                getChildFragmentManager(), creator.create());
         mViewPager.setAdapter(adapter);
         mStlViewPagerTab.setViewPager(mViewPager);
     }

@@ -353,8 +353,8 @@ public class RoomSettingActivity extends BaseActivity {
      */
     private void saveCreateRoom(String roomName) {
         // isShow is the selection flag here. It was set either from mUUidList when the list was
-        // built or by a click.
-        for (HomeManagerBean homeManagerBean : homeManagerBeanList) {
+        // built or by a click; before the homes arrive there is no list yet.
+        if (homeManagerBeanList != null) for (HomeManagerBean homeManagerBean : homeManagerBeanList) {
             List<DeviceBean> deviceBeanList = homeManagerBean.getDevices();
             for (DeviceBean deviceBean : deviceBeanList) {
                 if (deviceBean.isShow() && !mUUidList.contains(deviceBean.getUuid())) {
@@ -494,8 +494,11 @@ public class RoomSettingActivity extends BaseActivity {
                                 }
                             }
                             // This replaces the list's data with the full fetch; it does not
-                            // append. homeManagerBean's own device list is left unchanged.
-                            roomSettingQuickAdapter.setNewData(deviceBeans);
+                            // append. homeManagerBean's own device list takes the same beans, so
+                            // saveCreateRoom reads the selection shown.
+                            deviceBeanList.clear();
+                            deviceBeanList.addAll(deviceBeans);
+                            roomSettingQuickAdapter.setNewData(deviceBeanList);
                         }
 
                     } catch (JSONException e) {
