@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
         // list index.
         int intExtra = getIntent().getIntExtra("position", 0);
         // The listener is not set yet, as initListener runs after this, so the fragment is added
-        // directly below.
+        // (unless restored) and shown directly below.
         this.mRgNavigator.check(this.mRgNavigator.getChildAt(intExtra).getId());
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = this.mFragmentList.get(intExtra);
