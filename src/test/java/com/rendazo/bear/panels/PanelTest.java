@@ -19,11 +19,13 @@ import com.rendazo.bear.activities.indexs.gateways.DeviceSettingActivity;
 import com.rendazo.bear.activities.logins.LoginActivity;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,9 +175,12 @@ public class PanelTest extends AppTestBase {
     @Test
     public void downloadActivityFetchesMissingPanel() throws Exception {
         String token = userWith("key-dog");
-        Robolectric.buildActivity(DownloadActivity.class, panelIntent(token)).setup();
+        ActivityController<DownloadActivity> opened = Robolectric.buildActivity(DownloadActivity.class, panelIntent(token)).setup();
         assertHandedOn("dog-panel-1");
         assertTrue(new File(panelDir("dog-panel-1"), "assets/icon.png").isFile());
+        // leaving the panel lets go of the event bus
+        opened.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(opened.get()));
 
         // panel-1.zip is not on the file host: no panel, and the menu key does no harm
         Activity missing = Robolectric.buildActivity(DownloadActivity.class, panelIntent(userWith("key-other"))).setup().get();

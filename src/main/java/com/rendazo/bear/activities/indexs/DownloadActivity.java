@@ -125,6 +125,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(this);
         }
