@@ -93,6 +93,10 @@ public class EZOpenSDK {
         }
     }
 
+    public void releasePlayer(EZPlayer player) {
+        StandInCamera.record("releasePlayer");
+    }
+
     public boolean setVideoLevel(String serial, int cameraNo, int level) throws BaseException {
         StandInCamera.record("setVideoLevel " + serial + " " + cameraNo + " " + level);
         if (!StandInCamera.cloud(serial).online) throw new BaseException("device offline", StandInCamera.ERROR_OFFLINE);

@@ -71,6 +71,10 @@ public class SuperAppUtils {
 
     //保存一张bitmap到本地
     public void saveBitmap(Context context, Bitmap bitmap, String path) {
+        // A player with no frame to show gives no bitmap, and there is nothing to save.
+        if (bitmap == null) {
+            return;
+        }
         FileOutputStream out = null;
         try {
             File file = new File(path);
@@ -86,13 +90,12 @@ public class SuperAppUtils {
             out.flush();
             out.close();
             MediaStore.Images.Media.insertImage(context.getContentResolver(), savePath.getAbsolutePath(), fileName, null);
+            //最后通知图库更新
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savePath)));
             Toast.makeText(context, "已保存截图", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        //最后通知图库更新
-
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
     }
 
 

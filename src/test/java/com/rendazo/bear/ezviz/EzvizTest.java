@@ -54,11 +54,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -116,7 +118,7 @@ public class EzvizTest extends AppTestBase {
 
     /** An online camera's serial, one per test (a camera joins one account). */
     private static String serial() {
-        return "E1100" + phone;
+        return String.format("E110%02d", phone);
     }
 
     /** The live view of an online camera, playing. */
@@ -207,8 +209,42 @@ public class EzvizTest extends AppTestBase {
         assertTrue(calls, calls.indexOf("setPlayVerifyCode ABCDEF") < calls.indexOf("startRealPlay"));
 
         // registered with a wrong verify code: the play error shows
-        Robolectric.buildActivity(YsCameraActivity.class, cameraIntent(token, "E11019", "BADBAD")).setup();
+        Activity failed = Robolectric.buildActivity(YsCameraActivity.class, cameraIntent(token, "E11019", "BADBAD")).setup().get();
         waitUntil(() -> "播放失败，错误码：120010".equals(ShadowToast.getTextOfLatestToast()));
+        // no frame to capture: nothing is saved
+        click(failed, R.id.iv_capture);
+        assertEquals("播放失败，错误码：120010", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void controlsWaitForThePlayerAndLeavingEndsIt() {
+        String token = user();
+        Intent intent = cameraIntent(token, serial(), "ABCDEF");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // a camera the account's list lacks: the controls have no player to act on
+        Activity unknown = Robolectric.buildActivity(YsCameraActivity.class, cameraIntent(token, "E11099", "ABCDEF")).setup().get();
+        for (int id : new int[]{R.id.iv_capture, R.id.iv_photography, R.id.iv_microphone}) click(unknown, id);
+        waitForCall("getDeviceList 0 20");
+        StandInCamera.CALLS.clear();
+        // left before the device list is in (the backend answers once the screen is gone): no player starts afterwards
+        synchronized (server) {
+            Robolectric.buildActivity(YsCameraActivity.class, intent).setup().destroy();
+        }
+        waitForCall("getDeviceList 0 20");
+        long later = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertFalse(StandInCamera.CALLS.contains("createPlayer " + serial() + " 1"));
+
+        // leaving while talking and recording ends both and hands the player back
+        ActivityController<YsCameraActivity> live = Robolectric.buildActivity(YsCameraActivity.class, intent).setup();
+        waitForCall("player " + serial() + "/1 playing");
+        click(live.get(), R.id.iv_microphone);
+        click(live.get(), R.id.iv_photography);
+        String video = photoDir().listFiles((d, n) -> n.endsWith(".mp4"))[0].getPath(), p = "player " + serial() + "/1 ";
+        live.destroy();
+        int n = StandInCamera.CALLS.size();
+        assertEquals(List.of(p + "stopVoiceTalk", p + "stopLocalRecord " + video, p + "stopRealPlay", "releasePlayer"),
+                StandInCamera.CALLS.subList(n - 4, n));
     }
 
     @Test
@@ -311,26 +347,28 @@ public class EzvizTest extends AppTestBase {
         click(camera, R.id.iv_playback);
         Intent intent = shadowOf(camera).getNextStartedActivity();
         assertEquals(YsPlaybackActivity.class.getName(), intent.getComponent().getClassName());
-        // two recordings today, one yesterday, as recording to the phone names them
+        // three recordings today, two yesterday (the later one unreadable), as recording to the phone names them
         long day = DateUtils.getTodayStart(System.currentTimeMillis());
-        String[] paths = new String[3];
+        String[] paths = new String[5];
         photoDir().mkdirs();
-        long[] starts = {day + 3600_000, day + 7200_000, day - 3600_000};
-        for (int i = 0; i < 3; i++) {
+        long[] starts = {day + 3600_000, day + 7200_000, day - 3600_000, day + 10800_000, day - 1800_000};
+        for (int i = 0; i < 5; i++) {
             paths[i] = new File(photoDir(), starts[i] + ".mp4").getPath();
             Files.copy(Path.of(image), Path.of(paths[i]));
             // the host's part: a phone decodes the video
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(paths[i]), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+            if (i < 4) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(paths[i]), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         }
-        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Activity playback = Robolectric.buildActivity(YsPlaybackActivity.class, intent).setup().get();
-        SurfaceView surface = playback.findViewById(R.id.sv_ezplay);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(paths[4]), new IOException("unreadable"));
+        // players made off the main thread form the chain of later clips
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>(), chain = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            if (Looper.myLooper() == null) chain.add(player);
+        });
+        Activity playback = open(intent).get();
         MediaPlayer first = player(players, paths[0], ShadowMediaPlayer.State.STARTED);
-        waitUntil(() -> player(players, paths[1], ShadowMediaPlayer.State.PREPARED) != null);
-        assertEquals(2, slots(playback));
+        waitUntil(() -> player(players, paths[3], ShadowMediaPlayer.State.PREPARED) != null);
+        assertEquals(3, slots(playback));
 
         // speed and mute act on the first clip
         click(playback, R.id.tv_speed);
@@ -359,7 +397,8 @@ public class EzvizTest extends AppTestBase {
         // the next clip follows: the controls act on it
         shadowOf(first).invokeCompletionListener();
         click(playback, R.id.iv_voice);
-        assertEquals(0f, shadowOf(player(players, paths[1], ShadowMediaPlayer.State.PREPARED)).getLeftVolume(), 0);
+        MediaPlayer second = player(players, paths[1], ShadowMediaPlayer.State.PREPARED);
+        assertEquals(0f, shadowOf(second).getLeftVolume(), 0);
 
         // another date: only its recording
         click(playback, R.id.tv_date);
@@ -375,6 +414,26 @@ public class EzvizTest extends AppTestBase {
                 .getChildAt(3).performClick();
         assertEquals(1, slots(playback));
         assertTrue(player(players, paths[2], ShadowMediaPlayer.State.STARTED) != null);
+        // the old day's clips stop; the unreadable one ends the new day's playback after its first clip
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        waitUntil(() -> chain.size() == 3 && shadowOf(chain.get(2)).getState() == ShadowMediaPlayer.State.END);
+        shadowOf(player(players, paths[2], ShadowMediaPlayer.State.STARTED)).invokeCompletionListener();
+        assertEquals("视频播放完毕..", ShadowToast.getTextOfLatestToast());
+        click(playback, R.id.iv_capture);
+
+        // leaving releases every clip the chain prepared
+        ActivityController<YsPlaybackActivity> again = open(intent);
+        waitUntil(() -> chain.size() == 5 && shadowOf(chain.get(4)).getState() == ShadowMediaPlayer.State.PREPARED);
+        again.destroy();
+        waitUntil(() -> chain.stream().allMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.END));
+    }
+
+    /** The playback screen with its surface made, as a phone draws it. */
+    private static ActivityController<YsPlaybackActivity> open(Intent intent) {
+        ActivityController<YsPlaybackActivity> playback = Robolectric.buildActivity(YsPlaybackActivity.class, intent).setup();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) playback.get().findViewById(R.id.sv_ezplay)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        return playback;
     }
 
     private static MediaPlayer player(List<MediaPlayer> players, String path, ShadowMediaPlayer.State state) {

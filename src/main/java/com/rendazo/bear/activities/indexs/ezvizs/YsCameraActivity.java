@@ -129,7 +129,15 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
         if (mEZPlayer == null) {
             return;
         }
+        // Talk and recording end with the screen, and the player goes back to the SDK.
+        if (callTalk) {
+            mEZPlayer.stopVoiceTalk();
+        }
+        if (recordFlag) {
+            mEZPlayer.stopLocalRecord();
+        }
         mEZPlayer.stopRealPlay();
+        EZOpenSDK.getInstance().releasePlayer(mEZPlayer);
     }
 
     /**
@@ -202,7 +210,10 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_ON_DEVICE_RESPONSE:
-                    startPlay();
+                    // A list that comes after the screen is gone starts no player.
+                    if (!isDestroyed()) {
+                        startPlay();
+                    }
                     break;
                 case EZConstants.EZRealPlayConstants.MSG_REALPLAY_PLAY_FAIL:
                     Toast.makeText(mContext, "播放失败，错误码：" + msg.arg1, Toast.LENGTH_SHORT).show();
@@ -337,6 +348,9 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
             }
             break;
             case R.id.iv_capture: {
+                if (mEZPlayer == null) {
+                    return;
+                }
                 Bitmap bitmap = mEZPlayer.capturePicture();
                 SuperAppUtils.getInstance().saveBitmap(mContext, bitmap, ysCameraPhotoPath);
             }
@@ -346,6 +360,9 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
             }
             break;
             case R.id.iv_microphone: {
+                if (mEZPlayer == null) {
+                    return;
+                }
                 // Permission is requested on every tap. callTalk flips only when the SDK call
                 // returns true, so it tracks the real talk state.
                 RxPermissions rxPermissions = new RxPermissions(this);
@@ -371,6 +388,9 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
             }
             break;
             case R.id.iv_photography: {
+                if (mEZPlayer == null) {
+                    return;
+                }
                 // The name is the current time in milliseconds plus ".mp4". It is built on every
                 // tap but used only when starting.
                 String recordFilePath = ysCameraPhotoPath + Calendar.getInstance().getTimeInMillis() + ".mp4";

@@ -135,6 +135,13 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
             currentPlayer.release();
         }
         currentPlayer = null;
+        // Every player the chain cached is released; a chain thread still running stops at its next player.
+        synchronized (playersCache) {
+            for (MediaPlayer player : playersCache.values()) {
+                player.release();
+            }
+            playersCache.clear();
+        }
     }
 
     private void initView() {
@@ -205,8 +212,6 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         // The chain of setNextMediaPlayer links starts from firstPlayer, so cachePlayer must point
         // at it before the background loop runs.
         cachePlayer = firstPlayer;
-        // With zero or one recording the background loop adds no players.
-        initNexttPlayer();
 
         if (videoList.size() == 0) {
             Toast.makeText(mContext, "该天暂无数据", Toast.LENGTH_SHORT).show();
@@ -214,6 +219,11 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         }
 
         startPlayFirstVideo();
+        // Only a prepared player can be linked, so the chain starts once firstPlayer plays. With one
+        // recording the background loop adds no players.
+        if (currentPlayer == firstPlayer) {
+            initNexttPlayer();
+        }
     }
 
     private void startPlayFirstVideo() {
@@ -244,7 +254,9 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
      */
     private void onVideoPlayCompleted(MediaPlayer mediaPlayer) {
         mediaPlayer.setDisplay(null);
-        currentPlayer = playersCache.get(String.valueOf(++currentVideoIndex));
+        synchronized (playersCache) {
+            currentPlayer = playersCache.get(String.valueOf(++currentVideoIndex));
+        }
         //下一个视频的播放器存在则切换显示，否则播放结束
         if (currentPlayer != null) {
             currentPlayer.setDisplay(surfaceHolder);
@@ -258,29 +270,42 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
     private void initNexttPlayer() {
         // Prepares players for recordings 1 to n-1 off the UI thread, in list order. Each one is
         // linked to the previous, so playback continues without a call from this class.
+        // The loop keeps to the list it was started for, and stops once a reload replaces videoList
+        // or the screen is gone.
+        final List<CaptureBean> list = videoList;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 1; i < videoList.size(); i++) {
-                    nextMediaPlayer = new MediaPlayer();
-                    nextMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    nextMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                for (int i = 1; i < list.size(); i++) {
+                    MediaPlayer player = new MediaPlayer();
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             onVideoPlayCompleted(mediaPlayer);
                         }
                     });
                     try {
-                        nextMediaPlayer.setDataSource(videoList.get(i).getFilePath());
-                        nextMediaPlayer.prepare();
+                        player.setDataSource(list.get(i).getFilePath());
+                        player.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // An unprepared player cannot follow, so playback ends with the recording before it.
+                        player.release();
+                        return;
                     }
-                    // Link the previous player to this one, then make this one the tail, so the
-                    // next pass links behind it.
-                    cachePlayer.setNextMediaPlayer(nextMediaPlayer);
-                    cachePlayer = nextMediaPlayer;
-                    playersCache.put(String.valueOf(i), nextMediaPlayer);
+                    synchronized (playersCache) {
+                        if (list != videoList || isDestroyed()) {
+                            player.release();
+                            return;
+                        }
+                        nextMediaPlayer = player;
+                        // Link the previous player to this one, then make this one the tail, so the
+                        // next pass links behind it.
+                        cachePlayer.setNextMediaPlayer(nextMediaPlayer);
+                        cachePlayer = nextMediaPlayer;
+                        playersCache.put(String.valueOf(i), nextMediaPlayer);
+                    }
                 }
             }
         }).start();
@@ -311,11 +336,21 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         File videoFiles = new File(ysCameraPhotoPath);
         // listFiles returns null when the directory is missing or unreadable.
         File[] file = videoFiles.listFiles();
-        videoList = new ArrayList<>();
+        // The old list's players stop: firstPlayer is reset for reuse and the cached ones are
+        // released, and a chain thread still running for the old list stops.
+        synchronized (playersCache) {
+            videoList = new ArrayList<>();
+            firstPlayer.reset();
+            for (MediaPlayer player : playersCache.values()) {
+                player.release();
+            }
+            playersCache.clear();
+            nextMediaPlayer = null;
+        }
         times.clear();
-        playersCache.clear();
         // Index 0 makes the play button act on firstPlayer again.
         currentVideoIndex = 0;
+        currentPlayer = null;
         if (!videoFiles.exists()) {
             return;
         }
@@ -442,6 +477,9 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
                 }
                 break;
             case R.id.iv_capture:
+                if (currentPlayer == null) {
+                    return;
+                }
                 // A SurfaceView keeps no drawing cache of the video: the frame is read from the recording at the player's position.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoList.get(currentVideoIndex).getFilePath());
