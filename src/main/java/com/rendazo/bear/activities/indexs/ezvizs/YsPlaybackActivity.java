@@ -135,7 +135,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
             currentPlayer.release();
         }
         currentPlayer = null;
-        // Every player the chain cached is released; a chain thread still running stops at its next player.
+        // Every player the chain cached is released; a chain thread still running stops at its
+        // next player.
         synchronized (playersCache) {
             for (MediaPlayer player : playersCache.values()) {
                 player.release();
@@ -219,8 +220,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         }
 
         startPlayFirstVideo();
-        // Only a prepared player can be linked, so the chain starts once firstPlayer plays. With one
-        // recording the background loop adds no players.
+        // Only a prepared player can be linked, so the chain starts once firstPlayer plays. With
+        // one recording the background loop adds no players.
         if (currentPlayer == firstPlayer) {
             initNexttPlayer();
         }
@@ -290,7 +291,8 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
                         player.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // An unprepared player cannot follow, so playback ends with the recording before it.
+                        // An unprepared player cannot follow, so playback ends with the
+                        // recording before it.
                         player.release();
                         return;
                     }
