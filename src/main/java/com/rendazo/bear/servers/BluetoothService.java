@@ -347,13 +347,13 @@ public class BluetoothService extends Service {
             mRecorder.prepare();
             mRecorder.start();
             MyToastUtils.success("开始录音");
-            // Set only after start succeeds. On IOException the flag stays false and the recorder
-            // is released.
+            // Set only after start succeeds. If prepare or start fails the flag stays false and the
+            // recorder is released.
             mStartRecording = true;
             EventBus.getDefault().post(new MessageEvent("com.record.state", "recording", 0));
             mStartingTimeMillis = System.currentTimeMillis();
-        } catch (IOException e) {
-            MyToastUtils.success("录音xxx" + e.getMessage().toString());
+        } catch (IOException | RuntimeException e) {
+            MyToastUtils.success("录音xxx" + e.getMessage());
             e.printStackTrace();
             mRecorder.release();
             mRecorder = null;
