@@ -64,17 +64,23 @@ public class GatewayTest extends GatewaySteps {
         assertEquals("OFF", meta(gateway).get("warn").getAsString());
     }
 
-    @Test
-    public void addZigbeeSubDevice() {
-        userWithGateway("1380009");
-        GatewayActivity gw = openGateway();
+    /** Opens the join screen from the gateway and lets the gateway find one sensor. */
+    private ActivityController<GatewayConfigDeviceActivity> joinWithCandidate(GatewayActivity gw) {
         click(gw, R.id.ll_add_device);
         ActivityController<GatewayConfigDeviceActivity> config =
                 Robolectric.buildActivity(GatewayConfigDeviceActivity.class, next(gw, GatewayConfigDeviceActivity.class)).setup();
         waitUntil(() -> server.log().stream().anyMatch(l -> l.contains(gateway + "/rpc") && l.contains("\"true\"")));
         server.addZigbeeCandidate(gateway, "zb-new" + phone, "key-zigbee", "人体感应", "icons/pir.png");
+        waitUntil(() -> count(config.get().findViewById(R.id.rv_device_list)) == 1);
+        return config;
+    }
+
+    @Test
+    public void addZigbeeSubDevice() {
+        userWithGateway("1380009");
+        GatewayActivity gw = openGateway();
+        ActivityController<GatewayConfigDeviceActivity> config = joinWithCandidate(gw);
         RecyclerView found = config.get().findViewById(R.id.rv_device_list);
-        waitUntil(() -> count(found) == 1);
         layout(found);
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item).performClick();
         Intent add = next(config.get(), GatewayAddDeviceActivity.class);
@@ -97,13 +103,8 @@ public class GatewayTest extends GatewaySteps {
     public void sensorAddedElsewhereSaysSo() {
         userWithGateway("1380009");
         GatewayActivity gw = openGateway();
-        click(gw, R.id.ll_add_device);
-        ActivityController<GatewayConfigDeviceActivity> config =
-                Robolectric.buildActivity(GatewayConfigDeviceActivity.class, next(gw, GatewayConfigDeviceActivity.class)).setup();
-        waitUntil(() -> server.log().stream().anyMatch(l -> l.contains(gateway + "/rpc") && l.contains("\"true\"")));
-        server.addZigbeeCandidate(gateway, "zb-new" + phone, "key-zigbee", "人体感应", "icons/pir.png");
+        ActivityController<GatewayConfigDeviceActivity> config = joinWithCandidate(gw);
         RecyclerView found = config.get().findViewById(R.id.rv_device_list);
-        waitUntil(() -> count(found) == 1);
         // added meanwhile on another phone: the gateway lists it no more, its row stays
         call("POST", "devices/", token, "device_token", "zb-new" + phone, "device_key", "key-zigbee");
         waitUntil(() -> ((java.util.List<?>) field(config.get(), "mDeviceList")).isEmpty());
