@@ -182,8 +182,9 @@ public class PanelTest extends AppTestBase {
         opened.destroy();
         assertFalse(EventBus.getDefault().isRegistered(opened.get()));
 
-        // panel-1.zip is not on the file host: no panel, and the menu key does no harm
+        // panel-1.zip is not on the file host: no panel but a message, and the menu key does no harm
         Activity missing = Robolectric.buildActivity(DownloadActivity.class, panelIntent(userWith("key-other"))).setup().get();
+        waitUntil(() -> "资源包下载失败".equals(ShadowToast.getTextOfLatestToast()));
         missing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
     }
 

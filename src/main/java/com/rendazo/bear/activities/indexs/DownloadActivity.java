@@ -331,6 +331,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
             @Override
             public void onError(Progress progress) {
                 Log.e(downloadTag, "onError: " + progress.tag);
+                MyToastUtils.error("资源包下载失败");
             }
 
             @Override
