@@ -241,7 +241,7 @@ public class BackendServer {
         onlineGateways.add(deviceToken);
     }
 
-    /** The next request to this path under /api/ (e.g. "devices/gateway/<uuid>") is answered with this body, as another server may. */
+    /** The next request to this path under /api/ (e.g. "devices/gateway/<uuid>") is answered with this body, as another server may; "" is a server failure. */
     public synchronized void answerNext(String path, String body) {
         nextAnswers.put(path, body);
     }
@@ -266,6 +266,7 @@ public class BackendServer {
                 if (!r.method.equals("GET")) log.add(line.toString());
                 try {
                     String next = nextAnswers.remove(r.path.replaceAll("^/api/|/$", ""));
+                    if ("".equals(next)) throw new Fail(500, "err", "failure");
                     out = next != null ? next : dispatch(r, ex.getRequestHeaders().getFirst("X-REQUEST-TOKEN"));
                 } catch (Fail f) {
                     status = f.status;

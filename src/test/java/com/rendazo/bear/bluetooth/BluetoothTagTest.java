@@ -209,6 +209,9 @@ public class BluetoothTagTest extends AppTestBase {
         waitUntil(() -> "设备已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowToast.showedToast("创建成功"));
         assertNull(shadowOf(pairing).peekNextStartedActivity());
+        server.answerNext("devices", ""); // the backend fails once: the screen says so
+        touch(list, 0, false);
+        waitUntil(() -> "设备创建失败".equals(ShadowToast.getTextOfLatestToast()));
         touch(list, 0, false);
         waitUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null);
         assertTrue(server.log().toString().contains("device_token=" + ITAG + " device_key=key-bluetooth device_type=bluetooth"));

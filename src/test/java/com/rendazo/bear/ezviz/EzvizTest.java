@@ -166,6 +166,10 @@ public class EzvizTest extends AppTestBase {
     @Test
     public void addCameraOnlineAtOnceOverApOrBySmartConfig() {
         String token = user();
+        server.answerNext("devices", ""); // the backend fails once: the set-up says so and opens nothing
+        Activity failed = configure(serial(), "ABCDEF");
+        waitUntil(() -> "设备创建失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(failed).getNextStartedActivity());
         Intent camera = next(configure(serial(), "ABCDEF"));
         assertEquals(YsCameraActivity.class.getName(), camera.getComponent().getClassName());
         JsonObject bean = JsonParser.parseString(camera.getStringExtra("bean")).getAsJsonObject();

@@ -358,6 +358,7 @@ public class BlueListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText(mContext, "设备创建失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -384,6 +385,7 @@ public class BlueListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<String> response) {
+                        Toast.makeText(mContext, "设备创建失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

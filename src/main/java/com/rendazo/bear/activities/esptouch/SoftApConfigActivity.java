@@ -337,7 +337,7 @@ public class SoftApConfigActivity extends BaseActivity {
 
             @Override
             public void onError(Response<String> response) {
-
+                Toast.makeText(mContext, "设备创建失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -362,7 +362,7 @@ public class YsConfigActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<String> response) {
-
+                        RxToast.showToast("设备创建失败");
                     }
                 });
     }
