@@ -1,6 +1,7 @@
 package com.rendazo.bear.adapters;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +13,7 @@ import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.beans.GatewayDeviceBean;
 import com.rendazo.bear.utils.MyPicassoUtils;
 import com.rendazo.bear.utils.WindowUtils;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -31,6 +33,10 @@ public class GatewayItemDeviceQuickAdapter extends BaseQuickAdapter<GatewayDevic
             String url = ApiUtils.ICON_BASE + item.getIcon();
             int size = WindowUtils.dip2px(mContext, 40);
             MyPicassoUtils.downSizeImageForUrl(size, size, url, helper.getView(R.id.iv_devices_icon));
+        } else {
+            // A recycled row drops the earlier device's icon and its pending load.
+            Picasso.get().cancelRequest((ImageView) helper.getView(R.id.iv_devices_icon));
+            ((ImageView) helper.getView(R.id.iv_devices_icon)).setImageDrawable(null);
         }
     }
 }
