@@ -34,5 +34,3 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.rendazo.bear
 P
-[ -f $T/deps-cp.txt ] && echo "$(tr ':' '\n' < $T/deps-cp.txt | grep -v '\.aar$' | paste -sd:):$PWD/$T/classes" > $T/cp.txt
-exit 0
