@@ -36,7 +36,7 @@ public abstract class BasePickerView {
         root.addView(title);
         View divider = new View(c);
         divider.setBackgroundColor(o.dividerColor);
-        root.addView(divider, new LinearLayout.LayoutParams(-1, 2));
+        root.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
         columns = new LinearLayout(c);
         columns.setGravity(Gravity.CENTER);
         root.addView(columns);
@@ -55,7 +55,7 @@ public abstract class BasePickerView {
     protected NumberPicker addColumn(String label) {
         Context c = options.context;
         NumberPicker picker = new NumberPicker(c);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(options.textColorCenter);
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                     options.contentTextSize, c.getResources().getDisplayMetrics()));

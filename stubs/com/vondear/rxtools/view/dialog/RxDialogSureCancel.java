@@ -38,7 +38,8 @@ public class RxDialogSureCancel extends Dialog {
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 24, 0, 24);
         boolean row = parent.getOrientation() == LinearLayout.HORIZONTAL;
-        parent.addView(view, row ? new LinearLayout.LayoutParams(0, -2, 1f) : new LinearLayout.LayoutParams(-1, -2));
+        parent.addView(view, row ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
