@@ -41,7 +41,7 @@ public class SoundRecordingActivity extends BaseActivity {
 
         setContentView(R.layout.activity_sound_recording);
         ButterKnife.bind(this);
-        MyToolBar myToolBar = new MyToolBar(mContext, "录音", null);
+        new MyToolBar(mContext, "录音", null);
 
         initPermisstion();
         EventBus.getDefault().register(this);
@@ -66,7 +66,7 @@ public class SoundRecordingActivity extends BaseActivity {
                 }
                 break;
         }
-        Log.e("Main_MesssageEventBusx" + "3", messageEvent.name);
+        Log.e("Main_MesssageEventBusx3", messageEvent.name);
     }
 
 
@@ -87,7 +87,6 @@ public class SoundRecordingActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void initPermisstion() {
-        final SoundRecordingActivity activity = this;
         RxPermissions rxPermissions = new RxPermissions(this);
         // The single boolean is true only when all three permissions are granted. Any denial
         // toasts and leaves the screen.
@@ -97,7 +96,7 @@ public class SoundRecordingActivity extends BaseActivity {
                 Manifest.permission.RECORD_AUDIO).subscribe(aBoolean -> {
             if (!aBoolean) {
                 MyToastUtils.error("使用录音功能需文件读写权限!!");
-                activity.mContext.onBackPressed();
+                mContext.onBackPressed();
             }
         });
     }
