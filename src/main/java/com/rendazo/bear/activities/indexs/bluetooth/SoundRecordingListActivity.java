@@ -101,7 +101,7 @@ public class SoundRecordingListActivity extends BaseActivity {
     }
 
     private void initData() {
-        MyToolBar myToolBar = new MyToolBar(mContext, "录音列表", null);
+        new MyToolBar(mContext, "录音列表", null);
         blueRecordList = new ArrayList<>();
         mMediaPlayer = new MediaPlayer();
     }
@@ -116,9 +116,9 @@ public class SoundRecordingListActivity extends BaseActivity {
                 MyToastUtils.error("暂无数据");
             }else {
                 Log.e("缓存的json", cacheDataStr);
-                JSONArray jsonObject = new JSONArray(cacheDataStr);
-                for (int i = 0; i < jsonObject.length(); i++) {
-                    JSONObject itemObj = (JSONObject) jsonObject.get(i);
+                JSONArray jsonArray = new JSONArray(cacheDataStr);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject itemObj = (JSONObject) jsonArray.get(i);
                     // The name must start with an epoch-millisecond number followed by a dot.
                     // "1700000000000.wav" becomes the name "1700000000000". A name without a dot,
                     // or with a non-numeric prefix, throws. The catch below then stops loading,
@@ -212,8 +212,8 @@ public class SoundRecordingListActivity extends BaseActivity {
     private boolean checkIsMp4File(String file) {
         // This takes the text after the last dot, compared case-insensitively. With no dot, the
         // whole string is compared.
-        String isMp4 = file.substring(file.lastIndexOf(".")+1);
-        return isMp4.toLowerCase().equals("mp4");
+        String suffix = file.substring(file.lastIndexOf(".")+1);
+        return suffix.toLowerCase().equals("mp4");
     }
 
     /**
