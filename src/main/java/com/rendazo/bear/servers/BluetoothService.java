@@ -520,7 +520,7 @@ public class BluetoothService extends Service {
     //初始化蓝牙提示音乐
     private void initBellRing(int ringtoneId) {
         Cursor cursor = mRingtoneManager.getCursor();
-        int b = 0;
+        int position = 0;
         // ringtoneId 0 means the first entry. Otherwise the id is matched against the _id column,
         // and the row position is passed to getRingtone: a match on the third row gives
         // getRingtone(2). With no match, mRingtone keeps its previous value.
@@ -529,11 +529,11 @@ public class BluetoothService extends Service {
                 mRingtone = mRingtoneManager.getRingtone(0);
                 break;
             }
-            int id = (int) cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
             if (id == ringtoneId) {
-                mRingtone = mRingtoneManager.getRingtone(b);
+                mRingtone = mRingtoneManager.getRingtone(position);
             }
-            b++;
+            position++;
         }
 
     }
