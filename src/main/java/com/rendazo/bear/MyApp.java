@@ -54,13 +54,13 @@ public class MyApp extends MultiDexApplication {
         // refresh layout gets these default header and footer creators.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public final RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
                 return MyApp.createDefaultHeader(context, refreshLayout);
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public final RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
                 return MyApp.createDefaultFooter(context, refreshLayout);
             }
         });
@@ -98,7 +98,7 @@ public class MyApp extends MultiDexApplication {
         ScanFilter scanFilter = null;
         // ScanFilter exists only from API 21; below that, null is passed. An empty builder sets no
         // match criteria.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scanFilter = new ScanFilter.Builder().build();
         }
         // Connect timeout 10000 ms = 10 s, scan period 5000 ms = 5 s, at most 7 connections at
@@ -106,8 +106,8 @@ public class MyApp extends MultiDexApplication {
         // factory makes every scanned device a BleRssiDevice.
         Ble.options().setLogBleEnable(false).setThrowBleException(true).setAutoConnect(true).setIgnoreRepeat(true).setConnectTimeout(10000L).setMaxConnectNum(7).setScanPeriod(5000L).setScanFilter(scanFilter).setUuidService(UUID.fromString(UuidUtils.uuid16To128("fd00"))).setUuidWriteCha(UUID.fromString(UuidUtils.uuid16To128("fd01"))).setUuidReadCha(UUID.fromString(UuidUtils.uuid16To128("fd02"))).setUuidNotifyCha(UUID.fromString(UuidUtils.uuid16To128("fd03"))).setFactory(new BleFactory() {
             @Override
-            public BleRssiDevice create(String str, String str2) {
-                return new BleRssiDevice(str, str2);
+            public BleRssiDevice create(String address, String name) {
+                return new BleRssiDevice(address, name);
             }
         }).setBleWrapperCallback(new MyBleWrapperCallback()).create(this.myApp, new Ble.InitCallback() {
             @Override
@@ -116,9 +116,8 @@ public class MyApp extends MultiDexApplication {
             }
 
             @Override
-            public void failed(int i) {
-                // i is the failure code reported by the library.
-                Log.e("MainApplication", "初始化失败：" + i);
+            public void failed(int errorCode) {
+                Log.e("MainApplication", "初始化失败：" + errorCode);
             }
         });
     }
