@@ -73,8 +73,8 @@ public class MainActivity extends BaseActivity {
     private Set<String> mJPushTags = new HashSet<>();
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         this.myApp = (MyApp) getApplication();
@@ -109,34 +109,33 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkAppPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 1000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), OVERLAY_PERMISSION_REQ_CODE);
         }
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1000 && Build.VERSION.SDK_INT >= 23) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == OVERLAY_PERMISSION_REQ_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(this);
         }
     }
 
-    private void refreshUserInfo(String str) {
-        ApiUtils.getInstance().okgoGetUserInfo(this, str, new ApiResultListener() {
+    private void refreshUserInfo(String token) {
+        ApiUtils.getInstance().okgoGetUserInfo(this, token, new ApiResultListener() {
             @Override
             public void onError(Response<String> response) {
             }
 
             @Override
             public void onSuccess(Response<String> response) {
-                String body = response.body();
                 try {
-                    JSONObject jSONObject = new JSONObject(body);
+                    JSONObject jsonObject = new JSONObject(response.body());
                     // mUser changes only when the response has a "user" key; a parse error leaves
                     // it unchanged.
-                    if (jSONObject.has("user")) {
-                        MainActivity.this.myApp.mUser = MainActivity.this.mGson.fromJson(jSONObject.getString("user"), UserBean.class);
+                    if (jsonObject.has("user")) {
+                        MainActivity.this.myApp.mUser = MainActivity.this.mGson.fromJson(jsonObject.getString("user"), UserBean.class);
                         MainActivity.this.mJPushTags.add(MainActivity.this.myApp.mUser.getId());
                         JPushInterface.setTags(MainActivity.this.mContext, 0, MainActivity.this.mJPushTags);
                     }
@@ -157,7 +156,7 @@ public class MainActivity extends BaseActivity {
         // the activity.
         if (!isExit) {
             isExit = true;
-            Toast.makeText(this, "再按一次后退键退出程序", 0).show();
+            Toast.makeText(this, "再按一次后退键退出程序", Toast.LENGTH_SHORT).show();
             mHandler.sendEmptyMessageDelayed(0, 2000L);
             return;
         }
@@ -168,16 +167,16 @@ public class MainActivity extends BaseActivity {
     private void initListener() {
         this.mRgNavigator.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-                MainActivity.this.onNavigatorCheckedChanged(radioGroup, i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                MainActivity.this.onNavigatorCheckedChanged(radioGroup, checkedId);
             }
         });
     }
 
-    private void onNavigatorCheckedChanged(RadioGroup radioGroup, int i) {
+    private void onNavigatorCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Index of the checked view among the group's children, not its id; child order must match
         // mFragmentList.
-        int indexOfChild = radioGroup.indexOfChild(radioGroup.findViewById(i));
+        int indexOfChild = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
         Fragment fragment = this.mFragmentList.get(indexOfChild);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         if (indexOfChild == 2) {
@@ -189,10 +188,10 @@ public class MainActivity extends BaseActivity {
         }
         // Every added fragment is hidden and the target is added only once, so switching keeps
         // fragment instances instead of recreating them.
-        for (int i2 = 0; i2 < this.mFragmentList.size(); i2++) {
-            Fragment fragment2 = this.mFragmentList.get(i2);
-            if (fragment2.isAdded()) {
-                beginTransaction.hide(fragment2);
+        for (int i = 0; i < this.mFragmentList.size(); i++) {
+            Fragment tabFragment = this.mFragmentList.get(i);
+            if (tabFragment.isAdded()) {
+                beginTransaction.hide(tabFragment);
             }
         }
         if (!fragment.isAdded()) {
@@ -220,12 +219,12 @@ public class MainActivity extends BaseActivity {
         }
         // The "position" extra picks the starting tab, default 0; it must be a valid child and
         // list index.
-        int intExtra = getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra("position", 0);
         // The listener is not set yet, as initListener runs after this, so the fragment is added
         // (unless restored) and shown directly below.
-        this.mRgNavigator.check(this.mRgNavigator.getChildAt(intExtra).getId());
+        this.mRgNavigator.check(this.mRgNavigator.getChildAt(position).getId());
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment = this.mFragmentList.get(intExtra);
+        Fragment fragment = this.mFragmentList.get(position);
         if (!fragment.isAdded()) {
             beginTransaction.add(R.id.rl_fragment, fragment);
         }
