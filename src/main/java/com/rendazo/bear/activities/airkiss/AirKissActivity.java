@@ -66,8 +66,7 @@ public class AirKissActivity extends BaseActivity {
 
     private void initHeader() {
         mIvBack.setVisibility(View.VISIBLE);
-        MyToolBar myToolBar = new MyToolBar(this, "连接引导",
-                null);
+        new MyToolBar(this, "连接引导", null);
     }
 
     private void initWifiData() {
@@ -88,7 +87,7 @@ public class AirKissActivity extends BaseActivity {
                 String queriedSsid = wInfo.getSSID();
                 // On API 17 and later getSSID() wraps a UTF-8 name in double quotes; only that
                 // wrapped form is stripped, e.g. "\"Home\"" becomes Home.
-                if (Build.VERSION.SDK_INT >= 17 &&
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
                         queriedSsid.startsWith("\"") && queriedSsid.endsWith("\"")) {
                     // Removes at most one leading and one trailing quote, so quotes inside the
                     // name are kept.
