@@ -165,10 +165,10 @@ public class YsConfigActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            int mess = result.getBaseException().getErrorCode();
-                            Log.e(TAG, "run: " + mess);
+                            int errorCode = result.getBaseException().getErrorCode();
+                            Log.e(TAG, "run: " + errorCode);
 
-                            setWifiToDevice(mess);
+                            setWifiToDevice(errorCode);
                         }
                     });
                 }
@@ -180,8 +180,8 @@ public class YsConfigActivity extends BaseActivity {
      * The three listed codes lead to a capability check. Any other code only shows a toast with
      * that code.
      */
-    private void setWifiToDevice(int mess) {
-        switch (mess) {
+    private void setWifiToDevice(int errorCode) {
+        switch (errorCode) {
             case 120002: //请配置用户wifi进行smartConfig配网
             case 120023: // 软AP方式配网
             case 120029: //设备支持声波配网
