@@ -487,8 +487,8 @@ public class SoftApConfigActivity extends BaseActivity {
      * On success the UI is updated at once. After 30 s a follow-up is posted: SOFTRESETSUCCESS for
      * a reset, SOFTCREATE for a new device.
      */
-    private void httpSoftApConfig(String ssid, String password, String prodID) {
-        ApiUtils.getInstance().okGoPostSoftApConfig(mContext, ssid, password, prodID, new ApiResultListener() {
+    private void httpSoftApConfig(String ssid, String password, String token) {
+        ApiUtils.getInstance().okGoPostSoftApConfig(mContext, ssid, password, token, new ApiResultListener() {
             @Override
             public void onSuccess(Response<String> response) {
                 // A reply after the screen is gone schedules nothing: its Timer is cancelled.
