@@ -95,8 +95,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
                 }
                 break;
         }
-        String name = messageEvent.name;
-        Log.e("Main_MesssageEventBus", name);
+        Log.e("Main_MesssageEventBus", messageEvent.name);
     }
 
     @Override
@@ -142,7 +141,7 @@ public class DownloadActivity extends BaseActivity implements DefaultHardwareBac
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 82 && mReactInstanceManager != null) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
             mReactInstanceManager.showDevOptionsDialog();
             return true;
         }
