@@ -273,7 +273,7 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
     }
 
     private void initData() {
-        MyToolBar myToolBar = new MyToolBar(mContext, "智能摄像头T1", null);
+        new MyToolBar(mContext, "智能摄像头T1", null);
         myApp = (MyApp) getApplication();
         // The "bean" extra is DeviceBean JSON. Its token, upper-cased, must equal the SDK device
         // serial exactly, because startPlay compares with equals.

@@ -540,7 +540,7 @@ public class DeviceSettingActivity extends BaseActivity {
             }
         }
         mTvDeviceName.setText(mDeviceName);
-        MyToolBar myToolBar = new MyToolBar(mContext, "设置", null);
+        new MyToolBar(mContext, "设置", null);
         mSettingVolumePopup = new SettingVolumePopup(mContext);
     }
 

@@ -68,7 +68,7 @@ public class GatewayAddDeviceActivity extends BaseActivity {
     }
 
     private void initData() {
-        MyToolBar myToolBar = new MyToolBar(mContext, "添加设备", null);
+        new MyToolBar(mContext, "添加设备", null);
         myApp = (MyApp) getApplication();
 
         // GatewayConfigDeviceActivity puts both extras in. Each is null if the screen is opened

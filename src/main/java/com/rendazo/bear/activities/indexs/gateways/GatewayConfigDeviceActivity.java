@@ -179,7 +179,7 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
         // Lets the layout draw behind the status bar while keeping a stable inset.
         mContext.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         myApp = (MyApp) getApplication();
-        MyToolBar myToolBar = new MyToolBar(mContext, "添加子设备", null);
+        new MyToolBar(mContext, "添加子设备", null);
         mDeviceList = new ArrayList<>();
 
         // This id names the gateway that both the permit-join request and the polling request
