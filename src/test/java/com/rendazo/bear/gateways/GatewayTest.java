@@ -123,7 +123,7 @@ public class GatewayTest extends GatewaySteps {
         waitUntil(() -> server.log().stream().filter(l -> l.contains(gateway + "/rpc")).count() == 4);
         click(gw, R.id.iv_bg);
         waitUntil(() -> waving(gw)); // answered after both
-        assertEquals(false, field(left.get(), "gatewayInfo"));
+        assertEquals(false, field(left.get(), "isPolling"));
     }
 
     @Test

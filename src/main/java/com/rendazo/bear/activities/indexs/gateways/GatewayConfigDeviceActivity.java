@@ -55,7 +55,7 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
      * This flag controls the polling loop. It becomes true only after the gateway confirms join
      * mode while the screen is not destroyed, and false on destroy.
      */
-    private volatile Boolean gatewayInfo = false;
+    private volatile Boolean isPolling = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
         super.onDestroy();
         // Clearing the flag ends the polling loop after its current one-second sleep. The request
         // then closes join mode on the gateway.
-        gatewayInfo = false;
+        isPolling = false;
         httpOpenGatewayDevice("false");
     }
 
@@ -105,7 +105,7 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
         new Thread(() -> {
             // The flag is read at the start of each pass. Requests are not awaited, so a reply
             // slower than 1000 ms overlaps the next request.
-            while (gatewayInfo) {
+            while (isPolling) {
                 ApiUtils.getInstance().okgoGetGatewayZigbeeDevice(mContext, myApp.mToken, deviceId, new ApiResultListener() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -155,12 +155,12 @@ public class GatewayConfigDeviceActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
-                    String type = jsonObject.getString("permit_join");
+                    String permitJoin = jsonObject.getString("permit_join");
                     // Polling starts only when the reply says permit_join is "true" and the screen
                     // is still there, so the close request's reply, or one after leaving, starts
                     // nothing. A missing key throws JSONException, which is only logged.
-                    if (type.equals("true") && !isDestroyed()) {
-                        gatewayInfo = true;
+                    if (permitJoin.equals("true") && !isDestroyed()) {
+                        isPolling = true;
                         httpGetGatewayZigbee();
                     }
                 } catch (JSONException e) {
