@@ -340,8 +340,8 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
                 } else {
                     IsFullScreen = false;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    int i = BGAQRCodeUtil.dp2px(mContext, 270f);
-                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, i);
+                    int height = BGAQRCodeUtil.dp2px(mContext, 270f);
+                    ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
                     mRlSurface.setLayoutParams(params);
                     mRgBottom.setVisibility(View.VISIBLE);
                 }
@@ -447,7 +447,7 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -474,11 +474,11 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
             return;
         }
         // Only the first camera channel of the device is played.
-        EZCameraInfo mEZCameraInfo = getCameraInfoFromDevice(deviceInfo, 0);
-        if (mEZCameraInfo == null) {
+        EZCameraInfo cameraInfo = getCameraInfoFromDevice(deviceInfo, 0);
+        if (cameraInfo == null) {
             return;
         }
-        mEZPlayer = EZOpenSDK.getInstance().createPlayer(mEZCameraInfo.getDeviceSerial(), mEZCameraInfo.getCameraNo());
+        mEZPlayer = EZOpenSDK.getInstance().createPlayer(cameraInfo.getDeviceSerial(), cameraInfo.getCameraNo());
         if (mEZPlayer == null) {
             return;
         }
@@ -501,8 +501,7 @@ public class YsCameraActivity extends BaseActivity implements SurfaceHolder.Call
         if (ezDeviceInfo.getCameraNum() <= 0 || ezDeviceInfo.getCameraInfoList() == null || ezDeviceInfo.getCameraInfoList().size() <= index) {
             return null;
         }
-        EZCameraInfo cameraInfo = ezDeviceInfo.getCameraInfoList().get(index);
-        return cameraInfo;
+        return ezDeviceInfo.getCameraInfoList().get(index);
     }
 
     /**
