@@ -181,7 +181,7 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
         mRvSpeed.setAdapter(speedQuickAdapter);
         mRvSpeed.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (currentPlayer == null) {
                     return;
                 }
@@ -193,11 +193,11 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
                     return;
                 }
 
-                mTvSpeed.setText(speedList.get(i).getStrSpeed());
+                mTvSpeed.setText(speedList.get(position).getStrSpeed());
                 mRlSpeed.setVisibility(View.GONE);
                 // The speed is applied to currentPlayer alone; the other cached players keep their
                 // own speed.
-                currentPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speedList.get(i).getSpeed()));
+                currentPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speedList.get(position).getSpeed()));
             }
         });
     }
@@ -470,9 +470,9 @@ public class YsPlaybackActivity extends BaseActivity implements SurfaceHolder.Ca
                     voiceFlag = true;
                 } else {
                     // Unmuting sets the player's volume (0 to 1) from the current system stream level.
-                    AudioManager AudioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+                    AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                     currentPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
-                    float volume = (float) AudioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) / AudioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+                    float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM) / audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
                     currentPlayer.setVolume(volume, volume);
                     mIvVoice.setImageResource(R.drawable.icon_ys_voice);
                     voiceFlag = false;
