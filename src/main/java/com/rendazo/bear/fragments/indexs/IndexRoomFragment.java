@@ -191,7 +191,7 @@ public class IndexRoomFragment extends Fragment {
         mRvDeviceList.setAdapter(mIndexAdapter);
         mIndexAdapter.setOnRecyclerViewItemClickListener((itemView, position) -> {
             // 点击条目
-            DeviceBean deviceBean = (DeviceBean) mIndexAdapter.getmDataList().get(position);
+            DeviceBean deviceBean = mIndexAdapter.getmDataList().get(position);
             String device_type = deviceBean.getInfo().getExtra().getType();
             Log.e("wwm", "当前device_type" + device_type);
             Bundle bundle = new Bundle();
@@ -199,7 +199,6 @@ public class IndexRoomFragment extends Fragment {
             if (device_type != null) {
                 switch (device_type) {
                     case "bluetooth":
-                        String token = deviceBean.getToken();
                         MyActivityUtils.skipActivity(mContext, BluetoothActivity.class, bundle);
                         break;
                     case "gateway":
