@@ -227,7 +227,7 @@ public class IndexRoomFragment extends Fragment {
      */
     @SuppressLint("CheckResult")
     private void downloadTask(String url, String tag, DeviceBean deviceBean) {
-        DownloadTask apkTask = OkDownload.request(tag, OkGo.get(url))
+        DownloadTask task = OkDownload.request(tag, OkGo.get(url))
                 .register(new DownloadListener(tag) {
                     @Override
                     public void onStart(Progress progress) {
@@ -255,8 +255,8 @@ public class IndexRoomFragment extends Fragment {
                     public void onRemove(Progress progress) {
                     }
                 }).save();
-        apkTask.fileName(tag + ".zip");
-        apkTask.start();
+        task.fileName(tag + ".zip");
+        task.start();
     }
 
     private void unZipFile(String tag, DeviceBean deviceBean) {
