@@ -144,8 +144,8 @@ public class AddDevicesClassifyActivity extends BaseActivity {
                             if (parameterName.equals("note_token")) {
                                 noteToken = uri.getQueryParameter(parameterName);
                                 String host = uri.getHost();
-                                String appUrl = uri.getScheme();
-                                String httpUrl = appUrl + "://" + host;
+                                String scheme = uri.getScheme();
+                                String httpUrl = scheme + "://" + host;
                                 httpGetNoteDeviceKey(httpUrl);
                                 return;
                             }
