@@ -148,20 +148,20 @@ public class GatewayActivity extends BaseActivity {
     private void historyMessageVisibleOrGone(int v) {
         if (v == View.VISIBLE) {
             //隐藏弹窗
-            TranslateAnimation animationShow = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+            TranslateAnimation animationHide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
                     Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
             // The panel slides down by its own height (Y goes from 0 to 1 of itself) over 200 ms
             // as it becomes GONE.
-            animationShow.setDuration(200);
-            mClDialogMessage.setAnimation(animationShow);
+            animationHide.setDuration(200);
+            mClDialogMessage.setAnimation(animationHide);
             mClDialogMessage.setVisibility(View.GONE);
         } else {
             // The panel starts one panel-height below its place and slides up into place over 200
             // ms.
-            TranslateAnimation animationHide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+            TranslateAnimation animationShow = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
                     Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
-            animationHide.setDuration(200);
-            mClDialogMessage.setAnimation(animationHide);
+            animationShow.setDuration(200);
+            mClDialogMessage.setAnimation(animationShow);
             mClDialogMessage.setVisibility(View.VISIBLE);
 
         }
@@ -173,16 +173,16 @@ public class GatewayActivity extends BaseActivity {
      */
     private void historyLayoutVisibleOrGone(int v) {
         if (v == View.VISIBLE) {
-            TranslateAnimation animationShow = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
-                    Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
-            animationShow.setDuration(200);
-            mClDialogDevice.setAnimation(animationShow);
-            mClDialogDevice.setVisibility(View.GONE);
-        } else {
             TranslateAnimation animationHide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
-                    Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+                    Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
             animationHide.setDuration(200);
             mClDialogDevice.setAnimation(animationHide);
+            mClDialogDevice.setVisibility(View.GONE);
+        } else {
+            TranslateAnimation animationShow = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+                    Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+            animationShow.setDuration(200);
+            mClDialogDevice.setAnimation(animationShow);
             mClDialogDevice.setVisibility(View.VISIBLE);
         }
     }

@@ -158,12 +158,12 @@ public class IndexFragment extends Fragment {
             mFlSwitchHome.setVisibility(View.GONE);
         } else {
             flag = true;
-            TranslateAnimation mHiddenAction = new TranslateAnimation(
+            TranslateAnimation mShowAction = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                     0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f);
-            mHiddenAction.setDuration(200);
-            mRvSwitchHome.setAnimation(mHiddenAction);
+            mShowAction.setDuration(200);
+            mRvSwitchHome.setAnimation(mShowAction);
             mFlSwitchHome.setVisibility(View.VISIBLE);
         }
         //设置展开折叠图标的状态
