@@ -26,11 +26,11 @@ public class ResultDeviceQuickAdapter extends BaseQuickAdapter<ParameterBean, Ba
         helper.setText(R.id.tv_device_status, item.getName())
                 .setText(R.id.tv_device_name, item.getDevice_name())
                 .addOnLongClickListener(R.id.ll_item);
-        ImageView motherboardImageView = helper.getView(R.id.iv_devices_icon);
+        ImageView iconImageView = helper.getView(R.id.iv_devices_icon);
         String url = ApiUtils.IMAGE_BASE + item.getDevice_icon();
         // The same pixel size is passed for width and height, so the requested icon is square at
         // 60 dp.
         int iconSize = WindowUtils.dip2px(mContext, 60);
-        MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, motherboardImageView);
+        MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, iconImageView);
     }
 }

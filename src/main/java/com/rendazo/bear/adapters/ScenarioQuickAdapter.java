@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.rendazo.bear.R;
-import com.rendazo.bear.beans.ParameterBean;
 import com.rendazo.bear.beans.SceneBean;
 import com.rendazo.bear.utils.ApiUtils;
 import com.rendazo.bear.utils.MyPicassoUtils;
@@ -30,26 +29,25 @@ public class ScenarioQuickAdapter extends BaseQuickAdapter<SceneBean,BaseViewHol
                 .setText(R.id.tv_device_number, (item.getExtra().getTargets() == null ? 0 : item.getExtra().getTargets().size()) + "个设备")
                 .addOnClickListener(R.id.iv_more)
                 .addOnClickListener(R.id.cl_item);
-        ImageView motherboardImageView = helper.getView(R.id.iv_icon);
+        ImageView iconImageView = helper.getView(R.id.iv_icon);
 
-        ImageView messageImageView = helper.getView(R.id.iv_message_icon);
+        ImageView coverImageView = helper.getView(R.id.iv_message_icon);
         // The cover is stored without an extension, so ".jpg" is appended. It is requested at
         // 200×100 dp.
         if (!TextUtils.isEmpty(item.getExtra().getCover())) {
-            String messageUrl = ApiUtils.IMAGE_BASE + item.getExtra().getCover() + ".jpg";
-            MyPicassoUtils.downSizeImageForUrl(WindowUtils.dip2px(mContext,200), WindowUtils.dip2px(mContext,100), messageUrl, messageImageView);
+            String coverUrl = ApiUtils.IMAGE_BASE + item.getExtra().getCover() + ".jpg";
+            MyPicassoUtils.downSizeImageForUrl(WindowUtils.dip2px(mContext,200), WindowUtils.dip2px(mContext,100), coverUrl, coverImageView);
         }
 
-        // The icon comes only from the first target, so a scene with no targets shows none. That
-        // element is cast to ParameterBean.
+        // The icon comes only from the first target, so a scene with no targets shows none.
         if (item.getExtra().getTargets() != null && !item.getExtra().getTargets().isEmpty()
-                && !TextUtils.isEmpty(((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon())) {
-            String url = ApiUtils.IMAGE_BASE + ((ParameterBean) item.getExtra().getTargets().get(0)).getDevice_icon();
+                && !TextUtils.isEmpty(item.getExtra().getTargets().get(0).getDevice_icon())) {
+            String url = ApiUtils.IMAGE_BASE + item.getExtra().getTargets().get(0).getDevice_icon();
             int iconSize = WindowUtils.dip2px(mContext, 50);
-            MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, motherboardImageView);
+            MyPicassoUtils.downSizeImageForUrl(iconSize, iconSize, url, iconImageView);
         } else {
-            Picasso.get().cancelRequest(motherboardImageView);
-            motherboardImageView.setImageDrawable(null);
+            Picasso.get().cancelRequest(iconImageView);
+            iconImageView.setImageDrawable(null);
         }
     }
 }
