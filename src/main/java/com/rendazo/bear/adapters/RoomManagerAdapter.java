@@ -56,8 +56,8 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
         notifyDataSetChanged();
     }
 
-    public void addData(RoomsBean scheduledBean) {
-        mDataList.add(scheduledBean);
+    public void addData(RoomsBean roomsBean) {
+        mDataList.add(roomsBean);
         notifyDataSetChanged();
     }
 
@@ -114,9 +114,9 @@ public class RoomManagerAdapter extends RecyclerView.Adapter<RoomManagerAdapter.
     /**
      * Returns null for any index outside 0..size-1 instead of throwing.
      */
-    public RoomsBean getItem(int version) {
-        if (version >= 0 && version < mDataList.size()) {
-            return mDataList.get(version);
+    public RoomsBean getItem(int position) {
+        if (position >= 0 && position < mDataList.size()) {
+            return mDataList.get(position);
         }
         return null;
     }

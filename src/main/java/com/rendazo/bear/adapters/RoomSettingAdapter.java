@@ -63,8 +63,8 @@ public class RoomSettingAdapter extends RecyclerView.Adapter<RoomSettingAdapter.
         notifyDataSetChanged();
     }
 
-    public void addData( DeviceBean ruleBean) {
-        mDataList.add(ruleBean);
+    public void addData( DeviceBean deviceBean) {
+        mDataList.add(deviceBean);
         notifyDataSetChanged();
     }
 
@@ -128,9 +128,9 @@ public class RoomSettingAdapter extends RecyclerView.Adapter<RoomSettingAdapter.
     /**
      * Returns null for any index outside 0..size-1 instead of throwing.
      */
-    public DeviceBean getItem(int version) {
-        if (version >= 0 && version < mDataList.size()) {
-            return mDataList.get(version);
+    public DeviceBean getItem(int position) {
+        if (position >= 0 && position < mDataList.size()) {
+            return mDataList.get(position);
         }
         return null;
     }
