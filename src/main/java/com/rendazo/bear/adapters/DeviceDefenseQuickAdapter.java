@@ -73,8 +73,8 @@ public class DeviceDefenseQuickAdapter extends BaseQuickAdapter<GatewayDeviceBea
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response.body());
-                            String result = jsonObject1.getString("result");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String result = jsonObject.getString("result");
                             // Only an "OK" result sets the state. Any other result leaves the
                             // switch as the user toggled it.
                             if (result.equals("OK")) {
@@ -99,8 +99,8 @@ public class DeviceDefenseQuickAdapter extends BaseQuickAdapter<GatewayDeviceBea
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response.body());
-                            String result = jsonObject1.getString("result");
+                            JSONObject jsonObject = new JSONObject(response.body());
+                            String result = jsonObject.getString("result");
                             if (result.equals("OK")) {
                                 sb_device.setChecked(false);
                             }
