@@ -1,5 +1,6 @@
 package com.rendazo.bear.adapters;
 
+import android.bluetooth.BluetoothProfile;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -32,16 +33,16 @@ public class BlueQuickAdapter extends BaseQuickAdapter<BleDevice, BaseViewHolder
             helper.setText(R.id.tv_blue_name, "未知设备");
         }
 
-        // Only states 0, 1 and 2 set a label. Any other value leaves the state text the recycled
+        // Only these three states set a label. Any other value leaves the state text the recycled
         // row already had.
         switch (connectionState) {
-            case 0:
+            case BluetoothProfile.STATE_DISCONNECTED:
                 helper.setText(R.id.tv_blue_state, "未配对");
                 break;
-            case 1:
+            case BluetoothProfile.STATE_CONNECTING:
                 helper.setText(R.id.tv_blue_state, "正在配对");
                 break;
-            case 2:
+            case BluetoothProfile.STATE_CONNECTED:
                 helper.setText(R.id.tv_blue_state, "已配对");
                 break;
         }
