@@ -123,7 +123,7 @@ public class DeviceManagerAdapter extends RecyclerView.Adapter<DeviceManagerAdap
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ButterKnife.bind(ViewHolder.this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }
