@@ -31,11 +31,10 @@ public class MyUtils {
      */
     public static String mm2hsm(String time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-        long lt = Long.valueOf(time);
-        Integer intS = Integer.parseInt(time);
+        int seconds = Integer.parseInt(time);
         // Seconds times 1000 gives milliseconds; input beyond int range throws
         // NumberFormatException. Formats in the default time zone: "90" is 00:01:30 in UTC.
-        Date date = new Date(intS * 1000L);
+        Date date = new Date(seconds * 1000L);
         return simpleDateFormat.format(date);
 
     }
@@ -45,9 +44,8 @@ public class MyUtils {
      */
     public static String yy2mm(String time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-        long lt = Long.valueOf(time);
-        Integer intS = Integer.parseInt(time);
-        Date date = new Date(intS * 1000L);
+        int seconds = Integer.parseInt(time);
+        Date date = new Date(seconds * 1000L);
         return simpleDateFormat.format(date);
 
     }
@@ -57,7 +55,7 @@ public class MyUtils {
         Intent intent;
         // Underscores become commas (dial pauses). NEW_TASK lets a non-Activity context start the
         // dialer.
-        intent=new Intent("android.intent.action.DIAL",Uri.parse("tel:"+mb));
+        intent=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mb));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
