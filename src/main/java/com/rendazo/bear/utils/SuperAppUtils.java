@@ -58,13 +58,13 @@ public class SuperAppUtils {
 
 
     public String getRandomString() {
-        String str = "abcdefghijklmnopqrstuvwxyz0123456789";
+        String characters = "abcdefghijklmnopqrstuvwxyz0123456789";
         Random random = new Random();
         StringBuffer sb = new StringBuffer();
         // 32 characters, each one of 36 lowercase letters or digits.
         for (int i = 0; i < 32; i++) {
             int number = random.nextInt(36);//[0,36)
-            sb.append(str.charAt(number));
+            sb.append(characters.charAt(number));
         }
         return sb.toString();
     }
