@@ -503,7 +503,7 @@ public class ApiUtils {
         deleteRequestExecute(activity, request, false, apiResultListener);
     }
 
-    public void okgoGetRoomsDevices(Activity activity, String token, String home_id, String room_id, int from, int size, String online, ApiResultListener apiResultListener) {
+    public void okgoGetRoomsDevices(Activity activity, String token, String home_id, String room_id, int from, int size, String react, ApiResultListener apiResultListener) {
         if (checkUnConnectAndToken(activity, token)) {
             return;
         }
@@ -511,7 +511,7 @@ public class ApiUtils {
                 .headers("X-REQUEST-TOKEN", token)
                 .params("from", from)
                 .params("size", size)
-                .params("react", online);
+                .params("react", react);
         getRequestExecute(activity, request, false, apiResultListener);
     }
 
