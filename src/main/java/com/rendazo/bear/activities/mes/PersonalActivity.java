@@ -115,20 +115,18 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             cursor.moveToFirst();
             img_path = cursor.getString(actual_image_column_index);
         }
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
     }
 
     //裁剪图片
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A cancelled result (resultCode 0) returns here before any handling, including the call
-        // to super.
-        if (resultCode == 0) return;
+        // A cancelled result returns here before any handling, including the call to super.
+        if (resultCode == RESULT_CANCELED) return;
         Log.e("wwm", requestCode + "," + resultCode);
         // Matches the request code that the cropper's start(this) uses, so only crop results reach
         // this branch.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -217,25 +215,25 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ll_sex:
                 //修改性别
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.dialog_sex, null);
-                TextView textView = new TextView(PersonalActivity.this);
-                textView.setGravity(Gravity.CENTER);
-                textView.setTextSize(20);
-                textView.setPadding(10, 20, 10, 10);
-                textView.setText("修改性别");
+                View sexView = LayoutInflater.from(mContext).inflate(R.layout.dialog_sex, null);
+                TextView titleView = new TextView(PersonalActivity.this);
+                titleView.setGravity(Gravity.CENTER);
+                titleView.setTextSize(20);
+                titleView.setPadding(10, 20, 10, 10);
+                titleView.setText("修改性别");
                 AlertDialog dialog = new AlertDialog.Builder(mContext)
-                        .setView(view1)
-                        .setCustomTitle(textView)
+                        .setView(sexView)
+                        .setCustomTitle(titleView)
                         .show();
                 // The view and the toast update at once. The request sends the text just set, "男"
                 // or "女", and does not wait for the server's reply.
-                view1.findViewById(R.id.btn_man).setOnClickListener(view11 -> {
+                sexView.findViewById(R.id.btn_man).setOnClickListener(v -> {
                     mTvSex.setText("男");
                     httpUpdateProfile("sex", mTvSex.getText().toString());
                     MyToastUtils.success("修改成功");
                     dialog.dismiss();
                 });
-                view1.findViewById(R.id.btn_female).setOnClickListener(view12 -> {
+                sexView.findViewById(R.id.btn_female).setOnClickListener(v -> {
                     mTvSex.setText("女");
                     httpUpdateProfile("sex", mTvSex.getText().toString());
                     MyToastUtils.success("修改成功");
@@ -266,8 +264,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(Response<String> response) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(response.body());
-                        String result = jsonObject1.getString("result");
+                        JSONObject reply = new JSONObject(response.body());
+                        String result = reply.getString("result");
                         //重新获取个人信息
                         if (result.equals("OK")) {
                             httpGetUserInfo();
@@ -343,9 +341,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
         TimePickerView pvTime = new TimePickerBuilder(PersonalActivity.this, (date, v) -> {//选中事件回调
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            String format1 = format.format(date);
-            if (!TextUtils.isEmpty(format1)) {
-                String time = format1;
+            String time = format.format(date);
+            if (!TextUtils.isEmpty(time)) {
                 // The view is updated before the request is sent.
                 mTvBirthday.setText(time);
                 httpUpdateProfile("birthday", time);
