@@ -141,9 +141,9 @@ public class RoomSettingActivity extends BaseActivity {
                 headImageView.setVisibility(View.GONE);
                 headProgressBar.setVisibility(View.VISIBLE);
 
-                // Paging restarts from the first home on refresh. Line 240 then advances mFrom by
-                // the number of homes returned, so each load-more asks for the next 10 after those
-                // already shown.
+                // Paging restarts from the first home on refresh. httpGetHomeSettingsAndDevice then
+                // advances mFrom by the number of homes returned, so each load-more asks for the
+                // next 10 after those already shown.
                 mFrom = 0;
                 //移除布局
                 RemoveAddView();
@@ -314,7 +314,7 @@ public class RoomSettingActivity extends BaseActivity {
             }
             homeId = intent.getStringExtra("home_id");
         }
-        // These run after the room request at line 278 has been sent. Its callback assigns
+        // These run after the room request in edit mode has been sent. Its callback assigns
         // mUUidList when it arrives, replacing this empty list.
         mAddViewList = new ArrayList<>();
         mUUidList = new ArrayList<>();
@@ -394,13 +394,13 @@ public class RoomSettingActivity extends BaseActivity {
     @SuppressLint("ResourceType")
     private void addTextView(String tagName) {
         TextView tvTag = new TextView(mContext);
-        ViewGroup.LayoutParams core = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams wrapParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //动态添加标签
         tvTag.setText(tagName);
         tvTag.setGravity(Gravity.CENTER);
         tvTag.setTextSize(14);
         tvTag.setTextColor(ContextCompat.getColor(mContext, R.color.device_gray));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(core);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wrapParams);
         // Values are in dp converted to pixels, so 15dp becomes 45px at a density of 3.
         lp.topMargin = WindowUtils.dip2px(mContext, 15f);
         lp.leftMargin = WindowUtils.dip2px(mContext, 15f);
@@ -455,9 +455,9 @@ public class RoomSettingActivity extends BaseActivity {
             }
         });
 
-        View view = LayoutInflater.from(mContext).inflate(R.layout.footer_view_roomsettings, null);
-        TextView mTvLoad = view.findViewById(R.id.tv_load);
-        mTvLoad.setOnClickListener(view1 -> {
+        View footerView = LayoutInflater.from(mContext).inflate(R.layout.footer_view_roomsettings, null);
+        TextView tvLoad = footerView.findViewById(R.id.tv_load);
+        tvLoad.setOnClickListener(v -> {
 
 
             int totalNum = homeManagerBean.getDevice_count();
@@ -475,7 +475,7 @@ public class RoomSettingActivity extends BaseActivity {
                         // The label changes only when size is strictly greater than total. When
                         // they are equal, the text stays as it is.
                         if (size > total) {
-                            mTvLoad.setText("全部加载完成");
+                            tvLoad.setText("全部加载完成");
                         }
 
                         if (jsonObject.has("devices")) {
@@ -516,11 +516,11 @@ public class RoomSettingActivity extends BaseActivity {
 
         //判断当前设备列表项是否 >= 3
         if (homeManagerBean.getDevice_count() >= 3) {
-            view.setVisibility(View.VISIBLE);
+            footerView.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            footerView.setVisibility(View.GONE);
         }
-        roomSettingQuickAdapter.addFooterView(view);
+        roomSettingQuickAdapter.addFooterView(footerView);
 
 
         mLlRoom.addView(recyclerView);
