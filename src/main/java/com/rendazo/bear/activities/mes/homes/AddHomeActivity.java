@@ -168,12 +168,12 @@ public class AddHomeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            JSONObject jsStr = new JSONObject(response.body());
+                            JSONObject jsonObject = new JSONObject(response.body());
                             // Only a body whose "result" is "OK" counts as success. Any other
                             // reply, or a body that does not parse, leaves the screen open with no
                             // message.
-                            if (jsStr.has("result")) {
-                                if ("OK".equals(jsStr.getString("result"))) {
+                            if (jsonObject.has("result")) {
+                                if ("OK".equals(jsonObject.getString("result"))) {
                                     MyToastUtils.success("创建成功");
                                     onBackPressed();
                                 }
