@@ -44,7 +44,7 @@ public class AddThemeActivity extends BaseActivity {
     /**
      * Sent back as the result code, so the caller checks this value in onActivityResult.
      */
-    private static final int REQUEST_CODE_THEME = 2547;
+    private static final int RESULT_CODE_THEME = 2547;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class AddThemeActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("cover",themeBean.getCover());
                 // The cover travels in the "cover" extra.
-                setResult(REQUEST_CODE_THEME,intent);
+                setResult(RESULT_CODE_THEME,intent);
                 finish();
             }
         });
