@@ -78,24 +78,24 @@ public class SetDeviceStateActivity extends BaseActivity {
         mRvStatus.setAdapter(mAdapter);
         mRvStatus.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter ada, View view, int pos) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped parameter is stamped with this device's icon, uuid and name, so the
                 // caller gets an entry it can show on its own.
-                ParameterBean bean = (ParameterBean) ada.getData().get(pos);
+                ParameterBean bean = (ParameterBean) adapter.getData().get(position);
                 bean.setDevice_icon(device_icon);
                 bean.setUuid(mUuid);
                 bean.setDevice_name(mDevice_name);
 
-                Intent inn = new Intent();
+                Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("bean",bean);
-                inn.putExtras(bundle);
+                intent.putExtras(bundle);
                 // Type "result" replies with RESULT_CODE_RESULT, and any other type replies with
                 // RESULT_CODE_PARAMETERRES. mType must be non-null here.
                 if (mType.equals("result")) {
-                    setResult(RESULT_CODE_RESULT,inn);
+                    setResult(RESULT_CODE_RESULT,intent);
                 } else {
-                    setResult(RESULT_CODE_PARAMETERRES,inn);
+                    setResult(RESULT_CODE_PARAMETERRES,intent);
                 }
                 finish();
             }
@@ -111,9 +111,8 @@ public class SetDeviceStateActivity extends BaseActivity {
             ApiUtils.getInstance().okGoGetParametersReq(mContext, myApp.mToken,mDevice_key, new ApiResultListener() {
                 @Override
                 public void onSuccess(Response<String> response) {
-                    JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(response.body());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         if (jsonObject.has("parameters")) {
                             // A body without "parameters" leaves the list unchanged. Malformed
                             // JSON is only logged.
@@ -135,9 +134,8 @@ public class SetDeviceStateActivity extends BaseActivity {
             ApiUtils.getInstance().okGoGetParametersRes(mContext, myApp.mToken,mDevice_key, new ApiResultListener() {
                 @Override
                 public void onSuccess(Response<String> response) {
-                    JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(response.body());
+                        JSONObject jsonObject = new JSONObject(response.body());
                         if (jsonObject.has("parameters")) {
                             mParameterList = mGson.fromJson(jsonObject.getString("parameters"), new TypeToken<List<ParameterBean>>() {}.getType());
                             mAdapter.setNewData(mParameterList);
