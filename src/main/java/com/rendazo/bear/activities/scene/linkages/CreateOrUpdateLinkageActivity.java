@@ -173,8 +173,7 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                 MenuInflater inflater = popupMenu.getMenuInflater();
                 inflater.inflate(R.menu.menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(menuItem -> {
-                    int i = menuItem.getItemId();
-                    switch (i) {
+                    switch (menuItem.getItemId()) {
                         case R.id.menu_delete:
                             adapter.remove(position);
                             // Clearing the trigger makes clickSaveLinkage and clickUpdateLinkage
@@ -205,8 +204,7 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                 MenuInflater inflater = popupMenu.getMenuInflater();
                 inflater.inflate(R.menu.menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(menuItem -> {
-                    int i = menuItem.getItemId();
-                    switch (i) {
+                    switch (menuItem.getItemId()) {
                         case R.id.menu_delete:
                             adapter.remove(position);
                             // The add prompt comes back only after every target is removed.
@@ -485,20 +483,20 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                 MyActivityUtils.skipActivityForResult(mContext, AddDeviceStateActivity.class, bundle, REQUEST_CODE);
                 break;
             case R.id.tv_linkage_delete:
-                RxDialogSureCancel mDialog = new RxDialogSureCancel(mContext);
-                mDialog.setTitle("确认删除");
-                mDialog.getTitleView().setTextSize(17f);
-                mDialog.setContent("是否确认删除？");
-                mDialog.getContentView().setTextSize(14f);
-                TextView sureView = mDialog.getSureView();
-                TextView cancelView = mDialog.getCancelView();
+                RxDialogSureCancel dialog = new RxDialogSureCancel(mContext);
+                dialog.setTitle("确认删除");
+                dialog.getTitleView().setTextSize(17f);
+                dialog.setContent("是否确认删除？");
+                dialog.getContentView().setTextSize(14f);
+                TextView sureView = dialog.getSureView();
+                TextView cancelView = dialog.getCancelView();
                 // The labels are crossed relative to the view names. sureView shows "取消" and only
                 // closes the dialog, while cancelView shows "确认" and runs the delete. Keep each
                 // listener paired with its label, not with its view name.
                 sureView.setText("取消");
                 cancelView.setText("确认");
                 cancelView.setOnClickListener(v -> {
-                    mDialog.cancel();
+                    dialog.cancel();
                     // The delete button is shown only in the two update modes, so one of sceneBean
                     // or sceneLinkageBean was read from the intent. Any type other than
                     // "scene_update" takes the linkage id.
@@ -509,8 +507,8 @@ public class CreateOrUpdateLinkageActivity extends BaseActivity {
                     }
 
                 });
-                sureView.setOnClickListener(v -> mDialog.cancel());
-                mDialog.show();
+                sureView.setOnClickListener(v -> dialog.cancel());
+                dialog.show();
                 break;
             case R.id.iv_add_scene:
             case R.id.tv_add_scene:
