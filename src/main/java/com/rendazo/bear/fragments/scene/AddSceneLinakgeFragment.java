@@ -85,17 +85,17 @@ public class AddSceneLinakgeFragment extends Fragment{
     private void initView() {
         initData();
         initGridView();
-        initSmartRefreshLayout();
         initListener();
+        initSmartRefreshLayout();
         mSmartRefreshLayout.autoRefresh();
     }
 
-    private void initListener() {
+    private void initSmartRefreshLayout() {
         mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(myApp));
         mSmartRefreshLayout.setRefreshFooter(new ClassicsFooter(myApp));
     }
 
-    private void initSmartRefreshLayout() {
+    private void initListener() {
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
