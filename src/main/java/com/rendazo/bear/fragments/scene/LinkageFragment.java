@@ -164,9 +164,9 @@ public class LinkageFragment extends Fragment {
         mRvLinkage.setAdapter(mLinkageQuickAdapter);
         mRvLinkage.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 List<SceneLinkageBean> linkageBeans = adapter.getData();
-                SceneLinkageBean sceneLinkageBean = linkageBeans.get(i);
+                SceneLinkageBean sceneLinkageBean = linkageBeans.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("type","linkage_update");
                 bundle.putString("home_id",mHomeId);

@@ -161,11 +161,10 @@ public class ScenarioFragment extends Fragment{
         mRvScenario.addItemDecoration(new MarginDecoration(mContext,20));
         mRvScenario.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-                // This local shadows the field and reads the adapter's current data, which is the
-                // list from the last setNewData.
-                List<SceneBean> mSceneLinkageBeans = adapter.getData();
-                SceneBean sceneBean = mSceneLinkageBeans.get(i);
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // Reads the adapter's current data, which is the list from the last setNewData.
+                List<SceneBean> sceneBeans = adapter.getData();
+                SceneBean sceneBean = sceneBeans.get(position);
                 int id = view.getId();
                 if (id == R.id.iv_more) {
                     Bundle bundle = new Bundle();
