@@ -25,10 +25,10 @@ public class CreateSceneActivity_ViewBinding implements Unbinder {
      */
     private CreateSceneActivity target;
 
-    private View view7f0902c2;
-    private View view7f090315;
-    private View view7f09011b;
-    private View view7f0901a8;
+    private View tvAddLinkageView;
+    private View tvNameView;
+    private View ivAddResultView;
+    private View llThemeView;
 
     @UiThread
     public CreateSceneActivity_ViewBinding(CreateSceneActivity target) {
@@ -48,7 +48,7 @@ public class CreateSceneActivity_ViewBinding implements Unbinder {
         // for the field and reused for the listener.
         view = Utils.findRequiredView(source, R.id.tv_add_linkage, "field 'mTvAddResult' and method 'onViewClicked'");
         target.mTvAddResult = Utils.castView(view, R.id.tv_add_linkage, "field 'mTvAddResult'", TextView.class);
-        view7f0902c2 = view;
+        tvAddLinkageView = view;
         // A debouncing listener collapses a burst of taps, so one quick double tap cannot start
         // the picker twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class CreateSceneActivity_ViewBinding implements Unbinder {
         });
         target.mRvResult = Utils.findRequiredViewAsType(source, R.id.rv_linkage, "field 'mRvResult'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.ll_theme, "method 'onViewClicked'");
-        view7f0901a8 = view;
+        llThemeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class CreateSceneActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_name, "method 'onViewClicked'");
-        view7f090315 = view;
+        tvNameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class CreateSceneActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_add_result, "method 'onViewClicked'");
-        view7f09011b = view;
+        ivAddResultView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class CreateSceneActivity_ViewBinding implements Unbinder {
         target.mRvResult = null;
 
         // Detaching each listener drops the view's reference to the activity after unbind.
-        view7f0902c2.setOnClickListener(null);
-        view7f0902c2 = null;
-        view7f0901a8.setOnClickListener(null);
-        view7f0901a8 = null;
-        view7f090315.setOnClickListener(null);
-        view7f090315 = null;
-        view7f09011b.setOnClickListener(null);
-        view7f09011b = null;
+        tvAddLinkageView.setOnClickListener(null);
+        tvAddLinkageView = null;
+        llThemeView.setOnClickListener(null);
+        llThemeView = null;
+        tvNameView.setOnClickListener(null);
+        tvNameView = null;
+        ivAddResultView.setOnClickListener(null);
+        ivAddResultView = null;
     }
 }

@@ -19,7 +19,7 @@ import com.rendazo.bear.R;
 public class UpdateSceneNameActivity_ViewBinding implements Unbinder {
     private UpdateSceneNameActivity target;
 
-    private View view7f090081;
+    private View btnConfirmView;
 
     @UiThread
     public UpdateSceneNameActivity_ViewBinding(UpdateSceneNameActivity target) {
@@ -34,7 +34,7 @@ public class UpdateSceneNameActivity_ViewBinding implements Unbinder {
         // The field is bound before the listener is set, so a click never finds mEtText null.
         target.mEtText = Utils.findRequiredViewAsType(source, R.id.et_text, "field 'mEtText'", EditText.class);
         view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onViewClicked'");
-        view7f090081 = view;
+        btnConfirmView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class UpdateSceneNameActivity_ViewBinding implements Unbinder {
 
         // Detaching the listener drops the button's reference to the activity. A second unbind
         // throws at the null check above.
-        view7f090081.setOnClickListener(null);
-        view7f090081 = null;
+        btnConfirmView.setOnClickListener(null);
+        btnConfirmView = null;
     }
 }

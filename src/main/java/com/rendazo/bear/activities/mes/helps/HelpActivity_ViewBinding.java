@@ -18,13 +18,13 @@ import com.rendazo.bear.R;
 public class HelpActivity_ViewBinding implements Unbinder {
   private HelpActivity target;
 
-  private View view2131297000;
+  private View tvDeviceNetworkView;
 
-  private View view2131296997;
+  private View tvDeviceHelpView;
 
-  private View view2131296965;
+  private View tvAppHelpView;
 
-  private View view2131297049;
+  private View tvOrderHelpView;
 
   @UiThread
   public HelpActivity_ViewBinding(HelpActivity target) {
@@ -40,7 +40,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is not in the layout, and the message names the bound
     // method.
     view = Utils.findRequiredView(source, R.id.tv_device_network, "method 'onViewClicked'");
-    view2131297000 = view;
+    tvDeviceNetworkView = view;
     // A second tap that arrives before the first is handled is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_device_help, "method 'onViewClicked'");
-    view2131296997 = view;
+    tvDeviceHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_app_help, "method 'onViewClicked'");
-    view2131296965 = view;
+    tvAppHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class HelpActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_order_help, "method 'onViewClicked'");
-    view2131297049 = view;
+    tvOrderHelpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,13 +82,13 @@ public class HelpActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Removing the listeners stops these views from keeping a reference to the activity.
-    view2131297000.setOnClickListener(null);
-    view2131297000 = null;
-    view2131296997.setOnClickListener(null);
-    view2131296997 = null;
-    view2131296965.setOnClickListener(null);
-    view2131296965 = null;
-    view2131297049.setOnClickListener(null);
-    view2131297049 = null;
+    tvDeviceNetworkView.setOnClickListener(null);
+    tvDeviceNetworkView = null;
+    tvDeviceHelpView.setOnClickListener(null);
+    tvDeviceHelpView = null;
+    tvAppHelpView.setOnClickListener(null);
+    tvAppHelpView = null;
+    tvOrderHelpView.setOnClickListener(null);
+    tvOrderHelpView = null;
   }
 }

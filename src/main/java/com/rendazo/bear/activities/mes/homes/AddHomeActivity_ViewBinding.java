@@ -16,7 +16,7 @@ import com.rendazo.bear.R;
 public class AddHomeActivity_ViewBinding implements Unbinder {
   private AddHomeActivity target;
 
-  private View view2131296653;
+  private View llHomeAddressView;
 
   @UiThread
   public AddHomeActivity_ViewBinding(AddHomeActivity target) {
@@ -32,7 +32,7 @@ public class AddHomeActivity_ViewBinding implements Unbinder {
     target.mTvHomeAddress = Utils.findRequiredViewAsType(source, R.id.tv_home_address, "field 'mTvHomeAddress'", TextView.class);
     target.mEtHomeName = Utils.findRequiredViewAsType(source, R.id.et_home_name, "field 'mEtHomeName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ll_home_address, "method 'onViewClicked'");
-    view2131296653 = view;
+    llHomeAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class AddHomeActivity_ViewBinding implements Unbinder {
     target.mTvHomeAddress = null;
     target.mEtHomeName = null;
 
-    view2131296653.setOnClickListener(null);
-    view2131296653 = null;
+    llHomeAddressView.setOnClickListener(null);
+    llHomeAddressView = null;
   }
 }

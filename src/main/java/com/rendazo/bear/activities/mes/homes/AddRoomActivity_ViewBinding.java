@@ -18,45 +18,45 @@ import com.rendazo.bear.R;
 public class AddRoomActivity_ViewBinding implements Unbinder {
   private AddRoomActivity target;
 
-  private View view2131297008;
+  private View tvDrawingView;
 
-  private View view2131297006;
+  private View tvDinnerView;
 
-  private View view2131297077;
+  private View tvRoomKitchenView;
 
-  private View view2131297070;
+  private View tvRoomBedroomView;
 
-  private View view2131297078;
+  private View tvRoomMasterbedroomView;
 
-  private View view2131297083;
+  private View tvRoomSecondbedroomView;
 
-  private View view2131297076;
+  private View tvRoomGuestroomView;
 
-  private View view2131297081;
+  private View tvRoomParentroomView;
 
-  private View view2131297073;
+  private View tvRoomChildroomView;
 
-  private View view2131297085;
+  private View tvRoomToiletView;
 
-  private View view2131297079;
+  private View tvRoomMastertoiletView;
 
-  private View view2131297082;
+  private View tvRoomPublictoiletView;
 
-  private View view2131297074;
+  private View tvRoomCloakroomView;
 
-  private View view2131297071;
+  private View tvRoomBookView;
 
-  private View view2131297075;
+  private View tvRoomGameView;
 
-  private View view2131297068;
+  private View tvRoomBalconyView;
 
-  private View view2131297069;
+  private View tvRoomBasementView;
 
-  private View view2131297084;
+  private View tvRoomStorageView;
 
-  private View view2131297072;
+  private View tvRoomCarView;
 
-  private View view2131297067;
+  private View tvRoomBackyardView;
 
   @UiThread
   public AddRoomActivity_ViewBinding(AddRoomActivity target) {
@@ -75,7 +75,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
     // findRequiredView throws, with "method 'onClicker'" in its message, if an id is not in
     // activity_add_room. All twenty ids must exist in that layout.
     view = Utils.findRequiredView(source, R.id.tv_drawing, "method 'onClicker'");
-    view2131297008 = view;
+    tvDrawingView = view;
     // A second tap that arrives before the first is handled is ignored. A quick double tap
     // therefore calls onClicker only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_dinner, "method 'onClicker'");
-    view2131297006 = view;
+    tvDinnerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_kitchen, "method 'onClicker'");
-    view2131297077 = view;
+    tvRoomKitchenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_bedroom, "method 'onClicker'");
-    view2131297070 = view;
+    tvRoomBedroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_masterbedroom, "method 'onClicker'");
-    view2131297078 = view;
+    tvRoomMasterbedroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_secondbedroom, "method 'onClicker'");
-    view2131297083 = view;
+    tvRoomSecondbedroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_guestroom, "method 'onClicker'");
-    view2131297076 = view;
+    tvRoomGuestroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,7 +133,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_parentroom, "method 'onClicker'");
-    view2131297081 = view;
+    tvRoomParentroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_childroom, "method 'onClicker'");
-    view2131297073 = view;
+    tvRoomChildroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -149,7 +149,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_toilet, "method 'onClicker'");
-    view2131297085 = view;
+    tvRoomToiletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -157,7 +157,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_mastertoilet, "method 'onClicker'");
-    view2131297079 = view;
+    tvRoomMastertoiletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -165,7 +165,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_publictoilet, "method 'onClicker'");
-    view2131297082 = view;
+    tvRoomPublictoiletView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,7 +173,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_cloakroom, "method 'onClicker'");
-    view2131297074 = view;
+    tvRoomCloakroomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -181,7 +181,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_book, "method 'onClicker'");
-    view2131297071 = view;
+    tvRoomBookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -189,7 +189,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_game, "method 'onClicker'");
-    view2131297075 = view;
+    tvRoomGameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -197,7 +197,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_balcony, "method 'onClicker'");
-    view2131297068 = view;
+    tvRoomBalconyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -205,7 +205,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_basement, "method 'onClicker'");
-    view2131297069 = view;
+    tvRoomBasementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -213,7 +213,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_storage, "method 'onClicker'");
-    view2131297084 = view;
+    tvRoomStorageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -221,7 +221,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_room_car, "method 'onClicker'");
-    view2131297072 = view;
+    tvRoomCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -231,7 +231,7 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
     // This is the last entry. A room id added to @OnClick needs a matching lookup here, its own
     // field, and a line in unbind.
     view = Utils.findRequiredView(source, R.id.tv_room_backyard, "method 'onClicker'");
-    view2131297067 = view;
+    tvRoomBackyardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -250,47 +250,47 @@ public class AddRoomActivity_ViewBinding implements Unbinder {
 
     // Each listener is removed before its field is set to null. Removing them stops the views from
     // holding listeners that reference the activity.
-    view2131297008.setOnClickListener(null);
-    view2131297008 = null;
-    view2131297006.setOnClickListener(null);
-    view2131297006 = null;
-    view2131297077.setOnClickListener(null);
-    view2131297077 = null;
-    view2131297070.setOnClickListener(null);
-    view2131297070 = null;
-    view2131297078.setOnClickListener(null);
-    view2131297078 = null;
-    view2131297083.setOnClickListener(null);
-    view2131297083 = null;
-    view2131297076.setOnClickListener(null);
-    view2131297076 = null;
-    view2131297081.setOnClickListener(null);
-    view2131297081 = null;
-    view2131297073.setOnClickListener(null);
-    view2131297073 = null;
-    view2131297085.setOnClickListener(null);
-    view2131297085 = null;
-    view2131297079.setOnClickListener(null);
-    view2131297079 = null;
-    view2131297082.setOnClickListener(null);
-    view2131297082 = null;
-    view2131297074.setOnClickListener(null);
-    view2131297074 = null;
-    view2131297071.setOnClickListener(null);
-    view2131297071 = null;
-    view2131297075.setOnClickListener(null);
-    view2131297075 = null;
-    view2131297068.setOnClickListener(null);
-    view2131297068 = null;
-    view2131297069.setOnClickListener(null);
-    view2131297069 = null;
-    view2131297084.setOnClickListener(null);
-    view2131297084 = null;
-    view2131297072.setOnClickListener(null);
-    view2131297072 = null;
-    view2131297067.setOnClickListener(null);
+    tvDrawingView.setOnClickListener(null);
+    tvDrawingView = null;
+    tvDinnerView.setOnClickListener(null);
+    tvDinnerView = null;
+    tvRoomKitchenView.setOnClickListener(null);
+    tvRoomKitchenView = null;
+    tvRoomBedroomView.setOnClickListener(null);
+    tvRoomBedroomView = null;
+    tvRoomMasterbedroomView.setOnClickListener(null);
+    tvRoomMasterbedroomView = null;
+    tvRoomSecondbedroomView.setOnClickListener(null);
+    tvRoomSecondbedroomView = null;
+    tvRoomGuestroomView.setOnClickListener(null);
+    tvRoomGuestroomView = null;
+    tvRoomParentroomView.setOnClickListener(null);
+    tvRoomParentroomView = null;
+    tvRoomChildroomView.setOnClickListener(null);
+    tvRoomChildroomView = null;
+    tvRoomToiletView.setOnClickListener(null);
+    tvRoomToiletView = null;
+    tvRoomMastertoiletView.setOnClickListener(null);
+    tvRoomMastertoiletView = null;
+    tvRoomPublictoiletView.setOnClickListener(null);
+    tvRoomPublictoiletView = null;
+    tvRoomCloakroomView.setOnClickListener(null);
+    tvRoomCloakroomView = null;
+    tvRoomBookView.setOnClickListener(null);
+    tvRoomBookView = null;
+    tvRoomGameView.setOnClickListener(null);
+    tvRoomGameView = null;
+    tvRoomBalconyView.setOnClickListener(null);
+    tvRoomBalconyView = null;
+    tvRoomBasementView.setOnClickListener(null);
+    tvRoomBasementView = null;
+    tvRoomStorageView.setOnClickListener(null);
+    tvRoomStorageView = null;
+    tvRoomCarView.setOnClickListener(null);
+    tvRoomCarView = null;
+    tvRoomBackyardView.setOnClickListener(null);
     // After this every view field is null. A repeated unbind stops at the target check before
     // reaching these fields.
-    view2131297067 = null;
+    tvRoomBackyardView = null;
   }
 }
