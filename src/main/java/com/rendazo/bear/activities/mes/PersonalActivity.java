@@ -45,7 +45,6 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -326,8 +325,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (MyUtils.isValidDate(oldTime, "yyyy-MM-dd")) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date parse = dateFormat.parse(oldTime);
-                selectedDate.setTime(parse);
+                selectedDate.setTime(dateFormat.parse(oldTime));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
