@@ -19,7 +19,7 @@ import com.rendazo.bear.R;
 public class DownloadActivity_ViewBinding implements Unbinder {
   private DownloadActivity target;
 
-  private View view2131296578;
+  private View ivMenuView;
 
   @UiThread
   public DownloadActivity_ViewBinding(DownloadActivity target) {
@@ -34,7 +34,7 @@ public class DownloadActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_menu, "field 'mIvMenu' and method 'onClick'");
     target.mIvMenu = Utils.castView(view, R.id.iv_menu, "field 'mIvMenu'", ImageView.class);
     // Kept only so that unbind can detach the click listener.
-    view2131296578 = view;
+    ivMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class DownloadActivity_ViewBinding implements Unbinder {
 
     target.mIvMenu = null;
 
-    view2131296578.setOnClickListener(null);
-    view2131296578 = null;
+    ivMenuView.setOnClickListener(null);
+    ivMenuView = null;
   }
 }

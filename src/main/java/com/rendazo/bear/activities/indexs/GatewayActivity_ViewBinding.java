@@ -23,19 +23,19 @@ import com.rendazo.bear.views.WaveView;
 public class GatewayActivity_ViewBinding implements Unbinder {
   private GatewayActivity target;
 
-  private View view2131296986;
+  private View tvCloseView;
 
-  private View view2131297037;
+  private View tvMessageView;
 
-  private View view2131296672;
+  private View llRelevanceDeviceView;
 
-  private View view2131296625;
+  private View llAddDeviceView;
 
-  private View view2131296578;
+  private View ivMenuView;
 
-  private View view2131296546;
+  private View ivBgView;
 
-  private View view2131297038;
+  private View tvMessageCloseView;
 
   @UiThread
   public GatewayActivity_ViewBinding(GatewayActivity target) {
@@ -54,7 +54,7 @@ public class GatewayActivity_ViewBinding implements Unbinder {
     target.mTvClose = Utils.castView(view, R.id.tv_close, "field 'mTvClose'", TextView.class);
     // Keeping each clickable view in a field lets unbind detach its listener, including for the
     // views that have no field in the activity.
-    view2131296986 = view;
+    tvCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class GatewayActivity_ViewBinding implements Unbinder {
     target.mLlGatewayDevice = Utils.findRequiredViewAsType(source, R.id.ll_dialog_device, "field 'mLlGatewayDevice'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_message, "field 'mTvMessage' and method 'onClick'");
     target.mTvMessage = Utils.castView(view, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-    view2131297037 = view;
+    tvMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class GatewayActivity_ViewBinding implements Unbinder {
     target.mLLDialogMessage = Utils.findRequiredViewAsType(source, R.id.ll_dialog_message, "field 'mLLDialogMessage'", LinearLayout.class);
     // This view and the three bound after it have click handlers but no field in the activity.
     view = Utils.findRequiredView(source, R.id.ll_relevance_device, "method 'onClick'");
-    view2131296672 = view;
+    llRelevanceDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class GatewayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_add_device, "method 'onClick'");
-    view2131296625 = view;
+    llAddDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class GatewayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
-    view2131296578 = view;
+    ivMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class GatewayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_bg, "method 'onClick'");
-    view2131296546 = view;
+    ivBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class GatewayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_message_close, "method 'onClick'");
-    view2131297038 = view;
+    tvMessageCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,19 +144,19 @@ public class GatewayActivity_ViewBinding implements Unbinder {
     target.mLLDialogMessage = null;
 
     // The listeners capture target, so detaching them drops the views' references to the activity.
-    view2131296986.setOnClickListener(null);
-    view2131296986 = null;
-    view2131297037.setOnClickListener(null);
-    view2131297037 = null;
-    view2131296672.setOnClickListener(null);
-    view2131296672 = null;
-    view2131296625.setOnClickListener(null);
-    view2131296625 = null;
-    view2131296578.setOnClickListener(null);
-    view2131296578 = null;
-    view2131296546.setOnClickListener(null);
-    view2131296546 = null;
-    view2131297038.setOnClickListener(null);
-    view2131297038 = null;
+    tvCloseView.setOnClickListener(null);
+    tvCloseView = null;
+    tvMessageView.setOnClickListener(null);
+    tvMessageView = null;
+    llRelevanceDeviceView.setOnClickListener(null);
+    llRelevanceDeviceView = null;
+    llAddDeviceView.setOnClickListener(null);
+    llAddDeviceView = null;
+    ivMenuView.setOnClickListener(null);
+    ivMenuView = null;
+    ivBgView.setOnClickListener(null);
+    ivBgView = null;
+    tvMessageCloseView.setOnClickListener(null);
+    tvMessageCloseView = null;
   }
 }

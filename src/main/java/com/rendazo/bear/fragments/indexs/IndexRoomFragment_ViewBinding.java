@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class IndexRoomFragment_ViewBinding implements Unbinder {
     private IndexRoomFragment target;
 
-    private View view7f0902c1;
+    private View tvAddDeviceView;
 
     @UiThread
     public IndexRoomFragment_ViewBinding(IndexRoomFragment target, View source) {
@@ -26,7 +26,7 @@ public class IndexRoomFragment_ViewBinding implements Unbinder {
         target.mRvDeviceList = Utils.findRequiredViewAsType(source, R.id.rv_device_list, "field 'mRvDeviceList'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.tv_add_device, "field 'mTvAddDevice' and method 'onViewClicked'");
         target.mTvAddDevice = Utils.castView(view, R.id.tv_add_device, "field 'mTvAddDevice'", TextView.class);
-        view7f0902c1 = view;
+        tvAddDeviceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -47,7 +47,7 @@ public class IndexRoomFragment_ViewBinding implements Unbinder {
         target.mTvAddDevice = null;
         target.mSmartRefreshLayout = null;
 
-        view7f0902c1.setOnClickListener(null);
-        view7f0902c1 = null;
+        tvAddDeviceView.setOnClickListener(null);
+        tvAddDeviceView = null;
     }
 }

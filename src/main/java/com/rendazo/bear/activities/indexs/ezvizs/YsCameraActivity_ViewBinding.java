@@ -25,19 +25,19 @@ import com.rendazo.bear.R;
 public class YsCameraActivity_ViewBinding implements Unbinder {
   private YsCameraActivity target;
 
-  private View view7f090135;
+  private View ivFullScreenView;
 
-  private View view7f090144;
+  private View ivMicrophoneView;
 
-  private View view7f090129;
+  private View ivClarityView;
 
-  private View view7f090126;
+  private View ivCaptureView;
 
-  private View view7f09014b;
+  private View ivPlaybackView;
 
-  private View view7f090159;
+  private View ivSoundView;
 
-  private View view7f090149;
+  private View ivPhotographyView;
 
   @UiThread
   public YsCameraActivity_ViewBinding(YsCameraActivity target) {
@@ -55,7 +55,7 @@ public class YsCameraActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_microphone, "field 'mIvMicrophone' and method 'onViewClicked'");
     target.mIvMicrophone = Utils.castView(view, R.id.iv_microphone, "field 'mIvMicrophone'", ImageView.class);
     // Each clickable view is held so unbind can remove its listener.
-    view7f090144 = view;
+    ivMicrophoneView = view;
     // All seven views route to the single onViewClicked, which switches on the view id. The
     // debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public class YsCameraActivity_ViewBinding implements Unbinder {
     target.mChRec = Utils.findRequiredViewAsType(source, R.id.ch_rec, "field 'mChRec'", Chronometer.class);
     view = Utils.findRequiredView(source, R.id.iv_sound, "field 'mIvVoice' and method 'onViewClicked'");
     target.mIvVoice = Utils.castView(view, R.id.iv_sound, "field 'mIvVoice'", ImageView.class);
-    view7f090159 = view;
+    ivSoundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class YsCameraActivity_ViewBinding implements Unbinder {
     target.mRlSurface = Utils.findRequiredViewAsType(source, R.id.rl_surface, "field 'mRlSurface'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_clarity, "field 'mIvClarity' and method 'onViewClicked'");
     target.mIvClarity = Utils.castView(view, R.id.iv_clarity, "field 'mIvClarity'", ImageView.class);
-    view7f090129 = view;
+    ivClarityView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class YsCameraActivity_ViewBinding implements Unbinder {
     // Capture, recording, playback and full-screen views have no field; only their clicks are
     // bound.
     view = Utils.findRequiredView(source, R.id.iv_capture, "method 'onViewClicked'");
-    view7f090126 = view;
+    ivCaptureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class YsCameraActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_photography, "method 'onViewClicked'");
-    view7f090149 = view;
+    ivPhotographyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class YsCameraActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_playback, "method 'onViewClicked'");
-    view7f09014b = view;
+    ivPlaybackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class YsCameraActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_full_screen, "method 'onViewClicked'");
-    view7f090135 = view;
+    ivFullScreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,19 +140,19 @@ public class YsCameraActivity_ViewBinding implements Unbinder {
     target.mRlSurface = null;
     target.mIvClarity = null;
 
-    view7f090144.setOnClickListener(null);
-    view7f090144 = null;
-    view7f090159.setOnClickListener(null);
-    view7f090159 = null;
-    view7f090129.setOnClickListener(null);
-    view7f090129 = null;
-    view7f090126.setOnClickListener(null);
-    view7f090126 = null;
-    view7f090149.setOnClickListener(null);
-    view7f090149 = null;
-    view7f09014b.setOnClickListener(null);
-    view7f09014b = null;
-    view7f090135.setOnClickListener(null);
-    view7f090135 = null;
+    ivMicrophoneView.setOnClickListener(null);
+    ivMicrophoneView = null;
+    ivSoundView.setOnClickListener(null);
+    ivSoundView = null;
+    ivClarityView.setOnClickListener(null);
+    ivClarityView = null;
+    ivCaptureView.setOnClickListener(null);
+    ivCaptureView = null;
+    ivPhotographyView.setOnClickListener(null);
+    ivPhotographyView = null;
+    ivPlaybackView.setOnClickListener(null);
+    ivPlaybackView = null;
+    ivFullScreenView.setOnClickListener(null);
+    ivFullScreenView = null;
   }
 }

@@ -27,19 +27,19 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept so unbind can remove its listener.
    */
-  private View view7f0902e1;
+  private View tvDateView;
 
-  private View view7f09014a;
+  private View ivPlayView;
 
-  private View view7f09015f;
+  private View ivVoiceView;
 
-  private View view7f090344;
+  private View tvSpeedView;
 
-  private View view7f090126;
+  private View ivCaptureView;
 
-  private View view7f090135;
+  private View ivFullScreenView;
 
-  private View view7f0902d4;
+  private View tvCancelView;
 
   @UiThread
   public YsPlaybackActivity_ViewBinding(YsPlaybackActivity target) {
@@ -57,7 +57,7 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
     target.mSvEzplay = Utils.findRequiredViewAsType(source, R.id.sv_ezplay, "field 'mSvEzplay'", SurfaceView.class);
     view = Utils.findRequiredView(source, R.id.tv_date, "field 'mTvDate' and method 'onClick'");
     target.mTvDate = Utils.castView(view, R.id.tv_date, "field 'mTvDate'", TextView.class);
-    view7f0902e1 = view;
+    tvDateView = view;
     // DebouncingOnClickListener drops repeated clicks until the next frame, so a quick double tap
     // reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_play, "field 'mIvPlay' and method 'onClick'");
     target.mIvPlay = Utils.castView(view, R.id.iv_play, "field 'mIvPlay'", ImageView.class);
-    view7f09014a = view;
+    ivPlayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
     target.mTvPrompt = Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'mTvPrompt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_voice, "field 'mIvVoice' and method 'onClick'");
     target.mIvVoice = Utils.castView(view, R.id.iv_voice, "field 'mIvVoice'", ImageView.class);
-    view7f09015f = view;
+    ivVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
     target.mRvSpeed = Utils.findRequiredViewAsType(source, R.id.rv_speed, "field 'mRvSpeed'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_speed, "field 'mTvSpeed' and method 'onClick'");
     target.mTvSpeed = Utils.castView(view, R.id.tv_speed, "field 'mTvSpeed'", TextView.class);
-    view7f090344 = view;
+    tvSpeedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
     target.mTrLine = Utils.findRequiredViewAsType(source, R.id.tr_line, "field 'mTrLine'", TimeRulerView.class);
     // iv_capture, iv_full_screen and tv_cancel have no field; they are bound only for clicks.
     view = Utils.findRequiredView(source, R.id.iv_capture, "method 'onClick'");
-    view7f090126 = view;
+    ivCaptureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_full_screen, "method 'onClick'");
-    view7f090135 = view;
+    ivFullScreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
-    view7f0902d4 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,19 +144,19 @@ public class YsPlaybackActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from keeping a reference to the activity after
     // unbind.
-    view7f0902e1.setOnClickListener(null);
-    view7f0902e1 = null;
-    view7f09014a.setOnClickListener(null);
-    view7f09014a = null;
-    view7f09015f.setOnClickListener(null);
-    view7f09015f = null;
-    view7f090344.setOnClickListener(null);
-    view7f090344 = null;
-    view7f090126.setOnClickListener(null);
-    view7f090126 = null;
-    view7f090135.setOnClickListener(null);
-    view7f090135 = null;
-    view7f0902d4.setOnClickListener(null);
-    view7f0902d4 = null;
+    tvDateView.setOnClickListener(null);
+    tvDateView = null;
+    ivPlayView.setOnClickListener(null);
+    ivPlayView = null;
+    ivVoiceView.setOnClickListener(null);
+    ivVoiceView = null;
+    tvSpeedView.setOnClickListener(null);
+    tvSpeedView = null;
+    ivCaptureView.setOnClickListener(null);
+    ivCaptureView = null;
+    ivFullScreenView.setOnClickListener(null);
+    ivFullScreenView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }
