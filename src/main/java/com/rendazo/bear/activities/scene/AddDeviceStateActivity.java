@@ -88,7 +88,7 @@ public class AddDeviceStateActivity extends BaseActivity {
         mType = intent.getStringExtra("type");
         myApp = (MyApp) getApplication();
         mRoomsList = new ArrayList<>();
-        MyToolBar myToolBar = new MyToolBar(mContext, "添加设备", null);
+        new MyToolBar(mContext, "添加设备", null);
     }
 
     /**

@@ -26,7 +26,7 @@ public class AddSceneOrLinkageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_scene);
         ButterKnife.bind(this);
-        MyToolBar myToolBar = new MyToolBar(mContext, "添加智能", null);
+        new MyToolBar(mContext, "添加智能", null);
         Intent intent = getIntent();
         // Null when the caller gives no home_id. It is forwarded unchanged either way.
         homeId = intent.getStringExtra("home_id");

@@ -62,7 +62,7 @@ public class AddThemeActivity extends BaseActivity {
     }
 
     private void initData() {
-        MyToolBar myToolBar = new MyToolBar(mContext, "添加主题", null);
+        new MyToolBar(mContext, "添加主题", null);
         myApp = (MyApp) getApplication();
         // Starts empty so that the adapter has a non-null list before the response arrives.
         mThemeList = new ArrayList<>();

@@ -158,7 +158,7 @@ public class MessageListActivity extends BaseActivity {
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
         mDeviceId = intent.getStringExtra("deviceId");
-        MyToolBar myToolBar = new MyToolBar(mContext, title, null);
+        new MyToolBar(mContext, title, null);
 
     }
 
